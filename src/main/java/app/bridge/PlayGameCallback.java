@@ -1,0 +1,28 @@
+package app.bridge;
+
+import com.melvilia.task.sdk.PlayGameActivity;
+import com.melvilia.task.sdk.view.window.GameWindow;
+
+import app.task.sdk.internal.util.AppUtils;
+
+/**
+ * 玩游戏的回调
+ */
+public class PlayGameCallback implements GameWindow.Callback {
+
+    private final PlayGameActivity activity;
+
+    public PlayGameCallback(PlayGameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void refreshGame() {
+        AppUtils.evaluateJs(activity.activity, "refreshGame()");
+    }
+
+    @Override
+    public void callBindMobileWindow() {
+        AppUtils.evaluateJs(activity.activity, "callBindMobileWindow()");
+    }
+}

@@ -1,0 +1,9 @@
+package com.m3839.sdk.anti;
+
+import com.m3839.sdk.common.mvp.IPresenter;
+
+/**
+ * Marker presenter interface with no methods of its own.
+ */
+public interface AntiPresenter extends IPresenter {
+}

@@ -1,0 +1,21 @@
+package com.m3839.sdk.common;
+
+public class Codec {
+    public Codec() {
+    }
+
+    public static String convertString(String str) {
+        // Flag 2 means no line wraps in the Base64 alphabet, so input must be unwrapped Base64.
+        // The bytes use the platform default charset.
+        return str == null ? null : new String(Base64Util.decode(str.getBytes(), 2));
+    }
+
+    public static String decodeString(String str) {
+        // Despite its name, this encodes the text to Base64.
+        return HashUtil.decodeText(str);
+    }
+
+    public static String hash(String str) {
+        return HashUtil.md5(str);
+    }
+}

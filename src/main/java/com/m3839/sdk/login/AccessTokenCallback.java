@@ -1,0 +1,56 @@
+package com.m3839.sdk.login;
+
+import com.m3839.sdk.common.http.callback.HttpCallback;
+import com.m3839.sdk.common.mvp.ResultCallback;
+import com.m3839.sdk.common.util.Logger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * accessToken  响应回调
+ */
+public class AccessTokenCallback implements HttpCallback {
+    public final UserGrantPresenter presenter;
+    public final ResultCallback callback;
+
+    public AccessTokenCallback(UserGrantPresenter presenter, ResultCallback callback) {
+        this.presenter = presenter;
+        this.callback = callback;
+    }
+
+    /**
+     * Invalid JSON throws JSONException to the HTTP layer, and the callback is not called.
+     */
+    @Override
+    public void onSuccess(String response) throws JSONException {
+        Logger.debug(UserGrantPresenter.getTag(presenter), "accessToken onResponseSuccess");
+        JSONObject jsonObject = new JSONObject(response);
+        AccessTokenResponse loginResponse = new AccessTokenResponse();
+        loginResponse.setCode(jsonObject.optInt("code"));
+        AccessTokenData data = new AccessTokenData();
+        loginResponse.setData(data);
+        // Only code 100 fills the token. For other codes the response is still passed to
+        // onSuccess, with a null token.
+        if (loginResponse.getCode() == 100) {
+            JSONObject resultObj = jsonObject.optJSONObject("result");
+            if (resultObj != null) {
+                data.accessToken = resultObj.optString("access_token");
+            }
+        }
+
+        // A null callback is allowed; the parsed result is then discarded.
+        if (callback != null) {
+            callback.onSuccess(loginResponse);
+        }
+    }
+
+    @Override
+    public void onError(int errorCode, String errorMsg) {
+        Logger.debug(UserGrantPresenter.getTag(presenter), "accessToken onResponseError code:" + errorCode + ",msg:" + errorMsg);
+
+        if (callback != null) {
+            callback.onError(errorCode, errorMsg);
+        }
+    }
+}

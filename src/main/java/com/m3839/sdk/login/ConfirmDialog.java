@@ -1,0 +1,47 @@
+package com.m3839.sdk.login;
+
+import android.view.View;
+
+import com.m3839.sdk.common.bean.ErrorInfo;
+import com.m3839.sdk.common.dialog.MessageDialog;
+import com.m3839.sdk.common.util.AppUtil;
+
+/**
+ * 全局弹窗
+ *
+ */
+public class ConfirmDialog extends MessageDialog {
+    // 弹框确认回调
+    public interface ConfirmListener {
+    }
+
+    public ConfirmListener listener;
+
+    @Override
+    public void initViews() {
+        super.initViews();
+
+        // Confirm always ends the app, after reporting accountError to the account state listener
+        // if one exists.
+        setConfirmListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 消失
+                dismiss();
+
+                // The listener is cast to AccountStateManager.ConfirmHandler, so any other
+                // ConfirmListener type throws here.
+                if (listener != null) {
+                    AccountStateListener resultListener =
+                            ((AccountStateManager.ConfirmHandler) listener).manager.resultListener;
+                    if (resultListener != null) {
+                        resultListener.onFailure(ErrorInfo.accountError());
+                    }
+                }
+
+                // 退出程序
+                AppUtil.exitApp(getActivity());
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+package com.m3839.sdk.login;
+
+import com.m3839.sdk.common.contract.BaseContract;
+
+/**
+ * Marker type for presenters that hold login view state.
+ */
+public interface LoginViewContract extends BaseContract {
+}

@@ -1,0 +1,77 @@
+package com.m3839.sdk.login;
+
+import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.bean.ErrorInfo;
+import com.m3839.sdk.common.dialog.WebDialogFragment;
+import com.m3839.sdk.common.server.WebConfig;
+
+/**
+ * 登录弹窗
+ */
+public class WebLoginDialog extends WebDialogFragment {
+    public DialogListener listener;
+
+    /**
+     * 获取Web登录页地址
+     *
+     * @return 登录页地址
+     */
+    @Override
+    public String getUrl() {
+        // The query sends the SDK version as "orientaion", plus the app id, key and SDK version.
+        // The server reads these parameter names.
+        return WebConfig.getInstance().getUrl()
+                + "?orientaion=" + SdkConfig2.getInstance().getSdkVersion()
+                + "&gid=" + SdkConfig2.getInstance().getAppId()
+                + "&key=YOUR_SDK_KEY&version=1.2.0.0";
+    }
+
+    @Override
+    public void onLoadStart() {
+        super.onLoadStart();
+
+        // Reaching page load start closes the dialog and reports tokenInvalidError to the
+        // manager's callback.
+        dismiss();
+        if (listener != null) {
+            LoginResultListener resultCallback = ((LoginDialogListener) listener).manager.loginCallback;
+            if (resultCallback != null) {
+                resultCallback.onFailure(ErrorInfo.tokenInvalidError());
+            }
+        }
+    }
+
+    @Override
+    public void onLoadError(String url, int errorCode, String errorMsg) {
+        super.onLoadError(url, errorCode, errorMsg);
+
+        // Only error code 100 closes the dialog. Every code is still passed to the presenter.
+        if (errorCode == 100) {
+            dismiss();
+        }
+        if (listener != null) {
+            ((LoginPresenter) ((LoginDialogListener) listener).manager.statusPresenter)
+                    .onWebLoginResult(url, errorCode, errorMsg);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back closes the dialog and reports tokenInvalidError, so the caller always gets a
+        // result.
+        super.onBackPressed();
+
+        // 弹窗消失
+        dismiss();
+
+        if (listener != null) {
+            LoginResultListener resultCallback = ((LoginDialogListener) listener).manager.loginCallback;
+            if (resultCallback != null) {
+                resultCallback.onFailure(ErrorInfo.tokenInvalidError());
+            }
+        }
+    }
+
+    public interface DialogListener {
+    }
+}

@@ -1,0 +1,10 @@
+package com.m3839.sdk.single;
+
+import com.m3839.sdk.common.mvp.ActivityGuard;
+
+/**
+ * A simple {@code class} that serves as the View class of the login flow.
+ */
+public interface LoginView extends ActivityGuard{
+
+}
