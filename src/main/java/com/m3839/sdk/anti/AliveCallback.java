@@ -25,7 +25,7 @@ public class AliveCallback implements ResultCallback {
     @Override
     public void onFailure(int code, String errorMsg) {
         String tag = AntiPresenter2.TAG;
-        Logger.error(tag, "code = " + code + ",msg = " + errorMsg);
+        Logger.logError(tag, "code = " + code + ",msg = " + errorMsg);
         presenter.view.onError(code, errorMsg);
     }
 }

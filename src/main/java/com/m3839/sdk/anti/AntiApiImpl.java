@@ -31,14 +31,14 @@ public class AntiApiImpl extends ControllerHolder<CountdownListener> implements 
     public void checkAnti(String antiToken, long time,
                           ResultCallback<AntiResponse> callback) {
         // 请求心跳接口
-        Logger.debug(tag, "check time:" + time);
+        Logger.logInfo(tag, "check time:" + time);
         ResponseCallback requestCallback = new ResponseCallback() {
             @Override
             public void onResponseError(String requestTag,
                                         Map<String, Object> params,
                                         int errorCode,
                                         String errorMessage) {
-                Logger.debug(tag, "checkAnti onResponseError:" + errorCode + ",errorMessage:" + errorMessage);
+                Logger.logInfo(tag, "checkAnti onResponseError:" + errorCode + ",errorMessage:" + errorMessage);
                 if (callback != null) {
                     callback.onFailure(errorCode, errorMessage);
                 }
@@ -50,7 +50,7 @@ public class AntiApiImpl extends ControllerHolder<CountdownListener> implements 
             public void onResponseSuccess(String requestTag,
                                           Map<String, Object> params,
                                           String response) {
-                Logger.debug(tag, "checkAnti onResponseSuccess:" + response);
+                Logger.logInfo(tag, "checkAnti onResponseSuccess:" + response);
                 if(TextUtils.isEmpty(response)){
                     if (callback != null) {
                         // The failure and the report both sit inside the callback check, so with
@@ -69,7 +69,7 @@ public class AntiApiImpl extends ControllerHolder<CountdownListener> implements 
                     ResponseBean<AntiConfig> res = new AntiResponse();
                     res.setCode(data.optInt("code"));
                     res.setMessage(data.optString("message"));
-                    Logger.debug(tag, "code:" + res.getCode() + ":" + res.getMessage());
+                    Logger.logInfo(tag, "code:" + res.getCode() + ":" + res.getMessage());
                     AntiConfig representer = new AntiConfig();
                     res.setData(representer);
                     representer.parse(data.optJSONObject("result"));

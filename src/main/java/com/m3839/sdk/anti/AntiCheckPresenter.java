@@ -29,7 +29,7 @@ public class AntiCheckPresenter extends BasePresenter implements CountdownListen
             @Override
             public void onSuccess(Object obj) {
                 AntiResponse response = (AntiResponse) obj;
-                Logger.debug(tag, "check loadSuccess");
+                Logger.logInfo(tag, "check loadSuccess");
                 AntiView popupView = (AntiView) view;
                 // Drops the response once the activity is finished, so a finished screen is never
                 // touched.
@@ -64,7 +64,7 @@ public class AntiCheckPresenter extends BasePresenter implements CountdownListen
 
             @Override
             public void onFailure(int code, String errorMsg) {
-                Logger.debug(tag, "check loadFailure code:" + code + ",msg:" + errorMsg);
+                Logger.logInfo(tag, "check loadFailure code:" + code + ",msg:" + errorMsg);
                 AntiView popupView = (AntiView) view;
                 if (popupView.isActivityFinished()) return;
                 ((AntiView) view).showFailure();

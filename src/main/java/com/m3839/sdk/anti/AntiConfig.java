@@ -36,9 +36,9 @@ public class AntiConfig {
         popConfigs = new ArrayList<>();
         if (popArray != null) {
             int len = popArray.length();
-            Logger.debug("parsePopConfig", "1111111111111111 len:" + len);
+            Logger.logInfo("parsePopConfig", "1111111111111111 len:" + len);
             for (int i = 0; i < len; i++) {
-                Logger.debug("parsePopConfig", "222");
+                Logger.logInfo("parsePopConfig", "222");
                 // optJSONObject returns null for an entry that is not an object, and the next line
                 // then throws NullPointerException.
                 JSONObject obj = popArray.optJSONObject(i);
@@ -67,10 +67,10 @@ public class AntiConfig {
                 popInfo.beforeStartText = obj.optString("before_start_text");
                 popInfo.beforeStartFormat = obj.optString("before_start_format");
 
-                Logger.debug("parsePopConfig", "333");
+                Logger.logInfo("parsePopConfig", "333");
                 popConfigs.add(popInfo);
                 String TAG = "parsePopConfig";
-                Logger.debug(TAG, "333 size:" + popConfigs.size());
+                Logger.logInfo(TAG, "333 size:" + popConfigs.size());
             }
         }
         JSONArray dow数据 = data.optJSONArray("countdown");

@@ -123,7 +123,7 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
     public void start(Activity activity1, AntiCallback callback1) {
         this.callback = callback1;
         activity = activity1;
-        Logger.log(tag, "anti start ...");
+        Logger.logInfo(tag, "anti start ...");
         presenter.onTick(0);
         registerLifecycle();
     }
@@ -144,7 +144,7 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
 
     @Override
     public void showTipPopup(AntiConfig response) {
-        Logger.log(tag, "onAntiPlayGameByHeartAndRemoteCountDown");
+        Logger.logInfo(tag, "onAntiPlayGameByHeartAndRemoteCountDown");
         this.response = response;
         // 做配置
         applyResponse(response);
@@ -157,7 +157,7 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
 
     @Override
     public void showFirstPopup(AntiConfig response) {
-        Logger.log(tag, "onAntiPlayGameByHeart");
+        Logger.logInfo(tag, "onAntiPlayGameByHeart");
         this.response = response;
         // 做配置
         applyResponse(response);
@@ -167,24 +167,24 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
 
     @Override
     public void showOfflinePopup(AntiConfig response) {
-        Logger.log(tag, "onAntiPlayGameByHeartAndLocalCountDown");
+        Logger.logInfo(tag, "onAntiPlayGameByHeartAndLocalCountDown");
         this.response = response;
         // 做配置
         applyResponse(response);
         if (response.popConfigs.size() == 0) {
-            Logger.log(tag, "onAntiPlayGameByHeartAndLocalCountDown 222");
+            Logger.logInfo(tag, "onAntiPlayGameByHeartAndLocalCountDown 222");
             // 为空则移除之前的弹窗
             dismissDialog();
             dismissWebDialog();
         } else {
-            Logger.log(tag, "onAntiPlayGameByHeartAndLocalCountDown 333");
+            Logger.logInfo(tag, "onAntiPlayGameByHeartAndLocalCountDown 333");
             handleAntiList(response.popConfigs);
         }
     }
 
     @Override
     public void allowPlay() {
-        Logger.log(tag, "onAntiPlayGame");
+        Logger.logInfo(tag, "onAntiPlayGame");
         BeforeStartTimer.Holder.instance.stop();
         HeartbeatTimer2.getInstance().stop();
         unregisterLifecycle();
@@ -195,7 +195,7 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
 
     @Override
     public void showSwitchPopup(AntiConfig response) {
-        Logger.log(tag, "onAntiBanGame");
+        Logger.logInfo(tag, "onAntiBanGame");
         this.response = response;
         // 弹窗
         showAntiDialog(response.popConfigs);
@@ -255,7 +255,7 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
         if (CommonSdk.getInstance().getAuthStatus() == 1) {
             //隐藏弹窗
             dismissDialog();
-            Logger.log(tag, "getUserIdcardStatus:" + LoginCache.getUserIdcardStatus() + ",retryCount:" + retryCount);
+            Logger.logInfo(tag, "getUserIdcardStatus:" + LoginCache.getUserIdcardStatus() + ",retryCount:" + retryCount);
             if (LoginCache.getUserIdcardStatus() > 0 && retryCount < 2) {
                 //轮询实名状态
                 presenter.onTick(0);
@@ -369,7 +369,7 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
      * entries win.
      */
     private void showAntiDialog(final List<PopInfo> list) {
-        Logger.log(tag, "showAntiDialog ");
+        Logger.logInfo(tag, "showAntiDialog ");
         if (activity == null || activity.isFinishing()) return;
         // 关闭已打开的悬浮窗
         if (floatView != null) {
@@ -381,10 +381,10 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
             @Override
             public void run() {
                 if (dialog != null && dialog.isShowing()) {
-                    Logger.log(tag, "showAntiDialog update");
+                    Logger.logInfo(tag, "showAntiDialog update");
                     dialog.updateList(list);
                 } else {
-                    Logger.log(tag, "showAntiDialog show");
+                    Logger.logInfo(tag, "showAntiDialog show");
                     // 关闭已打开的弹窗
                     if (dialog != null) {
                         dialog.dismiss();
@@ -420,12 +420,12 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
      * only when at least one of them is type 1. Other sizes are ignored.
      */
     private void handleAntiList(List<PopInfo> list) {
-        Logger.log(tag, "onAntiPlayGameByHeartAndRemoteCountDown");
+        Logger.logInfo(tag, "onAntiPlayGameByHeartAndRemoteCountDown");
         if (list != null && list.size() > 0) {
-            Logger.log(tag, "onAntiPlayGameByHeartAndRemoteCountDown size:" + list.size());
+            Logger.logInfo(tag, "onAntiPlayGameByHeartAndRemoteCountDown size:" + list.size());
             if (list.size() == 1) {
                 PopInfo info = list.get(0);
-                Logger.log(tag, "onAntiPlayGameByHeartAndRemoteCountDown type:" + info.type);
+                Logger.logInfo(tag, "onAntiPlayGameByHeartAndRemoteCountDown type:" + info.type);
                 switch (info.type) {
                     case 2:
                         // 悬浮
@@ -453,21 +453,21 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
     }
 
     private void showAntiFloat(PopInfo info) {
-        Logger.log(tag, "showAntiFloat ");
+        Logger.logInfo(tag, "showAntiFloat ");
         if (info == null) return;
         String tip = info.content;
         final PopLinkInfo linkInfo = info.linkInfo;
         // The float is reused only when it belongs to the current activity. Otherwise a new one is
         // built for this activity.
         if (floatView != null && floatView.getContext() == activity) {
-            Logger.log(tag, "showAntiFloat 22222");
+            Logger.logInfo(tag, "showAntiFloat 22222");
             // 如果已经打开显示 即更新
             floatView.setText(ResourceUtils.getId(activity, "tv_tip"), Html.fromHtml(tip));
             floatView.setText(ResourceUtils.getId(activity, "tv_detail"),
                 linkInfo != null ? linkInfo.getName() : "");
             floatView.show();
         } else {
-            Logger.log(tag, "showAntiFloat 3333");
+            Logger.logInfo(tag, "showAntiFloat 3333");
             // 如果未打开显示，则新建
             FloatView float2 = new FloatView(activity);
             // The float hides itself after 5000 ms, which is 5 seconds.

@@ -78,7 +78,7 @@ public class AntiPopupDialog extends MessageDialogFragment{
      * bindViews runs before initViews and update(List) returns early on a null popInfo.
      */
     public final void initData() {
-        Logger.log(dialogTag, "initData");
+        Logger.logInfo(dialogTag, "initData");
         // 设置标题
         if (!TextUtils.isEmpty(popInfo.content)) {
             setHtmlText(titleText, popInfo.content);
@@ -168,7 +168,7 @@ public class AntiPopupDialog extends MessageDialogFragment{
     public void update(int countdown) {
         // Skipped while the dialog is hidden, so a tick that arrives before or after display
         // leaves popInfo.countdownSeconds unchanged.
-        Logger.log(dialogTag, "update");
+        Logger.logInfo(dialogTag, "update");
         if (!isDialogVisible()) {
             return;
         }
@@ -185,7 +185,7 @@ public class AntiPopupDialog extends MessageDialogFragment{
     public void update(List<PopInfo> infoList) {
         // The list is applied only while the dialog is visible; otherwise the new data is dropped,
         // not queued.
-        Logger.log(dialogTag, "update 22");
+        Logger.logInfo(dialogTag, "update 22");
         if (!isDialogVisible()) {
             return;
         }
@@ -355,7 +355,7 @@ public class AntiPopupDialog extends MessageDialogFragment{
             if (data != null) {
                 boolean status = data.getBooleanExtra("status", false);
                 String msg = data.getStringExtra("msg");
-                Logger.log("gamehub", "status = " + status + ", msg = " + msg);
+                Logger.logInfo("gamehub", "status = " + status + ", msg = " + msg);
                 if (!status) {
                     if (!TextUtils.isEmpty(msg)) {
                         ToastUtil.show(getActivity(), msg);

@@ -24,7 +24,7 @@ public class BeforeStartTimer {
     public final Runnable ticker = new Runnable() {
         @Override
         public void run() {
-            Logger.debug(TAG, "beforeStart = " + beforeStartSeconds);
+            Logger.logInfo(TAG, "beforeStart = " + beforeStartSeconds);
             if (beforeStartSeconds > 0 && listener != null) {
                 // startNow is true only at exactly 3600 seconds left, for example 60 * 60, and
                 // again on the last call.
@@ -37,7 +37,7 @@ public class BeforeStartTimer {
             // at once.
             if (beforeStartSeconds <= 0 && listener != null) {
                 // 倒计时更新完毕
-                Logger.debug(TAG, "beforeStart = 0 倒计时结束，进入可玩阶段，重新" +
+                Logger.logInfo(TAG, "beforeStart = 0 倒计时结束，进入可玩阶段，重新" +
                         "请求心跳接口");
                 listener.onBeforeStart(true, beforeStartSeconds);
                 // The tick is already running, so this removes only a later post of the same

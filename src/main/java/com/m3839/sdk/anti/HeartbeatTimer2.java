@@ -65,7 +65,7 @@ public class HeartbeatTimer2 {
             if (currentSecond >= interval && currentSecond % interval == 0
                     && remainingTime != 0 && listener != null) {
                 // 达到游戏时长间隔，进行接口请求
-                Logger.debug(TAG, "currentSecond = " + currentSecond +
+                Logger.logInfo(TAG, "currentSecond = " + currentSecond +
                         ", interval= " + interval);
                 listener.onTick(currentSecond);
             }
@@ -76,7 +76,7 @@ public class HeartbeatTimer2 {
                 // Matches moment against the seconds left. Only the first match fires in any one
                 // tick.
                 if (popInfo.moment == remainingTime && listener != null) {
-                    Logger.debug(TAG, "倒计时 -->" + remainingTime);
+                    Logger.logInfo(TAG, "倒计时 -->" + remainingTime);
                     if (popInfo.type != 2) {
                         listener.onShowPopups(Arrays.asList(popInfo));
                     } else {
@@ -88,13 +88,13 @@ public class HeartbeatTimer2 {
 
             // Status 200 keeps the timer running past zero, where remainingTime goes negative.
             if (remainingTime <= 0 && listener != null && status != 200) {
-                Logger.debug(TAG, "remainingTime = " + remainingTime);
+                Logger.logInfo(TAG, "remainingTime = " + remainingTime);
                 paused = true;
                 running = false;
                 listener.onTick(currentSecond);
                 mainHandler.removeCallbacks(ticker);
             }
-            Logger.debug(TAG, "currentSecond = " + currentSecond +
+            Logger.logInfo(TAG, "currentSecond = " + currentSecond +
                     ",remainingTime = " + remainingTime);
             if (!paused) {
                 mainHandler.postDelayed(this, 1000);
@@ -103,7 +103,7 @@ public class HeartbeatTimer2 {
     };
 
     public void start(int interval) {
-        Logger.debug(TAG, "startHeart isPause" + paused + ",isRunning:" + running);
+        Logger.logInfo(TAG, "startHeart isPause" + paused + ",isRunning:" + running);
         paused = false;
         this.interval = interval;
         if (running) return;
@@ -122,7 +122,7 @@ public class HeartbeatTimer2 {
      * moves twice as fast.
      */
     public void setPause(boolean pause) {
-        Logger.debug(TAG, "setPause isPause:" + pause);
+        Logger.logInfo(TAG, "setPause isPause:" + pause);
         paused = pause;
         if (!pause) mainHandler.post(ticker);
     }

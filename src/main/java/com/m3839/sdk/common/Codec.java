@@ -7,7 +7,7 @@ public class Codec {
     public static String convertString(String str) {
         // Flag 2 means no line wraps in the Base64 alphabet, so input must be unwrapped Base64.
         // The bytes use the platform default charset.
-        return str == null ? null : new String(Base64Util.decode(str.getBytes(), 2));
+        return str == null ? null : new String(android.util.Base64.decode(str.getBytes(), 2));
     }
 
     public static String decodeString(String str) {

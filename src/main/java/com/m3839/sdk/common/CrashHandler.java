@@ -36,7 +36,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
         // saved default handler.
         if (e != null && e.getLocalizedMessage() != null) {
             e.printStackTrace();
-            CrashReporter.report(context, e);
+            CrashReporter.saveCrashLog(context, e);
         }
 
         // Chaining to the saved handler keeps the platform's normal crash handling; if none was

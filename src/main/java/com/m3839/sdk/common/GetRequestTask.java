@@ -2,6 +2,7 @@ package com.m3839.sdk.common;
 
 import com.m3839.sdk.common.http.callback.HttpCallback;
 import com.m3839.sdk.common.util.Logger;
+import com.m3839.sdk.common.util.ThreadPoster;
 import com.m3839.sdk.common.util.UrlUtil;
 
 import java.net.HttpURLConnection;
@@ -30,10 +31,10 @@ public class GetRequestTask implements Runnable {
         try {
             //合并url和参数
             String fullUrl = UrlUtil.appendParams(url, params);
-            Logger.log(client.logTag, "requestGet url:" + fullUrl);
+            Logger.logInfo(client.tag, "requestGet url:" + fullUrl);
 
             //创建连接
-            conn = HttpHelper.openConnection2(client,fullUrl);
+            conn = HttpHelper.openConnection(client,fullUrl);
 
             //预先设置Header
             if (headers != null && !headers.isEmpty()) {
@@ -47,14 +48,17 @@ public class GetRequestTask implements Runnable {
             conn.setRequestMethod("GET");
             conn.connect();
 
-            // handleResponse runs on this worker thread; any exception before or during it is
-            // reported as -4000.
+            // Any exception before or during handleResponse is reported as -4000.
             HttpHelper.handleResponse(client,conn, callback);
-        } catch (Exception e) {
+        } catch (final Exception e) {
             if (callback != null) {
-                // Unlike the POST tasks, no network errors are mapped to -4001, and the callback
-                // runs on the worker thread.
-                callback.onFailure(-4000, e.getMessage());
+                // Unlike the POST tasks, no network errors are mapped to -4001.
+                ThreadPoster.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailure(-4000, e.getMessage());
+                    }
+                });
             }
         } finally {
             HttpHelper.closeConnection(client,conn);

@@ -18,7 +18,7 @@ public class HashUtil {
         try {
             // Base64 with no line wraps; the output is pure ASCII, so US-ASCII always exists and
             // the catch cannot be reached.
-            return new String(Base64Util.encode(bytes, 2), "US-ASCII");
+            return new String(android.util.Base64.encode(bytes, 2), "US-ASCII");
         } catch (UnsupportedEncodingException e) {
             throw new AssertionError(e);
         }

@@ -33,7 +33,7 @@ public class HttpHelper extends BaseHttpRequester {
     public static final BaseHttpRequester INSTANCE = new HttpHelper();
 
     @Override
-    public void requestGet(String url, Map<String, Object> requestParam,
+    public void sendGet(String url, Map<String, Object> requestParam,
                            Map<String, String> headers, HttpCallback callback) {
         // Returns at once; the request runs on the ExecutorHelper pool and results reach the
         // callback through the task.
@@ -41,14 +41,14 @@ public class HttpHelper extends BaseHttpRequester {
     }
 
     @Override
-    public void requestPost(String url, Map<String, Object> params,
+    public void sendPost(String url, Map<String, Object> params,
                             Map<String, String> headers, HttpCallback callback) {
         // Note the task takes headers before params, the reverse of this method's parameter order.
         ExecutorHelper.execute(new PostFormTask(this, url, headers, params, callback));
     }
 
     @Override
-    public void requestJson(String url, JSONObject json, HttpCallback callback) {
+    public void sendJson(String url, JSONObject json, HttpCallback callback) {
         ExecutorHelper.execute(new PostJsonTask(this, url, json, callback));
     }
 
@@ -127,13 +127,13 @@ public class HttpHelper extends BaseHttpRequester {
             String responseMessage = stringBuffer.toString();
 
             // 在主线程中执行回调
-            ThreadPoster.post(new CallbackTask(helper, callback, responseMessage));
+            ThreadPoster.runOnMainThread(new CallbackTask(helper, callback, responseMessage));
         } else {
             // 处理非200状态码
             int statusCode = responseCode;
 
             // 在主线程中执行回调
-            ThreadPoster.post(new ResponseTask(helper, callback, statusCode, connection));
+            ThreadPoster.runOnMainThread(new ResponseTask(helper, callback, statusCode, connection));
         }
     }
 }

@@ -39,14 +39,14 @@ public class PostFormTask implements Runnable {
         HttpURLConnection conn = null;
 
         try {
-            Logger.log(client.logTag, "requestPost url:" + url);
-            conn = HttpHelper.openConnection2(client,url);
+            Logger.logInfo(client.tag, "requestPost url:" + url);
+            conn = HttpHelper.openConnection(client,url);
             // The params map is sent as HTTP request headers, not as query parameters; the body
             // map holds the form fields.
             if (params != null && !params.isEmpty()) {
                 for (Iterator it = params.keySet().iterator(); it.hasNext(); ) {
                     String key = (String) it.next();
-                    Logger.log(client.logTag, "param key:" + key + ",value:" + (String) params.get(key));
+                    Logger.logInfo(client.tag, "param key:" + key + ",value:" + (String) params.get(key));
                     conn.setRequestProperty(key, (String) params.get(key));
                 }
             }
@@ -71,7 +71,7 @@ public class PostFormTask implements Runnable {
             HttpHelper.handleResponse(client,conn, callback);
         } catch (final Exception e) {
             // Failures are posted through ThreadPoster, not run on the worker thread.
-            ThreadPoster.post(new Runnable() {
+            ThreadPoster.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
@@ -82,7 +82,7 @@ public class PostFormTask implements Runnable {
                                 || e instanceof TimeoutException || e instanceof ProtocolException
                                 || e instanceof IOException || e instanceof EOFException
                                 || e instanceof SSLException || e instanceof SSLHandshakeException) {
-                            Logger.log(client.logTag, "网络连接异常:" + e.getMessage());
+                            Logger.logInfo(client.tag, "网络连接异常:" + e.getMessage());
                             callback.onFailure(-4001, "网络连接异常");
                         } else {
                             callback.onFailure(-4000, e.getMessage());

@@ -2,6 +2,7 @@ package com.m3839.sdk.common;
 
 import com.m3839.sdk.common.http.callback.HttpCallback;
 import com.m3839.sdk.common.util.Logger;
+import com.m3839.sdk.common.util.ThreadPoster;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -36,8 +37,8 @@ public class PostJsonTask implements Runnable {
         HttpURLConnection conn = null;
 
         try {
-            Logger.log(client.logTag, "requestPost url:" + url);
-            conn = HttpHelper.openConnection2(client,url);
+            Logger.logInfo(client.tag, "requestPost url:" + url);
+            conn = HttpHelper.openConnection(client,url);
 
             // POST请求
             conn.setRequestMethod("POST");
@@ -59,20 +60,22 @@ public class PostJsonTask implements Runnable {
 
             out.close();
 
-        } catch (Exception e) {
-            if (callback != null) {
-                // Same mapping as PostFormTask, but the callback runs directly on the worker
-                // thread.
+        } catch (final Exception e) {
+            if (callback != null) ThreadPoster.runOnMainThread(new Runnable() {
+              @Override
+              public void run() {
+                // Same mapping as PostFormTask.
                 if (e instanceof UnknownHostException || e instanceof ConnectException
                         || e instanceof TimeoutException || e instanceof ProtocolException
                         || e instanceof IOException || e instanceof EOFException
                         || e instanceof SSLException || e instanceof SSLHandshakeException) {
-                    Logger.log(client.logTag, "请检测网络:" + e.getMessage());
+                    Logger.logInfo(client.tag, "请检测网络:" + e.getMessage());
                     callback.onFailure(-4001, "请检测网络");
                 } else {
                     callback.onFailure(-4000, e.getMessage());
                 }
-            }
+              }
+            });
         } finally {
             HttpHelper.closeConnection(client,conn);
         }

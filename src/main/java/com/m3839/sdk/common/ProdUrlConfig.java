@@ -2,10 +2,20 @@ package com.m3839.sdk.common;
 
 import android.util.Pair;
 
-import com.m3839.sdk.common.config.UrlConfig;
-import com.m3839.sdk.common.config.UrlEntry;
+import com.m3839.sdk.common.action.UrlConfig;
+import com.m3839.sdk.common.action.UrlEntry;
 
 public class ProdUrlConfig extends UrlConfig {
+    /**
+     * System property that, when set (e.g. "http://127.0.0.1:8080/"), replaces every host below;
+     * runs and tests point it at the local stand-in server.
+     */
+    public static final String SERVER_PROPERTY = "m3839.server";
+
+    private static String host(String prodUrl) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        return server == null || server.isEmpty() ? prodUrl : server;
+    }
 
     public ProdUrlConfig() {
     }
@@ -14,7 +24,7 @@ public class ProdUrlConfig extends UrlConfig {
     public
     UrlEntry getFcmUrl() {
         UrlEntry urlEntry = new UrlEntry();
-        urlEntry.url = "https://fcm.gamehub.example/";
+        urlEntry.url = host("https://fcm.gamehub.example/");
         // The pair is built and then thrown away; the returned entry has only the URL.
         new Pair<>("ptid", "1020");
         return urlEntry;
@@ -24,7 +34,7 @@ public class ProdUrlConfig extends UrlConfig {
     public
     UrlEntry getWebUrl() {
         UrlEntry urlEntry = new UrlEntry();
-        urlEntry.url = "https://www.gamehub.example/";
+        urlEntry.url = host("https://www.gamehub.example/");
         return  urlEntry;
     }
 
@@ -32,7 +42,7 @@ public class ProdUrlConfig extends UrlConfig {
     public
     UrlEntry getApiUrl() {
         UrlEntry urlEntry = new UrlEntry();
-        urlEntry.url = "https://api.gamehub-app.example/";
+        urlEntry.url = host("https://api.gamehub-app.example/");
         return  urlEntry;
     }
 
@@ -40,7 +50,7 @@ public class ProdUrlConfig extends UrlConfig {
     public
     UrlEntry getSdkUrl() {
         UrlEntry urlEntry = new UrlEntry();
-        urlEntry.url = "https://sdk.gamehub-app.example/";
+        urlEntry.url = host("https://sdk.gamehub-app.example/");
         return  urlEntry;
     }
 }

@@ -3,7 +3,7 @@ package com.m3839.sdk.common;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.m3839.sdk.common.mode.LoginMode;
+import com.m3839.sdk.common.pay.LoginMode;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

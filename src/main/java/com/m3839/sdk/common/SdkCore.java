@@ -1,6 +1,6 @@
 package com.m3839.sdk.common;
 
-import com.m3839.sdk.common.config.UrlConfig;
+import com.m3839.sdk.common.action.UrlConfig;
 import com.m3839.sdk.common.http.BaseHttpRequester;
 
 import java.util.Map;

@@ -7,8 +7,8 @@ public abstract class UrlConfig {
      /**
       * Each entry gives a base URL that callers extend with a path.
       */
-     public abstract UrlEntry getPayAction();
-     public abstract UrlEntry getSingleAction();
-     public abstract UrlEntry getLoginAction();
-     public abstract UrlEntry getRealNameAction();
+     public abstract UrlEntry getFcmUrl();
+     public abstract UrlEntry getWebUrl();
+     public abstract UrlEntry getApiUrl();
+     public abstract UrlEntry getSdkUrl();
 }

@@ -2,7 +2,7 @@ package com.m3839.sdk.common.base;
 
 import android.app.Activity;
 
-import com.m3839.sdk.common.contract.ActivityGuard;
+import com.m3839.sdk.common.listener.ActivityGuard;
 import com.m3839.sdk.common.util.Logger;
 
 /**
@@ -17,7 +17,7 @@ public abstract class ActivityHolder implements ActivityGuard {
     public boolean isActivityFinished() {
         // 检查 activity 是否为 null，或者 Activity 是否已经 finished
         if (activity == null) {
-            Logger.log(tag, "activity == null");
+            Logger.logInfo(tag, "activity == null");
             return true; // Activity 为 null，视为已结束
         }
         // Reports only isFinishing; an activity that is already destroyed but not finishing is not

@@ -245,7 +245,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // The activity must be stored before the transaction, because getContext and getWidth
         // depend on it.
         this.activity = activity;
-        Logger.log(tag, "dialog show:" + this.getClass().getName());
+        Logger.logInfo(tag, "dialog show:" + this.getClass().getName());
         try {
             // Sets private fields on a newly made throwaway DialogFragment, not on this instance;
             // any reflection failure is only printed.
@@ -262,7 +262,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
         Fragment prev = activity.getFragmentManager().findFragmentByTag(tag);
         FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
-        Logger.log(tag, prev != null ? "dialog show: != null isadded:" + prev.isAdded() : "dialog show: == null");
+        Logger.logInfo(tag, prev != null ? "dialog show: != null isadded:" + prev.isAdded() : "dialog show: == null");
         // If a fragment with the same tag is already added it is shown again instead of adding
         // this one, so this instance may never appear.
         if (prev != null && prev.isAdded()) {

@@ -54,6 +54,16 @@ public class NoticeDialog extends MessageDialogFragment {
         return this;
     }
 
+    public NoticeDialog setButtonText(String value) {
+        this.buttonText = value;
+        return this;
+    }
+
+    public NoticeDialog setButtonListener(View.OnClickListener listener) {
+        this.buttonListener = listener;
+        return this;
+    }
+
     /**
      * Calls super.show2 directly, because calling this.show2 would loop back into this method.
      */
@@ -65,7 +75,7 @@ public class NoticeDialog extends MessageDialogFragment {
     @Override
     public int getWidth() {
         // Fixed width of 320 dp, converted to pixels for the current screen density.
-        return DimensionUtils.dpToPx(getContext(), 320.0F);
+        return DimensionUtils.dp2px(getContext(), 320.0F);
     }
 
     @Override
@@ -76,7 +86,7 @@ public class NoticeDialog extends MessageDialogFragment {
         contentView = (LineSpaceExtraTextView) findView(R.id.e);
         buttonView = (TextView) findView(R.id.i);
         // Neither touching outside nor the back key closes the dialog.
-        setTouchOutsideCancelable(false);
+        setCanceledOutside(false);
         setCancelable(false);
         if (TextUtils.isEmpty(title)) {
             titleView.setVisibility(View.GONE);
@@ -147,5 +157,14 @@ public class NoticeDialog extends MessageDialogFragment {
     @Override
     public int getLayoutId() {
         return R.layout.e;
+    }
+
+    /**
+     * Title, content and button go into layout e's content area; layout e keeps the inherited
+     * button bar out of sight.
+     */
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.common_notice_content;
     }
 }

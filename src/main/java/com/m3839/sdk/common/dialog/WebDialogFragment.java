@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import com.m3839.sdk.common.R;
 import com.m3839.sdk.common.util.Logger;
 import com.m3839.sdk.common.util.WebViewUtils;
-import com.m3839.sdk.common.web.JsBridge;
+import com.m3839.sdk.common.jsbridge.JsBridge;
 
 /**
  * WebDialogFragment 是一个扩展自 BaseDialogFragment 的对话框，用于加载和显示网页内容，并提供与 Web 内容交互的功能。
@@ -74,7 +74,7 @@ public abstract class WebDialogFragment extends BaseDialogFragment implements Js
          @Override
          public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            Logger.log(tag, "onPageFinished url:" + url);
+            Logger.logInfo(tag, "onPageFinished url:" + url);
          }
 
          @Override
@@ -86,7 +86,7 @@ public abstract class WebDialogFragment extends BaseDialogFragment implements Js
                errorDesc = "网页加载失败";
             }
 
-            Logger.log(tag, "onReceivedError：" + errorDesc);
+            Logger.logInfo(tag, "onReceivedError：" + errorDesc);
          }
 
          @Override
@@ -105,7 +105,7 @@ public abstract class WebDialogFragment extends BaseDialogFragment implements Js
       webView.addJavascriptInterface(mJsBridge, "HykbJsInterface");
       String url = getUrl();
 
-      Logger.log(tag, "url:" + url);
+      Logger.logInfo(tag, "url:" + url);
       webView.loadUrl(url);
    }
 

@@ -1,7 +1,7 @@
 package com.m3839.sdk.common.holder;
 
-import com.m3839.sdk.common.contract.BaseContract;
-import com.m3839.sdk.common.contract.Controller;
+import com.m3839.sdk.common.listener.BaseContract;
+import com.m3839.sdk.common.listener.Controller;
 
 /**
  * Base for model objects that hold a back-reference to the contract that created them; the

@@ -26,10 +26,10 @@ public class JsBridge {
     }
 
     public interface JsBridgeCallback {
-        void onLoginCallback2(String sdkString, int type, String eventString);
-        void onLoginClose2();
-        void onRealNameCallback2(int type, String eventString);
-        void onRealNameClose2(int type, String eventString);
+        void onLoadError(String sdkString, int type, String eventString);
+        void onLoadStart();
+        void onStatusChanged(int type, String eventString);
+        void onResultReceived(int type, String eventString);
     }
 
     /**
@@ -74,7 +74,7 @@ public class JsBridge {
             @Override
             public void run() {
                 if (getCallback(JsBridge.this) != null) {
-                    getCallback(JsBridge.this).onLoginCallback2(sdkString, type, eventString);
+                    getCallback(JsBridge.this).onLoadError(sdkString, type, eventString);
                 }
             }
         });
@@ -87,7 +87,7 @@ public class JsBridge {
             @Override
             public void run() {
                 if (getCallback(JsBridge.this) != null) {
-                    getCallback(JsBridge.this).onLoginClose2();
+                    getCallback(JsBridge.this).onLoadStart();
                 }
             }
         });
@@ -106,7 +106,7 @@ public class JsBridge {
             @Override
             public void run() {
                 if (getCallback(JsBridge.this) != null) {
-                    getCallback(JsBridge.this).onRealNameCallback2(id, flags);
+                    getCallback(JsBridge.this).onStatusChanged(id, flags);
                 }
             }
         });
@@ -125,7 +125,7 @@ public class JsBridge {
             @Override
             public void run() {
                 if (getCallback(JsBridge.this) != null) {
-                    getCallback(JsBridge.this).onRealNameClose2(id, flags);
+                    getCallback(JsBridge.this).onResultReceived(id, flags);
                 }
             }
         });

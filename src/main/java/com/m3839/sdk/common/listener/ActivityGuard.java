@@ -1,9 +1,8 @@
 package com.m3839.sdk.common.listener;
 
 /**
- * T is not used by either declared method.
+ * T is not used by the declared method.
  */
 public interface ActivityGuard<T> {
-    void release();
-    boolean isReady();
+    boolean isActivityFinished();
 }

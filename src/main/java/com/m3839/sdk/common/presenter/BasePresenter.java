@@ -1,8 +1,8 @@
 package com.m3839.sdk.common.presenter;
 
-import com.m3839.sdk.common.contract.ActivityGuard;
-import com.m3839.sdk.common.contract.BaseContract;
-import com.m3839.sdk.common.contract.Controller;
+import com.m3839.sdk.common.listener.ActivityGuard;
+import com.m3839.sdk.common.listener.BaseContract;
+import com.m3839.sdk.common.listener.Controller;
 
 /**
  * Base presenter pairing a view with a model built by the subclass through createModel.

@@ -20,7 +20,7 @@ public class LogReporter {
     /**
      * Read once at class load, so SdkCore must already hold its URL config on first use.
      */
-    private static final String logUrl = SdkCore.getInstance().getUrlConfig().getRealNameAction().url + "sdkLog/";
+    private static final String logUrl = SdkCore.getInstance().getUrlConfig().getFcmUrl().url + "sdkLog/";
 
     public static void report(Map<String, Object> parameters, Map<String, String> headers, HttpCallback callback) {
         String key = (String) parameters.get("action");
@@ -39,7 +39,7 @@ public class LogReporter {
         }
         // Writes into the caller's map, so it must be mutable.
         parameters.put("gameId", SdkConfig2.getInstance().getAppId() + "");
-        parameters.put("userId", LoginCache.getUserId() + "");
+        parameters.put("userId", LoginCache.getUid() + "");
         parameters.put("osVersion", AppUtil.getSdkVersion());
         parameters.put("device", AppUtil.getDeviceModel());
         SdkCore.getInstance().getStatsReporter().sendPost(logUrl, parameters, headers, callback);

@@ -31,10 +31,10 @@ public class UrlConfig {
 
     public String getLoginUrl() {
         // Both paths are appended to the single-action base URL, which is read on every call.
-        return SdkCore.getInstance().getUrlConfig().getSingleAction().url + "sdk/login.php";
+        return SdkCore.getInstance().getUrlConfig().getWebUrl().url + "sdk/login.php";
     }
 
     public String getIdCardUrl() {
-        return SdkCore.getInstance().getUrlConfig().getSingleAction().url + "sdk/idcard.php";
+        return SdkCore.getInstance().getUrlConfig().getWebUrl().url + "sdk/idcard.php";
     }
 }

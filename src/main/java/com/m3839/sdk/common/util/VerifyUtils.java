@@ -1,6 +1,6 @@
 package com.m3839.sdk.common.util;
 
-import com.m3839.sdk.common.HashUtils;
+import com.m3839.sdk.common.Codec;
 
 public class VerifyUtils {
     /**
@@ -25,7 +25,7 @@ public class VerifyUtils {
                 .append(callBackUrl);
         // The signature is characters 2 through 25 of the hash, 24 characters in all; the hash
         // must be at least 26 characters long or substring throws.
-        return HashUtils.hash(builder.toString())
+        return Codec.hash(builder.toString())
                 .substring(2, 26);
     }
 }

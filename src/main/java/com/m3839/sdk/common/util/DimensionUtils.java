@@ -1,0 +1,13 @@
+package com.m3839.sdk.common.util;
+
+import android.content.Context;
+
+public class DimensionUtils {
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
