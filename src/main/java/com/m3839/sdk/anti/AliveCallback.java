@@ -1,6 +1,6 @@
 package com.m3839.sdk.anti;
 
-import com.m3839.sdk.common.base.ResultCallback;
+import com.m3839.sdk.common.listener.ResultCallback;
 import com.m3839.sdk.common.util.Logger;
 
 /**

@@ -3,8 +3,8 @@ package com.m3839.sdk.anti;
 import com.m3839.sdk.common.SdkConfig2;
 import com.m3839.sdk.common.SdkCore;
 import com.m3839.sdk.common.http.BaseHttpRequester;
-import com.m3839.sdk.common.http.callback.HttpCallbackAdapter;
-import com.m3839.sdk.common.base.ResultCallback;
+import com.m3839.sdk.common.http.callback.HttpCallback;
+import com.m3839.sdk.common.listener.ResultCallback;
 import com.m3839.sdk.common.util.LoginCache;
 
 import org.json.JSONException;
@@ -19,7 +19,7 @@ public class AliveChecker implements AntiDialogView {
      * Built once, when the class is first loaded, so SdkCore must already hold its URL config by
      * then.
      */
-    public static final String aliveUrl = SdkCore.getInstance().getUrlConfig().getAuthHost().baseUrl + "kuaibao/android/devsdk.php";
+    public static final String aliveUrl = SdkCore.getInstance().getUrlConfig().getWebUrl().url + "kuaibao/android/devsdk.php";
 
     public void checkAlive(ResultCallback<Boolean> callback) throws JSONException {
         BaseHttpRequester requester = SdkCore.getInstance().getStatsReporter();
@@ -31,10 +31,10 @@ public class AliveChecker implements AntiDialogView {
         params.put("app_id", SdkConfig2.getInstance().getAppId());
         params.put("uid", LoginCache.getUid());
         params.put("type", LoginCache.getType());
-        params.put("user_token", LoginCache.getUserToken());
+        params.put("user_token", LoginCache.getToken());
         // Any code other than 100, 5001, 2002 and 1000 calls neither callback method, so the
         // caller gets no answer for it.
-        requester.post(url, params, new HttpCallbackAdapter() {
+        requester.sendJson(url, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) throws JSONException {
                 JSONObject data = new JSONObject(response);

@@ -1,7 +1,7 @@
 package com.m3839.sdk.anti;
 
-import com.m3839.sdk.common.base.Controller;
-import com.m3839.sdk.common.base.ResultCallback;
+import com.m3839.sdk.common.listener.Controller;
+import com.m3839.sdk.common.listener.ResultCallback;
 
 /**
  * Heartbeat API. duration is the play time in seconds sent to the server.

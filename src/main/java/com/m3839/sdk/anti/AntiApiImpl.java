@@ -5,10 +5,9 @@ import android.text.TextUtils;
 import com.m3839.sdk.common.R;
 import com.m3839.sdk.common.SdkConfig2;
 import com.m3839.sdk.common.SdkCore;
-import com.m3839.sdk.common.bean.ResponseBean;
 import com.m3839.sdk.common.holder.ControllerHolder;
-import com.m3839.sdk.common.http.callback.ResponseCallback;
-import com.m3839.sdk.common.base.ResultCallback;
+import com.m3839.sdk.common.http.callback.MapCallback;
+import com.m3839.sdk.common.listener.ResultCallback;
 import com.m3839.sdk.common.util.LoginCache;
 import com.m3839.sdk.common.util.Logger;
 import com.m3839.sdk.common.util.UrlUtil;
@@ -32,9 +31,9 @@ public class AntiApiImpl extends ControllerHolder<CountdownListener> implements 
                           ResultCallback<AntiResponse> callback) {
         // 请求心跳接口
         Logger.logInfo(tag, "check time:" + time);
-        ResponseCallback requestCallback = new ResponseCallback() {
+        MapCallback requestCallback = new MapCallback() {
             @Override
-            public void onResponseError(String requestTag,
+            public void onFailure(String requestTag,
                                         Map<String, Object> params,
                                         int errorCode,
                                         String errorMessage) {
@@ -42,12 +41,12 @@ public class AntiApiImpl extends ControllerHolder<CountdownListener> implements 
                 if (callback != null) {
                     callback.onFailure(errorCode, errorMessage);
                 }
-                String requestUrl = UrlUtil.buildUrl(requestTag, params);
+                String requestUrl = UrlUtil.appendParams(requestTag, params);
                 AntiReport.reportError(requestUrl, errorCode, errorMessage);
             }
 
             @Override
-            public void onResponseSuccess(String requestTag,
+            public void onSuccess(String requestTag,
                                           Map<String, Object> params,
                                           String response) {
                 Logger.logInfo(tag, "checkAnti onResponseSuccess:" + response);
@@ -57,7 +56,7 @@ public class AntiApiImpl extends ControllerHolder<CountdownListener> implements 
                         // no callback nothing is reported.
                         callback.onFailure(-1,
                                 SdkConfig2.getInstance().getContext().getString(R.string.i));
-                        AntiReport.reportError(UrlUtil.buildUrl(requestTag, params),
+                        AntiReport.reportError(UrlUtil.appendParams(requestTag, params),
                                 -1, "response is empty");
                     }
                     return;
@@ -66,7 +65,7 @@ public class AntiApiImpl extends ControllerHolder<CountdownListener> implements 
                     JSONObject data = new JSONObject(response);
                     // The data is parsed before the code is checked, so even error codes carry an
                     // AntiConfig, which may be empty.
-                    ResponseBean<AntiConfig> res = new AntiResponse();
+                    AntiResponse res = new AntiResponse();
                     res.setCode(data.optInt("code"));
                     res.setMessage(data.optString("message"));
                     Logger.logInfo(tag, "code:" + res.getCode() + ":" + res.getMessage());
@@ -77,15 +76,15 @@ public class AntiApiImpl extends ControllerHolder<CountdownListener> implements 
                     // through onSuccess.
                     switch (res.getCode()) {
                         case 401:
-                            String reportUrl = UrlUtil.buildUrl(requestTag, params);
+                            String reportUrl = UrlUtil.appendParams(requestTag, params);
                             AntiReport.reportError(reportUrl, res.getCode(), res.getMessage());
                             break;
                         case 402:
-                            String postUrl = UrlUtil.buildUrl(requestTag, params);
+                            String postUrl = UrlUtil.appendParams(requestTag, params);
                             AntiReport.reportError(postUrl, res.getCode(), res.getMessage());
                             break;
                         case 403:
-                            String loadUrl = UrlUtil.buildUrl(requestTag, params);
+                            String loadUrl = UrlUtil.appendParams(requestTag, params);
                             AntiReport.reportError(loadUrl, res.getCode(), res.getMessage());
                             break;
                     }
@@ -96,13 +95,13 @@ public class AntiApiImpl extends ControllerHolder<CountdownListener> implements 
                     if (callback != null) {
                         callback.onFailure(-1, e.getMessage());
                     }
-                    String url = UrlUtil.buildUrl(requestTag, params);
+                    String url = UrlUtil.appendParams(requestTag, params);
                     AntiReport.reportError(url, -1, e.getMessage());
                 }
             }
         };
 
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // The "" + prefix turns a null token or uid into the text "null" instead of leaving it
         // out.
         params.put("uid", "" + LoginCache.getUid());
@@ -127,7 +126,7 @@ public class AntiApiImpl extends ControllerHolder<CountdownListener> implements 
 
         final String url = heartbeatRequest.getUrl();
         // The URL doubles as the tag, so error reports can rebuild the full request URL.
-        SdkCore.getInstance().getStatsReporter().request(url, params,
+        SdkCore.getInstance().getStatsReporter().sendPost(url, params,
                 heartbeatRequest.getParams(), new RequestCallbackWrapper(requestCallback, url, params));
     }
 }

@@ -1,8 +1,8 @@
 package com.m3839.sdk.anti;
 
 import com.m3839.sdk.common.presenter.BasePresenter;
-import com.m3839.sdk.common.base.Controller;
-import com.m3839.sdk.common.base.ResultCallback;
+import com.m3839.sdk.common.listener.Controller;
+import com.m3839.sdk.common.listener.ResultCallback;
 import com.m3839.sdk.common.util.LoginCache;
 import com.m3839.sdk.common.util.Logger;
 
@@ -67,7 +67,7 @@ public class AntiCheckPresenter extends BasePresenter implements CountdownListen
                 Logger.logInfo(tag, "check loadFailure code:" + code + ",msg:" + errorMsg);
                 AntiView popupView = (AntiView) view;
                 if (popupView.isActivityFinished()) return;
-                ((AntiView) view).showFailure();
+                ((AntiView) view).checkIdcardStatus();
             }
         });
     }

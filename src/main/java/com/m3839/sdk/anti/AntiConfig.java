@@ -63,7 +63,7 @@ public class AntiConfig {
                     popInfo.flag = new AntiFlagInfo(show, name, func);
                 }
 
-                popInfo.beforeStart = obj.optInt("before_start");
+                popInfo.order = obj.optInt("before_start");
                 popInfo.beforeStartText = obj.optString("before_start_text");
                 popInfo.beforeStartFormat = obj.optString("before_start_format");
 

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.m3839.sdk.anti.callback.AntiCallback;
-import com.m3839.sdk.anti.callback.AntiResultCallback;
-import com.m3839.sdk.common.CommonSdk;
+import com.m3839.sdk.anti.callback.ResultCallback;
+import com.m3839.sdk.common.SdkConfig2;
 import com.m3839.sdk.common.bean.PopLinkInfo;
 import com.m3839.sdk.common.dialog.ErrorDialogFragment;
 import com.m3839.sdk.common.util.AppUtil;
@@ -31,35 +31,43 @@ import java.util.List;
  * Singleton that drives the anti-addiction flow: applies server configs to the heartbeat timer and
  * shows the popup dialog, the floating tip, the real-name guide dialog and the web dialog.
  */
-public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> implements AntiView {
+public class AntiManager extends LifecycleActivityBase<CountdownListener> implements AntiView {
     public AntiPopupDialog dialog;
     public ErrorDialogFragment guideDialog;
     public AntiWebDialog webDialog;
     public FloatView floatView;
     private AntiCallback callback;
     private AntiConfig response;
-    private boolean paused = false;
     private int retryCount = 0;
     private AntiPopupDialog.PopCallback dialogListener = new AntiPopupDialog.PopCallback() {
         @Override
         public void onExitClick() {
             if (callback != null) {
-                callback.onForceExit();
+                callback.onRelogin();
             }
         }
     };
 
     /**
-     * A heartbeat config fetch restarts the whole flow from tick 0, but only while not paused, so
-     * nothing is shown over a backgrounded app.
+     * The clock's heartbeat goes out only while the app is in the foreground; popups fall due at
+     * their moment of the remaining time (type 2 as the float).
      */
     private HeartbeatTimer2.Listener timerListener = new HeartbeatTimer2.Listener() {
         @Override
-        public void onFetchConfig() {
-            if (!paused) {// 未暂停时重新开始
-                dismissAll();
-                start(activity, callback);
+        public void onTick(int currentSecond) {
+            if (!pausedByBackground) {
+                presenter.onTick(currentSecond);
             }
+        }
+
+        @Override
+        public void onShowPopups(List<PopInfo> popups) {
+            showAntiDialog(popups);
+        }
+
+        @Override
+        public void onShowCountdown(PopInfo popInfo) {
+            showAntiFloat(popInfo);
         }
     };
 
@@ -69,12 +77,12 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
      */
     private BeforeStartTimer.BeforeStartListener heartbeatListener = new BeforeStartTimer.BeforeStartListener() {
         @Override
-        public void onCountdown(boolean close, int second) {
+        public void onBeforeStart(boolean close, int second) {
             if (close) {
                 stopPresenter();
                 presenter.onTick(0);
             } else {
-                dialog.updateCountdown(second);
+                dialog.update(second);
             }
         }
     };
@@ -95,14 +103,18 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
         return ManagerHolder.instance;
     }
 
+    public AntiCallback getAntiListener() {
+        return callback;
+    }
+
     @Override
-    public IAntiCheckPresenter createPresenter() {
+    public CountdownListener createPresenter() {
         return new AntiCheckPresenter(this);
     }
 
     // 对外提供判断是否暂停的方法
     public boolean isPaused() {
-        return paused;
+        return pausedByBackground;
     }
 
     /**
@@ -112,7 +124,7 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
     public void stopPresenter() {
         if (presenter == null) return;
         HeartbeatTimer2 timer = HeartbeatTimer2.getInstance();
-        timer.currentTick = 0;
+        timer.currentSecond = 0;
         presenter.reset();
     }
 
@@ -208,11 +220,11 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
             PopInfo info = response.popConfigs.get(0);
             BeforeStartTimer timer = BeforeStartTimer.Holder.instance;
             timer.stop();
-            timer.interval = info.order;
+            timer.beforeStartSeconds = info.order;
             timer.listener = heartbeatListener;
             // Guarded by running so that posting the ticker twice cannot double the countdown
             // speed.
-            if (!timer.running && timer.interval > 0) {
+            if (!timer.running && timer.beforeStartSeconds > 0) {
                 mainHandler.post(timer.ticker);
                 timer.running = true;
                 timer.stopped = false;
@@ -238,25 +250,25 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
                         @Override
                         public void onClick(View v) {
                             if (callback != null) {
-                                callback.onExit();
+                                callback.onNetworkUnavailable();
                             }
-                            CommonSdk.getInstance().setInitialized(false);
+                            SdkConfig2.getInstance().setInitialized(false);
                             AppUtil.exitApp(activity);
                         }
                     });
                 }
-                guideDialog.show(activity);
+                guideDialog.show2(activity);
             }
         });
     }
 
     @Override
     public void checkIdcardStatus() {
-        if (CommonSdk.getInstance().getAuthStatus() == 1) {
+        if (SdkConfig2.getInstance().getAuthStatus() == 1) {
             //隐藏弹窗
             dismissDialog();
-            Logger.logInfo(tag, "getUserIdcardStatus:" + LoginCache.getUserIdcardStatus() + ",retryCount:" + retryCount);
-            if (LoginCache.getUserIdcardStatus() > 0 && retryCount < 2) {
+            Logger.logInfo(tag, "getUserIdcardStatus:" + LoginCache.getIdcardStatus() + ",retryCount:" + retryCount);
+            if (LoginCache.getIdcardStatus() > 0 && retryCount < 2) {
                 //轮询实名状态
                 presenter.onTick(0);
                 BeforeStartTimer.Holder.instance.stop();
@@ -312,7 +324,7 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
         }
     }
 
-    private void dismissDialog() {
+    void dismissDialog() {
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -332,7 +344,7 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
      * The callbacks are bound only when the web dialog is first created. A later call with a
      * different resultCallback still reports to the first one.
      */
-    public void showWebDialogWith(final AntiResultCallback resultCallback) {
+    public void showWebDialogWith(final ResultCallback resultCallback) {
         if (webDialog == null) {
             webDialog = new AntiWebDialog();
             webDialog.callback = new AntiWebDialog.DialogCallback() {
@@ -340,7 +352,7 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
                 public void onResult(int code, String msg) {
                     // 关闭弹窗
                     webDialog.dismiss();
-                    presenter.onTick(HeartbeatTimer2.getInstance().currentTick);
+                    presenter.onTick(HeartbeatTimer2.getInstance().currentSecond);
                     if (AntiManager.this.callback != null) {
                         AntiManager.this.callback.onContinue();
                     }
@@ -356,11 +368,11 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
                         resultCallback.onResult(code, msg);
                     }
                     presenter.reset();
-                    presenter.onTick(HeartbeatTimer2.getInstance().currentTick);
+                    presenter.onTick(HeartbeatTimer2.getInstance().currentSecond);
                 }
             };
         }
-        webDialog.showDialog(activity);
+        webDialog.show(activity);
     }
 
     /**
@@ -380,9 +392,9 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
         ThreadPoster.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (dialog != null && dialog.isShowing()) {
+                if (dialog != null && dialog.isDialogVisible()) {
                     Logger.logInfo(tag, "showAntiDialog update");
-                    dialog.updateList(list);
+                    dialog.update(list);
                 } else {
                     Logger.logInfo(tag, "showAntiDialog show");
                     // 关闭已打开的弹窗
@@ -391,18 +403,18 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
                     }
                     dialog = new AntiPopupDialog();
                     dialog.callback = dialogListener;
-                    if (!dialog.isShowing()) {
-                        dialog.popList.clear();
-                        dialog.popList.addAll(list);
-                        List<PopInfo> popList = dialog.popList;
+                    if (!dialog.isDialogVisible()) {
+                        dialog.infoList.clear();
+                        dialog.infoList.addAll(list);
+                        List<PopInfo> popList = dialog.infoList;
                         int size = popList != null ? popList.size() : 0;
                         for (int i = 0; i < size; i++) {
-                            PopInfo info = dialog.popList.get(i);
+                            PopInfo info = dialog.infoList.get(i);
                             if (info != null) {
                                 if (info.type == 1) {
                                     dialog.popInfo = info;
                                 } else if (info.type == 2) {
-                                    dialog.floatPopInfo = info;
+                                    dialog.exitInfo = info;
                                 }
                             }
                         }
@@ -452,7 +464,7 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
         }
     }
 
-    private void showAntiFloat(PopInfo info) {
+    void showAntiFloat(PopInfo info) {
         Logger.logInfo(tag, "showAntiFloat ");
         if (info == null) return;
         String tip = info.content;
@@ -472,7 +484,7 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
             FloatView float2 = new FloatView(activity);
             // The float hides itself after 5000 ms, which is 5 seconds.
             float2.setDuration(5000);
-            float2.setLayout(ResourceUtils.getLayout(activity, "hykb_anti_float_pop"));
+            float2.setLayout(ResourceUtils.getLayoutId(activity, "hykb_anti_float_pop"));
             float2.setGravity(Gravity.START | Gravity.TOP);
             float2.setMargin(DimensionUtils.dp2px(activity, 8.0F));
             float2.setText(ResourceUtils.getId(activity, "tv_tip"), Html.fromHtml(tip));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.m3839.sdk.common.SdkConfig2;
 import com.m3839.sdk.common.bean.PopButtonInfo;
 import com.m3839.sdk.common.dialog.MessageDialogFragment;
-import com.m3839.sdk.common.mode.LoginMode;
+import com.m3839.sdk.common.pay.LoginMode;
 import com.m3839.sdk.common.util.AppUtil;
 import com.m3839.sdk.common.util.ClickUtil;
 import com.m3839.sdk.common.util.LoginCache;
@@ -32,8 +32,7 @@ public class AntiPopupDialog extends MessageDialogFragment{
      * 按钮点击回调
      */
     public interface PopCallback {
-
-
+        void onExitClick();
     }
 
     /**
@@ -98,8 +97,8 @@ public class AntiPopupDialog extends MessageDialogFragment{
         }
 
         // 设置协议链接
-        if (popInfo.linkInfo != null && !TextUtils.isEmpty(popInfo.linkInfo.getText()) && !TextUtils.isEmpty(popInfo.linkInfo.getUrl())) {
-            linkText.setText(popInfo.linkInfo.getText());
+        if (popInfo.linkInfo != null && !TextUtils.isEmpty(popInfo.linkInfo.getName()) && !TextUtils.isEmpty(popInfo.linkInfo.getUrl())) {
+            linkText.setText(popInfo.linkInfo.getName());
             linkText.setVisibility(View.VISIBLE);
         } else {
             linkText.setVisibility(View.GONE);
@@ -167,7 +166,7 @@ public class AntiPopupDialog extends MessageDialogFragment{
      */
     public void update(int countdown) {
         // Skipped while the dialog is hidden, so a tick that arrives before or after display
-        // leaves popInfo.countdownSeconds unchanged.
+        // leaves popInfo.order unchanged.
         Logger.logInfo(dialogTag, "update");
         if (!isDialogVisible()) {
             return;
@@ -175,7 +174,7 @@ public class AntiPopupDialog extends MessageDialogFragment{
         if (popInfo == null) {
             return;
         }
-        popInfo.countdownSeconds = countdown;
+        popInfo.order = countdown;
         updateCountdownText();
     }
 
@@ -221,11 +220,11 @@ public class AntiPopupDialog extends MessageDialogFragment{
             return;
         }
         initData();
-        refreshDialog();
+        setupListeners();
     }
 
     /**
-     * When countdownTemplate is set, beforeStartTemplate must be non-null too, because the
+     * When beforeStartFormat is set, beforeStartText must be non-null too, because the
      * formatted countdown is substituted into it.
      */
     public final void updateCountdownText() {
@@ -233,21 +232,21 @@ public class AntiPopupDialog extends MessageDialogFragment{
             return;
         }
         // 设置倒计时
-        if (!TextUtils.isEmpty(popInfo.countdownTemplate)) {
+        if (!TextUtils.isEmpty(popInfo.beforeStartFormat)) {
             countdownText.setVisibility(View.VISIBLE);
             String minute = "0";
             String second = "0";
             // Example: 125 seconds gives minute "2" and second "5"; 45 seconds gives minute "0"
             // and second "45". Seconds are not zero-padded.
-            minute = String.valueOf(popInfo.countdownSeconds >= 60 ? (popInfo.countdownSeconds / 60) : 0);
-            second = String.valueOf(popInfo.countdownSeconds >= 60 ? popInfo.countdownSeconds % 60 : popInfo.countdownSeconds);
-            String countdownStr = popInfo.countdownTemplate.replace("%min%", minute).replace("%sec%", second);
-            String tagsStr = popInfo.beforeStartTemplate.replace("%before_start%", countdownStr);
+            minute = String.valueOf(popInfo.order >= 60 ? (popInfo.order / 60) : 0);
+            second = String.valueOf(popInfo.order >= 60 ? popInfo.order % 60 : popInfo.order);
+            String countdownStr = popInfo.beforeStartFormat.replace("%min%", minute).replace("%sec%", second);
+            String tagsStr = popInfo.beforeStartText.replace("%before_start%", countdownStr);
             setHtmlText(countdownText, tagsStr);
         } else {
-            if (!TextUtils.isEmpty(popInfo.beforeStartTemplate)) {
+            if (!TextUtils.isEmpty(popInfo.beforeStartText)) {
                 countdownText.setVisibility(View.VISIBLE);
-                setHtmlText(countdownText, popInfo.beforeStartTemplate);
+                setHtmlText(countdownText, popInfo.beforeStartText);
             } else {
                 countdownText.setVisibility(View.GONE);
             }
@@ -263,7 +262,7 @@ public class AntiPopupDialog extends MessageDialogFragment{
                 if (ClickUtil.isFastClick()) {
                     return;
                 }
-                if (!AppUtil.isClientInstalled(dialog.getActivity())) {
+                if (!AppUtil.isMainAppInstalled(dialog.getActivity())) {
                     AntiManager.getInstance().showWebDialog();
                     return;
                 }
@@ -285,7 +284,7 @@ public class AntiPopupDialog extends MessageDialogFragment{
                 // or not it is set.
                 if (dialog.callback != null) {
                     if (AntiManager.getInstance().getAntiListener() != null) {
-                        AntiManager.getInstance().getAntiListener().onExitGame();
+                        AntiManager.getInstance().getAntiListener().onTimeout();
                     }
                 }
                 // The initialized flag is cleared before exiting, so a process that survives the
@@ -298,7 +297,7 @@ public class AntiPopupDialog extends MessageDialogFragment{
                 if (dialog.callback != null) {
                     // The exit info from the type 2 entry is handed to AntiManager only when
                     // callback is set; the dialog is dismissed in either case.
-                    AntiManager.getInstance().handleExitInfo(dialog.exitInfo);
+                    AntiManager.getInstance().showAntiFloat(dialog.exitInfo);
                     if (AntiManager.getInstance().getAntiListener() != null) {
                         AntiManager.getInstance().getAntiListener().onClosePopup();
                     }
@@ -368,8 +367,8 @@ public class AntiPopupDialog extends MessageDialogFragment{
                     // After a successful check, the countdown is reset and immediately given the
                     // current heartbeat second so the timer resumes from the present value.
                     AntiManager.getInstance().dismissDialog();
-                    AntiManager.getInstance().countdownListener.reset();
-                    AntiManager.getInstance().countdownListener.onTick(HeartbeatTimer2.getInstance().getCurrentSecond());
+                    AntiManager.getInstance().presenter.reset();
+                    AntiManager.getInstance().presenter.onTick(HeartbeatTimer2.getInstance().currentSecond);
                 }
             }
         }

@@ -1,9 +1,9 @@
 package com.m3839.sdk.anti;
 
-import com.m3839.sdk.common.mvp.IPresenter;
+import com.m3839.sdk.common.listener.BaseContract;
 
 /**
  * Marker presenter interface with no methods of its own.
  */
-public interface AntiPresenter extends IPresenter {
+public interface AntiPresenter extends BaseContract {
 }

@@ -3,7 +3,7 @@ package com.m3839.sdk.anti;
 import com.m3839.sdk.common.Codec;
 import com.m3839.sdk.common.SdkConfig2;
 import com.m3839.sdk.common.SdkCore;
-import com.m3839.sdk.common.report.StatsReport;
+import com.m3839.sdk.common.report.LogReporter;
 import com.m3839.sdk.common.util.LoginCache;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class AntiReport {
         header.put("sdkVersion", "1.1.0.0");
         // KBU is the decoded login source, the same value the full heartbeat sends.
         header.put("KBU", Codec.decodeString(LoginCache.getKbuSource()));
-        StatsReport.report(attr, header, null);
+        LogReporter.report(attr, header, null);
     }
 
     public static void addHeartbeatParams(Map<String, String> params) {

@@ -1,6 +1,6 @@
 package com.m3839.sdk.anti;
 
-import com.m3839.sdk.common.base.ActivityGuard;
+import com.m3839.sdk.common.listener.ActivityGuard;
 
 /**
  * Screen that shows the popup matching each heartbeat response code.
@@ -17,4 +17,9 @@ public interface AntiView extends ActivityGuard {
     void allowPlay();
 
     void showSwitchPopup(AntiConfig data);
+
+    /**
+     * The heartbeat failed: re-check the real-name status or restart the clock.
+     */
+    void checkIdcardStatus();
 }

@@ -1,9 +1,9 @@
 package com.m3839.sdk.anti;
 
-import com.m3839.sdk.common.CommonSdk;
+import com.m3839.sdk.common.SdkConfig2;
 import com.m3839.sdk.common.bean.ErrorInfo;
 import com.m3839.sdk.common.bean.ResponseBean;
-import com.m3839.sdk.common.config.UrlConfig;
+import com.m3839.sdk.common.report.UrlConfig;
 import com.m3839.sdk.common.dialog.WebDialogFragment;
 import com.m3839.sdk.common.util.LoginCache;
 
@@ -35,7 +35,7 @@ public class AntiWebDialog extends WebDialogFragment {
     public void onBackPressed() {
         super.onBackPressed();
         if (callback != null) {
-            ResponseBean ret = ErrorInfo.userCancelled();
+            ResponseBean ret = ErrorInfo.cancelledError();
             callback.onResult(ret.getCode(), ret.getMessage());
         }
     }
@@ -46,9 +46,9 @@ public class AntiWebDialog extends WebDialogFragment {
         UrlConfig config = UrlConfig.getInstance();
         // The query string carries the session token in plain form, so this URL should not be
         // logged.
-        return config.getAntiUrl()
-                   + "?orientaion=" + CommonSdk.getInstance().getOrientation()
-                   + "&gameId=" + CommonSdk.getInstance().getGameId()
+        return config.getIdCardUrl()
+                   + "?orientaion=" + SdkConfig2.getInstance().getSdkVersion()
+                   + "&gameId=" + SdkConfig2.getInstance().getAppId()
                    + "&uid=" + LoginCache.getUid()
                    + "&type=" + LoginCache.getType()
                    + "&token=" + LoginCache.getToken()

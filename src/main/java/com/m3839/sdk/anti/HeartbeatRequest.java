@@ -18,7 +18,7 @@ public class HeartbeatRequest implements HeartbeatRequestApi {
     @Override
     public String getUrl() {
         // Same endpoint as SimpleHeartbeatRequest; only the header params differ.
-        return SdkCore.getInstance().getUrlConfig().getApiHost().baseUrl + "hykb/heartbeat";
+        return SdkCore.getInstance().getUrlConfig().getApiUrl().url + "hykb/heartbeat";
     }
 
     @Override

@@ -5,14 +5,14 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.m3839.sdk.common.base.ActivityHolder;
-import com.m3839.sdk.common.mvp.IPresenter;
+import com.m3839.sdk.common.listener.BaseContract;
 import com.m3839.sdk.common.util.AppUtil;
 
 /**
  * Base class that tracks app backgrounding to pause and resume the heartbeat while lifecycle
  * callbacks are registered.
  */
-public abstract class LifecycleActivityBase<T extends IPresenter>
+public abstract class LifecycleActivityBase<T extends BaseContract>
         extends ActivityHolder
         implements Application.ActivityLifecycleCallbacks {
 
@@ -47,7 +47,7 @@ public abstract class LifecycleActivityBase<T extends IPresenter>
     public void onActivityStarted(Activity activity) {
         if (pausedByBackground) {
             // 重置后台状态，并恢复倒计时
-            HeartbeatTimer2.getInstance().pause(false);
+            HeartbeatTimer2.getInstance().setPause(false);
             pausedByBackground = false;
         }
     }
@@ -67,7 +67,7 @@ public abstract class LifecycleActivityBase<T extends IPresenter>
         // 判断是否切后台
         if (AppUtil.isAppInBackground(activity)) {
             pausedByBackground = true;
-            HeartbeatTimer2.getInstance().pause(true);
+            HeartbeatTimer2.getInstance().setPause(true);
         }
     }
 

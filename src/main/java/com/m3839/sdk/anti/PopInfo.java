@@ -14,13 +14,13 @@ import org.json.JSONObject;
 
 /**
  * A popup entry. Type 1 is a dialog and type 2 is a floating tip, as AntiManager uses them. For
- * the countdown popup, order serves as the countdown length in seconds.
+ * the ban popup, order holds the seconds until play may start, counted down while it shows.
  */
 public class PopInfo implements Parcelable {
 
     public int type;
-    public int subType;
-    public int extra;
+    public int onlyFirst;
+    public int moment;
     public String name;
     public String content;
     public List<String> tags;
@@ -31,8 +31,8 @@ public class PopInfo implements Parcelable {
     public int order;
     public AntiFlagInfo flag;
 
-    public String extraA;
-    public String extraB;
+    public String beforeStartText;
+    public String beforeStartFormat;
 
     public PopInfo(){
 
@@ -45,8 +45,8 @@ public class PopInfo implements Parcelable {
      */
     public PopInfo(Parcel in) {
         type = in.readInt();
-        subType = in.readInt();
-        extra = in.readInt();
+        onlyFirst = in.readInt();
+        moment = in.readInt();
         name = in.readString();
         content = in.readString();
         tags = in.createStringArrayList();
@@ -54,8 +54,8 @@ public class PopInfo implements Parcelable {
         buttons = in.createTypedArrayList(PopButtonInfo.CREATOR);
         timer = in.readParcelable(TimerInfo.class.getClassLoader());
         toggle = in.readParcelable(PopToggleInfo.class.getClassLoader());
-        extraA = in.readString();
-        extraB = in.readString();
+        beforeStartText = in.readString();
+        beforeStartFormat = in.readString();
         order = in.readInt();
     }
 
@@ -146,8 +146,8 @@ public class PopInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(type);
-        dest.writeInt(subType);
-        dest.writeInt(extra);
+        dest.writeInt(onlyFirst);
+        dest.writeInt(moment);
         dest.writeString(name);
         dest.writeString(content);
         dest.writeStringList(tags);
@@ -155,8 +155,8 @@ public class PopInfo implements Parcelable {
         dest.writeTypedList(buttons);
         dest.writeParcelable(timer, flags);
         dest.writeParcelable(toggle, flags);
-        dest.writeString(extraA);
-        dest.writeString(extraB);
+        dest.writeString(beforeStartText);
+        dest.writeString(beforeStartFormat);
         dest.writeInt(order);
     }
 

@@ -1,11 +1,11 @@
 package com.m3839.sdk.anti;
 
-import com.m3839.sdk.common.mvp.ICallback;
+import com.m3839.sdk.common.listener.Refreshable;
 
 /**
  * Callback for toggle changes and errors.
  */
-public interface PopStateListener extends ICallback {
+public interface PopStateListener extends Refreshable {
 
     void onToggle(boolean enabled);
 

@@ -18,7 +18,7 @@ public class SimpleHeartbeatRequest implements HeartbeatRequestApi {
 
     @Override
     public String getUrl() {
-        return SdkCore.getInstance().getUrlConfig().getApiHost().baseUrl + "hykb/heartbeat";
+        return SdkCore.getInstance().getUrlConfig().getApiUrl().url + "hykb/heartbeat";
     }
 
     @Override

@@ -25,6 +25,10 @@ public class SdkConfig2 {
     private int retryCount;
     private int timeout;
     /**
+     * 1 when the game requires real-name verification to play (set from the game's settings).
+     */
+    private int authStatus;
+    /**
      * Static, so every access shares this value even though the setter and getter are instance
      * methods.
      */
@@ -101,6 +105,14 @@ public class SdkConfig2 {
 
     public int getSdkVersion() {
         return sdkVersion;
+    }
+
+    public int getAuthStatus() {
+        return authStatus;
+    }
+
+    public void setAuthStatus(int authStatus) {
+        this.authStatus = authStatus;
     }
 
     public boolean isInitialized() {
