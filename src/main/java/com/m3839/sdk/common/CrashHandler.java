@@ -27,7 +27,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        // A second init (the login flow inits the SDK more than once) must not chain to itself.
+        if (current != this) {
+            defaultHandler = current;
+        }
     }
 
     @Override
