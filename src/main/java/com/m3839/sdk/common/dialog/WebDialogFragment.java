@@ -54,8 +54,8 @@ public abstract class WebDialogFragment extends BaseDialogFragment implements Js
       // initViews runs after bindViews, so webView is already found here.
       WebViewUtils.initSettings(webView);
       webView.setBackgroundColor(0); // 设置背景颜色为透明
-      // Assumes a background exists after setBackgroundColor; getBackground returning null would
-      // throw here.
+      // Layout c gives the WebView a background drawable (setBackgroundColor alone need not), so
+      // getBackground is not null here.
       webView.getBackground().setAlpha(0); // 设置背景透明度为0
       webView.setWebChromeClient(new WebChromeClient() {
          @Override
