@@ -50,6 +50,7 @@ public class AntiManagerTest {
     public void setUp() {
         server = SdkTestSupport.init();
         server.interval = 60;
+        server.restSeconds = 3600;
         SdkConfig2.getInstance().setMode(LoginMode.PAY);
         SdkConfig2.getInstance().setAuthStatus(0);
         anti.stop();
