@@ -55,6 +55,7 @@ public class AntiManagerTest {
         SdkConfig2.getInstance().setAuthStatus(0);
         anti.stop();
         anti.pausedByBackground = false;
+        com.m3839.sdk.common.util.ClickUtil.lastClickTime = 0;
         String uid = "u" + System.nanoTime();
         account = server.account(uid);
         account.type = "phone";
@@ -199,6 +200,33 @@ public class AntiManagerTest {
 
         account.idcardStatus = 1;
         bridge.onRealNameCallback(1, "verified");
+        SdkTestSupport.await(() -> clock.status == 100);
+        assertEquals("null", lastHeartbeat().get("token"));
+        assertFalse(dialog.isDialogVisible());
+    }
+
+    @Test
+    public void realNameInTheClientAppShowsItsRefusalOrRestartsTheHeartbeat() {
+        android.content.pm.PackageInfo client = new android.content.pm.PackageInfo();
+        client.packageName = "com.xmcy.hykb";
+        client.setLongVersionCode(300);
+        shadowOf(activity.getPackageManager()).installPackage(client);
+        expect(202, () -> anti.start(activity, callback));
+        SdkTestSupport.await(() -> anti.dialog.isDialogVisible());
+        AntiPopupDialog dialog = anti.dialog;
+
+        dialog.confirmButton.performClick();
+        android.content.Intent sent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.xmcy.hykb.app.ui.idcard.IdCardActivity", sent.getComponent().getClassName());
+        assertEquals(account.uid, sent.getStringExtra("uid"));
+
+        dialog.onActivityResult(1002, Activity.RESULT_OK, new android.content.Intent()
+                .putExtra("status", false).putExtra("msg", "身份信息不匹配"));
+        assertEquals("身份信息不匹配", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isDialogVisible());
+
+        account.idcardStatus = 1;
+        dialog.onActivityResult(1002, Activity.RESULT_OK, new android.content.Intent().putExtra("status", true));
         SdkTestSupport.await(() -> clock.status == 100);
         assertEquals("null", lastHeartbeat().get("token"));
         assertFalse(dialog.isDialogVisible());
