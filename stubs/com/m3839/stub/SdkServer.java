@@ -1,5 +1,6 @@
 package com.m3839.stub;
 
+import com.m3839.sdk.common.ProdUrlConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -97,7 +98,7 @@ public class SdkServer {
     public static synchronized SdkServer shared() {
         if (shared == null) {
             shared = start();
-            System.setProperty("m3839.server", shared.url());
+            System.setProperty(ProdUrlConfig.SERVER_PROPERTY, shared.url());
         }
         return shared;
     }

@@ -61,21 +61,23 @@ public class PostJsonTask implements Runnable {
             out.close();
 
         } catch (final Exception e) {
-            if (callback != null) ThreadPoster.runOnMainThread(new Runnable() {
-              @Override
-              public void run() {
-                // Same mapping as PostFormTask.
-                if (e instanceof UnknownHostException || e instanceof ConnectException
-                        || e instanceof TimeoutException || e instanceof ProtocolException
-                        || e instanceof IOException || e instanceof EOFException
-                        || e instanceof SSLException || e instanceof SSLHandshakeException) {
-                    Logger.logInfo(client.tag, "请检测网络:" + e.getMessage());
-                    callback.onFailure(-4001, "请检测网络");
-                } else {
-                    callback.onFailure(-4000, e.getMessage());
-                }
-              }
-            });
+            if (callback != null) {
+                ThreadPoster.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Same mapping as PostFormTask.
+                        if (e instanceof UnknownHostException || e instanceof ConnectException
+                                || e instanceof TimeoutException || e instanceof ProtocolException
+                                || e instanceof IOException || e instanceof EOFException
+                                || e instanceof SSLException || e instanceof SSLHandshakeException) {
+                            Logger.logInfo(client.tag, "请检测网络:" + e.getMessage());
+                            callback.onFailure(-4001, "请检测网络");
+                        } else {
+                            callback.onFailure(-4000, e.getMessage());
+                        }
+                    }
+                });
+            }
         } finally {
             HttpHelper.closeConnection(client,conn);
         }
