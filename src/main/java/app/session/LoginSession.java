@@ -5,27 +5,27 @@ import android.app.DialogFragment;
 import android.view.View;
 
 import app.session.callback.SessionCallback;
-import com.m3839.sdk.anti.b_2;
-import com.m3839.sdk.anti.c0;
-import com.m3839.sdk.anti.d0;
-import com.m3839.sdk.anti.e0;
-import com.m3839.sdk.anti.h;
-import com.m3839.sdk.anti.j;
-import com.m3839.sdk.anti.l;
-import com.m3839.sdk.common.dialog.g;
-import com.m3839.sdk.common.util.a_2;
+import com.m3839.sdk.anti.AliveCallback;
+import com.m3839.sdk.anti.AliveChecker;
+import com.m3839.sdk.anti.AntiDialogView;
+import com.m3839.sdk.anti.AntiPresenter;
+import com.m3839.sdk.anti.AntiPresenter2;
+import com.m3839.sdk.anti.HeartbeatTimer;
+import com.m3839.sdk.anti.PopStateListener;
+import com.m3839.sdk.common.dialog.NoticeDialog;
+import com.m3839.sdk.common.util.AppUtil;
 
 /**
- * Single shared instance; its constructor registers it through b_2.a().b(this), so a second
+ * Single shared instance; its constructor registers it through HeartbeatTimer.getInstance().setTickListener(this), so a second
  * instance would register a second listener.
  */
-public class LoginSession implements e0, b_2.b_3 {
+public class LoginSession implements PopStateListener, HeartbeatTimer.TickListener {
 
     private Activity activity;
     public SessionCallback sessionCallback;
 
-    private d0 task;
-    private g dialog;
+    private AntiPresenter task;
+    private NoticeDialog dialog;
 
     /**
      * Holder idiom: INSTANCE is created on the first getInstance call, and class initialisation
@@ -40,9 +40,9 @@ public class LoginSession implements e0, b_2.b_3 {
     }
 
     private LoginSession() {
-        task = new l(this);
+        task = new AntiPresenter2(this);
 
-        b_2.a().b(this);
+        HeartbeatTimer.getInstance().setTickListener(this);
     }
 
     public void attach(Activity activity, SessionCallback sessionCallback) {
@@ -56,43 +56,43 @@ public class LoginSession implements e0, b_2.b_3 {
     public void attachActivity(Activity activity) {
         this.activity = activity;
 
-        b_2.c_2.a.c();
+        HeartbeatTimer.TimerHolder.instance.start();
     }
 
     private void showKickDialog() {
         // The dialog is built once. Later calls only re-show it when it is hidden, so repeated
-        // g(false) calls never stack dialogs.
+        // onToggle(false) calls never stack dialogs.
         DialogFragment current = dialog;
         if (current == null) {
-            dialog = new g();
-            dialog.D("提示");
-            dialog.C("账号已在新设备登录，点击确定退出游戏");
-            dialog.y("确定");
-            dialog.A(new View.OnClickListener() {
+            dialog = new NoticeDialog();
+            dialog.setTitle("提示");
+            dialog.setContent("账号已在新设备登录，点击确定退出游戏");
+            dialog.setButtonText("确定");
+            dialog.setButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (sessionCallback != null) {
                         sessionCallback.onConfirmExit();
                     }
-                    a_2.n(activity);
+                    AppUtil.exitApp(activity);
                 }
             });
-            dialog.B(activity);
+            dialog.show2(activity);
         } else if (!current.isVisible()) {
-            dialog.E(activity);
+            dialog.showWithActivity(activity);
         }
     }
 
     @Override
-    public void g(boolean intercept) {
+    public void onToggle(boolean intercept) {
         // Only false acts. The timer is stopped before the callbacks run, so no further tick fires
         // while the dialog is up.
         if (!intercept) {
-            b_2 timer = b_2.c_2.a;
-            timer.c = false;
-            timer.b = true;
+            HeartbeatTimer timer = HeartbeatTimer.TimerHolder.instance;
+            timer.scheduled = false;
+            timer.stopped = true;
             // cancel the pending tick
-            timer.a.removeCallbacks(timer.e);
+            timer.handler.removeCallbacks(timer.tickRunnable);
 
             if (sessionCallback != null) {
                 sessionCallback.onSessionEnd();
@@ -109,20 +109,20 @@ public class LoginSession implements e0, b_2.b_3 {
     }
 
     @Override
-    public void r() {
-        l presenter = (l) task;
+    public void onTick() {
+        AntiPresenter2 presenter = (AntiPresenter2) task;
         // Any exception from the request is printed and swallowed, so r never throws.
         try {
-            c0 model = presenter.a;
-            j callback = new j(presenter);
-            ((h) model).a(callback);
+            AntiDialogView model = presenter.aliveChecker;
+            AliveCallback callback = new AliveCallback(presenter);
+            ((AliveChecker) model).checkAlive(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void l(int code, String message) {
+    public void onError(int code, String message) {
     }
 
     @Override

@@ -8,7 +8,7 @@ public interface SessionCallback {
     void onSessionEnd();
 
     /**
-     * Called when the dialog is confirmed, before a_2.n(activity) runs.
+     * Called when the dialog is confirmed, before AppUtil.exitApp(activity) runs.
      */
     void onConfirmExit();
 }

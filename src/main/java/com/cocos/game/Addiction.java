@@ -2,10 +2,10 @@ package com.cocos.game;
 
 import android.util.Log;
 
-import com.m3839.sdk.single.b_2;
-import com.m3839.sdk.single.c_2;
-import com.m3839.sdk.single.d;
-import com.m3839.sdk.single.e;
+import com.m3839.sdk.single.LoginConfig;
+import com.m3839.sdk.single.SingleLoginCallback;
+import com.m3839.sdk.single.SingleSdk;
+import com.m3839.sdk.single.UserInfo;
 
 public class Addiction {
     private final AppActivity context;
@@ -13,14 +13,14 @@ public class Addiction {
     public Addiction(AppActivity context) {
         this.context = context;
 
-        b_2.a_2 builder = new b_2.a_2();
-        builder.b("YOUR_GAME_ID");
-        builder.c(0);
+        LoginConfig.Builder builder = new LoginConfig.Builder();
+        builder.setGameId("YOUR_GAME_ID");
+        builder.setLoginType(0);
 
-        e loginCallback = new e() {
+        SingleLoginCallback loginCallback = new SingleLoginCallback() {
             @Override
-            public void a(d loginResult) {
-                Log.d("Addiction----------", loginResult.a());
+            public void onSuccess(UserInfo loginResult) {
+                Log.d("Addiction----------", loginResult.getUserId());
             }
 
             @Override
@@ -29,6 +29,6 @@ public class Addiction {
             }
 
         };
-        c_2.b(context, builder.a(), loginCallback);
+        SingleSdk.login(context, builder.build(), loginCallback);
     }
 }

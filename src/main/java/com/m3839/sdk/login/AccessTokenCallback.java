@@ -1,7 +1,7 @@
 package com.m3839.sdk.login;
 
 import com.m3839.sdk.common.http.callback.HttpCallback;
-import com.m3839.sdk.common.mvp.ResultCallback;
+import com.m3839.sdk.common.listener.ResultCallback;
 import com.m3839.sdk.common.util.Logger;
 
 import org.json.JSONException;
@@ -46,11 +46,11 @@ public class AccessTokenCallback implements HttpCallback {
     }
 
     @Override
-    public void onError(int errorCode, String errorMsg) {
+    public void onFailure(int errorCode, String errorMsg) {
         Logger.debug(UserGrantPresenter.getTag(presenter), "accessToken onResponseError code:" + errorCode + ",msg:" + errorMsg);
 
         if (callback != null) {
-            callback.onError(errorCode, errorMsg);
+            callback.onFailure(errorCode, errorMsg);
         }
     }
 }

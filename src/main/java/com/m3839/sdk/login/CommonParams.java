@@ -2,7 +2,7 @@ package com.m3839.sdk.login;
 
 import com.m3839.sdk.common.SdkConfig2;
 import com.m3839.sdk.common.SdkCore;
-import com.m3839.sdk.common.server.Reporter;
+import com.m3839.sdk.common.report.LogReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,6 +48,6 @@ public class CommonParams {
         params.put("sdkVersion", "1.2.0.0");
 
         // 上报日志
-        Reporter.report(params, getCommonParams(), null);
+        LogReporter.report(params, getCommonParams(), null);
     }
 }

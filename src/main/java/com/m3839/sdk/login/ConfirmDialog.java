@@ -29,11 +29,11 @@ public class ConfirmDialog extends MessageDialog {
                 // 消失
                 dismiss();
 
-                // The listener is cast to AccountStateManager.ConfirmHandler, so any other
+                // The listener is cast to LoginSdkImpl.ConfirmHandler, so any other
                 // ConfirmListener type throws here.
                 if (listener != null) {
-                    AccountStateListener resultListener =
-                            ((AccountStateManager.ConfirmHandler) listener).manager.resultListener;
+                    LoginListener resultListener =
+                            ((LoginSdkImpl.ConfirmHandler) listener).manager.callback;
                     if (resultListener != null) {
                         resultListener.onFailure(ErrorInfo.accountError());
                     }

@@ -1,7 +1,7 @@
 package com.m3839.sdk.login;
 
-import com.m3839.sdk.common.mvp.Controller;
-import com.m3839.sdk.common.mvp.ResultCallback;
+import com.m3839.sdk.common.listener.Controller;
+import com.m3839.sdk.common.listener.ResultCallback;
 
 /**
  * [POST]请求游戏信息

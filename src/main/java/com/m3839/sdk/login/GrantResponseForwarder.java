@@ -1,7 +1,7 @@
 package com.m3839.sdk.login;
 
 import com.m3839.sdk.common.http.callback.HttpCallback;
-import com.m3839.sdk.common.http.callback.HttpListener;
+import com.m3839.sdk.common.http.callback.MapCallback;
 
 import java.util.Map;
 
@@ -15,9 +15,9 @@ public class GrantResponseForwarder implements HttpCallback {
      */
     public final String url;
     public final Map params;
-    public final HttpListener listener;
+    public final MapCallback listener;
 
-    public GrantResponseForwarder(HttpListener listener,
+    public GrantResponseForwarder(MapCallback listener,
                                   String url, Map params) {
         this.listener = listener;
         this.url = url;
@@ -33,9 +33,9 @@ public class GrantResponseForwarder implements HttpCallback {
     }
 
     @Override
-    public void onError(int errorCode, String errorMsg) {
+    public void onFailure(int errorCode, String errorMsg) {
         if (listener != null) {
-            listener.onError(url, params, errorCode, errorMsg);
+            listener.onFailure(url, params, errorCode, errorMsg);
         }
     }
 }

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.m3839.sdk.common.SdkConfig2;
 import com.m3839.sdk.common.SdkCore;
-import com.m3839.sdk.common.contract.ResultCallback;
+import com.m3839.sdk.common.listener.ResultCallback;
 import com.m3839.sdk.common.holder.ControllerHolder;
-import com.m3839.sdk.common.net.callback.HttpCallback;
+import com.m3839.sdk.common.http.callback.HttpCallback;
 import com.m3839.sdk.common.util.Logger;
-import com.m3839.sdk.common.util.SignUtil;
+import com.m3839.sdk.common.util.VerifyUtils;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ public class InitRequester extends ControllerHolder<LoginStatusContract> impleme
         if (TextUtils.isEmpty(response)) {
           if (callback != null) {
             String errorMsg = SdkConfig2.getInstance().getContext().getString(com.m3839.sdk.common.R.string.i);
-            callback.onError(-1, errorMsg);
+            callback.onFailure(-1, errorMsg);
           }
           return;
         }
@@ -68,16 +68,16 @@ public class InitRequester extends ControllerHolder<LoginStatusContract> impleme
           }
         } catch (Exception e) {
           if (callback != null) {
-            callback.onError(-1, e.getMessage());
+            callback.onFailure(-1, e.getMessage());
           }
         }
       }
 
       @Override
-      public void onError(int code, String msg) {
+      public void onFailure(int code, String msg) {
         Logger.info(tag, "init onResponseError code:" + code + ",msg:" + msg);
         if (callback != null) {
-          callback.onError(code, msg);
+          callback.onFailure(code, msg);
         }
       }
 
@@ -88,7 +88,7 @@ public class InitRequester extends ControllerHolder<LoginStatusContract> impleme
     // same value must be sent as "time".
     long timestamp = System.currentTimeMillis();
     String path = "game/init";
-    String sign = SignUtil.sign(gameId, "0", path, String.valueOf(timestamp), "YOUR_SIGN_KEY");
+    String sign = VerifyUtils.getVerifySign(gameId, "0", path, String.valueOf(timestamp), "YOUR_SIGN_KEY");
 
     HashMap<String, Object> params = new HashMap<>();
     params.put("gameId", gameId);
@@ -96,7 +96,7 @@ public class InitRequester extends ControllerHolder<LoginStatusContract> impleme
     params.put("sign", sign);
 
     SdkCore core = SdkCore.getInstance();
-    String initUrl = core.getUrlConfig().getLoginServer().baseUrl + path;
-    core.getStatsReporter().post(initUrl, params, CommonParams.getCommonParams(), httpCallback);
+    String initUrl = core.getUrlConfig().getApiUrl().url + path;
+    core.getStatsReporter().sendPost(initUrl, params, CommonParams.getCommonParams(), httpCallback);
   }
 }

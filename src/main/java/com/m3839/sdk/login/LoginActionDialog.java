@@ -6,7 +6,7 @@ import com.m3839.sdk.common.dialog.MessageDialog;
 import com.m3839.sdk.common.util.AppUtil;
 import com.m3839.sdk.common.util.ClickUtil;
 import com.m3839.sdk.common.util.Logger;
-import com.m3839.sdk.login.listener.LoginListener;
+import com.m3839.sdk.login.callback.LoginListener;
 
 public class LoginActionDialog extends MessageDialog {
 
@@ -28,7 +28,7 @@ public class LoginActionDialog extends MessageDialog {
             break;
             case 20003: {
                 // Guards exit against a double tap, so the error is not reported twice.
-                if (ClickUtil.isFastDoubleClick()) {
+                if (ClickUtil.isFastClick()) {
                     return;
                 }
 

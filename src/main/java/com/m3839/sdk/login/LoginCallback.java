@@ -1,6 +1,6 @@
 package com.m3839.sdk.login;
 
-import com.m3839.sdk.common.contract.ActivityGuard;
+import com.m3839.sdk.common.listener.ActivityGuard;
 
 /**
  * View contract for the interactive login, including the ban and bind dialogs and their button

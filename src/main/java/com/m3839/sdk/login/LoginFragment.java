@@ -42,7 +42,7 @@ public class LoginFragment extends Fragment {
 
     // The app signature is prefixed and hashed before it is sent, so the authorizer can check the
     // caller.
-    String signInfo = AppUtil.getSignature(getActivity());
+    String signInfo = AppUtil.getAppSignatureSha1(getActivity());
     Logger.info("sdk_sign", signInfo);
     signInfo = Codec.convertString("U0ZsTFFpdE1UMGRKVGcK") + signInfo;
     signInfo = Codec.hash(signInfo);

@@ -45,19 +45,19 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
         }
 
         // 读取本地登录缓存
-        String loginStr = LoginCache.readCache();
+        String loginStr = LoginCache.readRaw();
         // The cache is pipe-separated. Fields 0, 1 and 2 go into LoginCacheInfo, together with the
         // extra cache entry.
         if (!TextUtils.isEmpty(loginStr)) {
             String[] splitStr = loginStr.split("\\|");
-            if (splitStr != null && splitStr.length > 0) {
+            if (splitStr != null && splitStr.length > 2) {
                 loginInfo = new LoginCacheInfo(
                         splitStr[0],
-                        LoginCache.readCacheExtra(),
+                        LoginCache.getType(),
                         splitStr[1],
                         splitStr[2]);
                 // 设置userId
-                loginInfo.setUserId(SingletonHolder.instance.statusPresenter == null
+                loginInfo.setAccessToken(SingletonHolder.instance.statusPresenter == null
                         ? null
                         : ((LoginPresenter) SingletonHolder.instance.statusPresenter).userId);
             }
@@ -84,7 +84,7 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
 
     @Override
     public void showNetworkErrorDialog() {
-        NetworkErrorDialog dialog = new NetworkErrorDialog();
+        GamekipoAwareDialog dialog = new GamekipoAwareDialog();
 
         dialog.setConfirmListener(new View.OnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
                 AppUtil.exitApp(activity);
             }
         });
-        dialog.show(activity);
+        dialog.show2(activity);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
      * @param context 宿主Activity
      */
     public void clearLoginState(Activity context) {
-        LoginCache.clear(context);
+        LoginCache.clear();
         loginInfo = null;
     }
 
@@ -156,7 +156,7 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
         }
 
         // 防止重复点击
-        if (ClickUtil.isFastDoubleClick()) {
+        if (ClickUtil.isFastClick()) {
             // A fast double click is dropped silently; the listener gets no result.
             Logger.debug(tag, "isFastDoubleClick == true");
             return;
@@ -183,7 +183,7 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
             ((LoginPresenter) statusPresenter).doLogin(
                     uid, nick, type, token);
             cursor.close();
-        } else if (AppUtil.isFragmentLoginEnabled(activity)) {
+        } else if (AppUtil.isMainAppInstalled(activity)) {
             // This tag finds an existing login fragment. A second call reuses it and restarts
             // authorization instead of adding a copy.
             String tag = "com.hykb.sdk:login";
@@ -200,7 +200,7 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
 
                 // The presenter is set after the commit. The commit is asynchronous, so this runs
                 // before the fragment is attached.
-                fragment.presenter = new LoginFragmentHolder(this);
+                fragment.loginPresenter = new LoginFragmentHolder(this);
             } else {
                 fragment.startAuthorize();
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.m3839.sdk.common.SdkConfig2;
 import com.m3839.sdk.common.bean.ErrorInfo;
 import com.m3839.sdk.common.bean.ResponseBean;
-import com.m3839.sdk.common.contract.ResultCallback;
+import com.m3839.sdk.common.listener.ResultCallback;
 import com.m3839.sdk.common.presenter.BasePresenter;
 import com.m3839.sdk.common.util.LoginCache;
 import com.m3839.sdk.common.util.Logger;
@@ -57,7 +57,7 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
       }
     } else if (resultCode == 2002 && data != null) {
       String errorMsg = data.getStringExtra("user_info_sdk_failmsg");
-      ResponseBean errorResponse = new ErrorInfo(requestCode, errorMsg);
+      ResponseBean errorResponse = new ErrorInfo(resultCode, errorMsg);
       view.onLoginFailure(errorResponse.getCode(), errorResponse.getMessage());
       CommonParams.reportGrantFailure(errorResponse.getCode(), errorResponse.getMessage());
     } else {
@@ -97,7 +97,7 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
       @Override
       public void onSuccess(GrantResponse grantResponse) {
         GrantData data = grantResponse.getData();
-        if (!view.isFinishing()) {
+        if (!view.isActivityFinished()) {
           switch (grantResponse.getCode()) {
             case 1000:
               // The old cache is cleared before the new entries are written. The login time is
@@ -142,8 +142,8 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
       }
 
       @Override
-      public void onError(int code, String errorMsg) {
-        if (view.isFinishing()) {
+      public void onFailure(int code, String errorMsg) {
+        if (view.isActivityFinished()) {
           return;
         }
 

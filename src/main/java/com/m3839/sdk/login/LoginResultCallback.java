@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.m3839.sdk.anti.AntiManager;
 import com.m3839.sdk.common.bean.ErrorInfo;
-import com.m3839.sdk.login.listener.LoginListener;
+import com.m3839.sdk.login.callback.LoginListener;
 
 /**
  * 登录响应回调

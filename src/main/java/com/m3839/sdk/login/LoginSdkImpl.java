@@ -55,8 +55,18 @@ public class LoginSdkImpl extends ActivityHolder implements LoginStatusCallback 
     confirmDialog.setMessage(loginInfo.extra);
     confirmDialog.setConfirmText("退出游戏");
     confirmDialog.show2(activity);
-    confirmDialog.confirmListener = new ConfirmDialog.ConfirmListener() {
-    };
+    confirmDialog.listener = new ConfirmHandler(this);
+  }
+
+  /**
+   * Lets the maintenance dialog report to this manager's listener before the app exits.
+   */
+  public static class ConfirmHandler implements ConfirmDialog.ConfirmListener {
+    public final LoginSdkImpl manager;
+
+    public ConfirmHandler(LoginSdkImpl manager) {
+      this.manager = manager;
+    }
   }
 
   public void startLoginFlow(Activity activity, LoginListener listener) {
@@ -65,10 +75,10 @@ public class LoginSdkImpl extends ActivityHolder implements LoginStatusCallback 
 
     // Initialization stops with only a toast unless at least one of the three config files exists.
     // In that case no listener is called.
-    if (!ConfigFileUtil.exists(activity, "hykb_login.ini")
-            && !ConfigFileUtil.exists(activity, "hykb_pay.ini")
-            && !ConfigFileUtil.exists(activity, "hykb_anti.ini")) {
-      ToastUtil.show("找不到该功能的配置文件，请查看SDK的接入文档");
+    if (!ConfigFileUtil.assetExists(activity, "hykb_login.ini")
+            && !ConfigFileUtil.assetExists(activity, "hykb_pay.ini")
+            && !ConfigFileUtil.assetExists(activity, "hykb_anti.ini")) {
+      ToastUtil.show(activity, "找不到该功能的配置文件，请查看SDK的接入文档");
       return;
     }
 

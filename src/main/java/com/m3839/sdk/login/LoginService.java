@@ -1,7 +1,7 @@
 package com.m3839.sdk.login;
 
-import com.m3839.sdk.common.contract.Controller;
-import com.m3839.sdk.common.contract.ResultCallback;
+import com.m3839.sdk.common.listener.Controller;
+import com.m3839.sdk.common.listener.ResultCallback;
 
 /**
  * Model contract that turns user credentials into a grant response.

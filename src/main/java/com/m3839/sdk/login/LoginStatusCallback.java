@@ -1,6 +1,6 @@
 package com.m3839.sdk.login;
 
-import com.m3839.sdk.common.mvp.ActivityGuard;
+import com.m3839.sdk.common.listener.ActivityGuard;
 
 /**
  * 登录状态（异常、正常、去验证）

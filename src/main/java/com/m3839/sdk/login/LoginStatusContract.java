@@ -1,6 +1,6 @@
 package com.m3839.sdk.login;
 
-import com.m3839.sdk.common.mvp.BaseContract;
+import com.m3839.sdk.common.listener.BaseContract;
 
 /**
  * 登录约定（状态控制、登录结果）

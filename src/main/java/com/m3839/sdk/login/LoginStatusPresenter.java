@@ -1,8 +1,8 @@
 package com.m3839.sdk.login;
 
 import com.m3839.sdk.common.SdkConfig2;
-import com.m3839.sdk.common.mvp.Controller;
-import com.m3839.sdk.common.mvp.ResultCallback;
+import com.m3839.sdk.common.listener.Controller;
+import com.m3839.sdk.common.listener.ResultCallback;
 import com.m3839.sdk.common.presenter.BasePresenter;
 
 /**
@@ -56,7 +56,7 @@ public class LoginStatusPresenter extends BasePresenter implements LoginStatusCo
             }
 
             @Override
-            public void onError(int errorCode, String errorMsg) {
+            public void onFailure(int errorCode, String errorMsg) {
                 // Network errors do not change the initialized flag; they are only forwarded while
                 // the activity is alive.
                 if (((LoginStatusCallback) view).isActivityFinished()) {

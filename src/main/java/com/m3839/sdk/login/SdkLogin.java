@@ -11,10 +11,8 @@ import com.m3839.sdk.common.bean.ResponseBean;
 import com.m3839.sdk.common.util.LoginCache;
 import com.m3839.sdk.common.util.Logger;
 import com.m3839.sdk.login.bean.LoginCacheInfo;
-import com.m3839.sdk.login.listener.InitListener;
-import com.m3839.sdk.login.listener.LoginCompleteListener;
 import com.m3839.sdk.login.callback.LoginErrorListener;
-import com.m3839.sdk.login.callback.TokenCallback;
+import com.m3839.sdk.login.callback.LoginListener;
 
 import app.session.LoginSession;
 import app.session.callback.SessionCallback;
@@ -34,12 +32,12 @@ public class SdkLogin {
     return tag;
   }
 
-  private static InitListener initCallback;
+  private static LoginListener initCallback;
   private static LoginErrorListener userCallback;
-  private static LoginCompleteListener loginCallback;
-  private static TokenCallback tokenCallback;
+  private static com.m3839.sdk.login.callback.LoginResultListener loginCallback;
+  private static LoginErrorListener tokenCallback;
 
-  public static InitListener getInitCallback() {
+  public static LoginListener getInitCallback() {
     return initCallback;
   }
 
@@ -47,17 +45,17 @@ public class SdkLogin {
     return userCallback;
   }
 
-  public static LoginCompleteListener getLoginCallback() {
+  public static com.m3839.sdk.login.callback.LoginResultListener getLoginCallback() {
     return loginCallback;
   }
 
-  public static TokenCallback getTokenCallback() {
+  public static LoginErrorListener getTokenCallback() {
     return tokenCallback;
   }
 
   public static LoginCacheInfo getLastLoginInfo() {
     // Returns whatever the login manager last cached; this is null after a timeout clears it.
-    return LoginManager.SingletonHolder.instance.loginCacheInfo;
+    return LoginManager.SingletonHolder.instance.loginInfo;
   }
 
   /**
@@ -86,7 +84,7 @@ public class SdkLogin {
       @Override
       public void onTimeout() {
         // 清除登录的缓存信息
-        LoginManager.SingletonHolder.instance.loginCacheInfo = null;
+        LoginManager.SingletonHolder.instance.loginInfo = null;
         if (getInitCallback() != null) {
           ResponseBean errorResponse = ErrorInfo.connectTimeoutError();
           getInitCallback().onLoginError(errorResponse.getCode(),
@@ -102,7 +100,7 @@ public class SdkLogin {
       @Override
       public void onRelogin() {
         LoginManager manager = LoginManager.SingletonHolder.instance;
-        manager.login(activity, new LoginResultCallback(manager,
+        manager.startLogin(activity, new LoginResultCallback(manager,
                 getCurrentInitCallback(), activity));
       }
     });
@@ -121,9 +119,9 @@ public class SdkLogin {
         LoginCacheInfo loginCacheInfo = readCachedLoginInfo();
         LoginManager.SingletonHolder.instance.loginWithToken(activity,
                 loginCacheInfo.getUserId(),
-                loginCacheInfo.getToken(),
-                loginCacheInfo.getType(),
                 loginCacheInfo.getNick(),
+                loginCacheInfo.getType(),
+                loginCacheInfo.getToken(),
                 new LoginResultListener() {
                   @Override
                   public void onFailure(ErrorInfo info) {
@@ -150,13 +148,13 @@ public class SdkLogin {
         );
       } else {
         LoginCache.clear();
-        InitListener callback = initCallback;
+        LoginListener callback = initCallback;
         if (callback != null) {
           callback.onLoginComplete(null);
         }
       }
     } catch (Exception e) {
-      InitListener callback = initCallback;
+      LoginListener callback = initCallback;
       if (callback != null) {
         callback.onLoginComplete(null);
       }
@@ -177,15 +175,15 @@ public class SdkLogin {
 
       // split takes a regex, so the pipe has to be escaped.
       String[] infos = loginInfo.split("\\|");
-      if (infos != null && infos.length > 0) {
-        String loginType = LoginCache.getLoginType();
+      if (infos != null && infos.length > 2) {
+        String loginType = LoginCache.getType();
         String token = infos[1];
         String nick = infos[2];
         LoginCacheInfo info = new LoginCacheInfo(infos[0], loginType, token, nick);
         LoginViewContract presenter = LoginManager.SingletonHolder.instance.statusPresenter;
         // Copies the user id held by the current status presenter, or null if there is no
         // presenter.
-        info.setPresenterUserId(presenter != null ? ((LoginPresenter) presenter).userId : null);
+        info.setAccessToken(presenter != null ? ((LoginPresenter) presenter).userId : null);
         return info;
       }
     }
@@ -234,7 +232,7 @@ public class SdkLogin {
    *
    */
   @Deprecated
-  public static void initSdk(Activity activity, String appId, int sdkVersionCode, InitListener listener) {
+  public static void initSdk(Activity activity, String appId, int sdkVersionCode, LoginListener listener) {
     SdkConfig2.getInstance().init(activity.getApplicationContext());
     SdkConfig2.getInstance().setAppId(appId);
     SdkConfig2.getInstance().setSdkVersion(sdkVersionCode);
@@ -272,7 +270,7 @@ public class SdkLogin {
     });
   }
 
-  public static InitListener getCurrentInitCallback() {
+  public static LoginListener getCurrentInitCallback() {
     return initCallback;
   }
 
@@ -284,11 +282,11 @@ public class SdkLogin {
    * @param listener 结果监听
    */
   @Deprecated
-  public static void login(Activity activity, LoginCompleteListener listener) {
+  public static void login(Activity activity, com.m3839.sdk.login.callback.LoginResultListener listener) {
     SdkConfig2.getInstance().init(activity.getApplicationContext());
     loginCallback = listener;
     // Success is reported to the listener before anti-addiction and the privacy check start.
-    LoginManager.SingletonHolder.instance.login(activity, new com.m3839.sdk.login.LoginResultListener() {
+    LoginManager.SingletonHolder.instance.startLogin(activity, new com.m3839.sdk.login.LoginResultListener() {
       @Override
       public void onFailure(ErrorInfo error) {
         if (getLoginCallback() != null) {

@@ -7,12 +7,12 @@ import com.m3839.sdk.common.R;
 import com.m3839.sdk.common.SdkConfig2;
 import com.m3839.sdk.common.SdkCore;
 import com.m3839.sdk.common.http.callback.HttpCallback;
-import com.m3839.sdk.common.http.callback.HttpListener;
+import com.m3839.sdk.common.http.callback.MapCallback;
 import com.m3839.sdk.common.holder.ControllerHolder;
-import com.m3839.sdk.common.mvp.ResultCallback;
-import com.m3839.sdk.common.server.Reporter;
+import com.m3839.sdk.common.listener.ResultCallback;
+import com.m3839.sdk.common.report.LogReporter;
 import com.m3839.sdk.common.util.Logger;
-import com.m3839.sdk.common.util.SignUtil;
+import com.m3839.sdk.common.util.VerifyUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,13 +41,13 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
     @Override
     public void requestLogin(String userId, String nick, String userType, String userToken, ResultCallback<GrantResponse> callback) {
         // Web响应侦听器
-        HttpListener listener = new HttpListener() {
+        MapCallback listener = new MapCallback() {
             @Override
-            public void onError(String url, Map<String, Object> requestParams, int errorCode, String errorMsg) {
+            public void onFailure(String url, Map<String, Object> requestParams, int errorCode, String errorMsg) {
                 Logger.debug(tag, "login onResponseError code:" + errorCode + ",msg:" + errorMsg);
 
                 if (callback != null) {
-                    callback.onError(errorCode, errorMsg);
+                    callback.onFailure(errorCode, errorMsg);
                 }
             }
 
@@ -59,7 +59,7 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
                 // failure.
                 if (TextUtils.isEmpty(response)) {
                     if (callback != null) {
-                        callback.onError(-1, SdkConfig2.getInstance().getContext().getString(R.string.i));
+                        callback.onFailure(-1, SdkConfig2.getInstance().getContext().getString(R.string.i));
                     }
                     return;
                 }
@@ -105,7 +105,7 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
                                 // A failed token request does not fail the login. The grant result
                                 // is reported as success with no token.
                                 @Override
-                                public void onError(int errorCode, String errorMsg) {
+                                public void onFailure(int errorCode, String errorMsg) {
                                     if (callback != null) {
                                         callback.onSuccess(loginResponse);
                                     }
@@ -142,7 +142,7 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
                             logParams.put("action", "用户校验");
                             logParams.put("bizType", "login");
                             logParams.put("sdkVersion", "1.2.0.0");
-                            Reporter.report(logParams, CommonParams.getCommonParams(), null);
+                            LogReporter.report(logParams, CommonParams.getCommonParams(), null);
                         }
                         break;
                     }
@@ -150,7 +150,7 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
                     // Any parse or handling exception, including one thrown inside a branch, is
                     // reported as error -1 with the exception message.
                     if (callback != null) {
-                        callback.onError(-1, e.getMessage());
+                        callback.onFailure(-1, e.getMessage());
                     }
                 }
             }
@@ -163,7 +163,7 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
         String secretKey = "YOUR_SDK_KEY";
         // The signature covers appId, userId, the path "user/grant" and the time. Changing any of
         // these without changing the request breaks verification.
-        String sign = SignUtil.sign(appId, userId, "user/grant", String.valueOf(time), secretKey);
+        String sign = VerifyUtils.getVerifySign(appId, userId, "user/grant", String.valueOf(time), secretKey);
         // Web请求参数
         HashMap<String, Object> requestParams = new HashMap<>();
         requestParams.put("gameId", appId);
@@ -175,10 +175,10 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
         ((HashMap) headers).put("KBU", Codec.decodeString(userId + "|" + userType + "|" + userToken));
 
         // Web请求异步封装：Web响应侦听器（HttpListener）
-        String requestUrl = SdkCore.getInstance().getUrlConfig().getApiUrls().baseUrl + "user/grant";
+        String requestUrl = SdkCore.getInstance().getUrlConfig().getApiUrl().url + "user/grant";
         // The forwarder passes the same URL and params back into the listener, which uses the URL
         // in failure reports.
-        SdkCore.getInstance().getStatsReporter().post(requestUrl, requestParams, headers, new GrantResponseForwarder(listener, requestUrl, requestParams));
+        SdkCore.getInstance().getStatsReporter().sendPost(requestUrl, requestParams, headers, new GrantResponseForwarder(listener, requestUrl, requestParams));
     }
 
     /**
@@ -206,6 +206,6 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
             e.printStackTrace();
         }
         // Web请求异步封装：Web响应回调（HttpCallback）
-        SdkCore.getInstance().getStatsReporter().postJson(SdkCore.getInstance().getUrlConfig().getWebUrls().baseUrl + "kuaibao/android/devsdk.php", requestParams, httpCallback);
+        SdkCore.getInstance().getStatsReporter().sendJson(SdkCore.getInstance().getUrlConfig().getWebUrl().url + "kuaibao/android/devsdk.php", requestParams, httpCallback);
     }
 }

@@ -3,7 +3,7 @@ package com.m3839.sdk.login;
 import com.m3839.sdk.common.SdkConfig2;
 import com.m3839.sdk.common.bean.ErrorInfo;
 import com.m3839.sdk.common.dialog.WebDialogFragment;
-import com.m3839.sdk.common.server.WebConfig;
+import com.m3839.sdk.common.report.UrlConfig;
 
 /**
  * 登录弹窗
@@ -20,7 +20,7 @@ public class WebLoginDialog extends WebDialogFragment {
     public String getUrl() {
         // The query sends the SDK version as "orientaion", plus the app id, key and SDK version.
         // The server reads these parameter names.
-        return WebConfig.getInstance().getUrl()
+        return UrlConfig.getInstance().getLoginUrl()
                 + "?orientaion=" + SdkConfig2.getInstance().getSdkVersion()
                 + "&gid=" + SdkConfig2.getInstance().getAppId()
                 + "&key=YOUR_SDK_KEY&version=1.2.0.0";

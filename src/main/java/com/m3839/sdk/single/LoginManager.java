@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.m3839.sdk.common.SdkConfig2;
 import com.m3839.sdk.common.SdkCore;
 import com.m3839.sdk.common.dialog.ErrorDialogFragment;
-import com.m3839.sdk.common.http.HttpManager;
+import com.m3839.sdk.common.http.BaseHttpRequester;
 import com.m3839.sdk.common.mode.LoginMode;
 import com.m3839.sdk.common.util.ConfigFileUtil;
-import com.m3839.sdk.common.util.SignUtil;
+import com.m3839.sdk.common.util.VerifyUtils;
 import com.m3839.sdk.common.util.ToastUtil;
 import com.m3839.sdk.login.SdkLogin;
 import com.m3839.sdk.login.bean.LoginCacheInfo;
@@ -61,8 +61,8 @@ public class LoginManager implements LoginView {
         SdkConfig2.getInstance().init(activity.getApplicationContext());
 
         // Without the config file init stops after the toast and the callback is never called.
-        if (!ConfigFileUtil.exists(activity, "hykb_anti.ini")) {
-            ToastUtil.show("找不到该功能的配置文件，请查看SDK的接入文档");
+        if (!ConfigFileUtil.assetExists(activity, "hykb_anti.ini")) {
+            ToastUtil.show(activity, "找不到该功能的配置文件，请查看SDK的接入文档");
             return;
         }
 
@@ -71,12 +71,12 @@ public class LoginManager implements LoginView {
         LoginPresenterImpl loginPresenter = (LoginPresenterImpl) presenter;
         LoginModelImpl model = (LoginModelImpl) loginPresenter.model;
         PresenterCallback resultCallback = new PresenterCallback(loginPresenter);
-        HttpManager httpManager = SdkCore.getInstance().getHttpManager();
+        BaseHttpRequester httpManager = SdkCore.getInstance().getStatsReporter();
         String url = LoginModelImpl.LOGIN_SWITCH_URL;
         long currentTimeMillis = System.currentTimeMillis();
         // The signature covers the game id, "0", the request path and the same timestamp that is
         // sent as "time", so both must come from one value.
-        String sign = SignUtil.sign(gameId, "0", "game/init/loginSwitch", String.valueOf(currentTimeMillis),
+        String sign = VerifyUtils.getVerifySign(gameId, "0", "game/init/loginSwitch", String.valueOf(currentTimeMillis),
                 "<SIGN_KEY>");
         HashMap<String, Object> params = new HashMap<>();
         params.put("gameId", gameId);
@@ -85,19 +85,18 @@ public class LoginManager implements LoginView {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("packageName", SdkConfig2.getInstance().getContext().getPackageName());
         headers.put("sdkVersion", "1.2.0.0");
-        SdkCore.getInstance().addCommonHeaders(headers);
+        SdkCore.getInstance().track(headers);
         // On a good response PresenterCallback either shows the policy dialog or calls startLogin
         // directly.
-        httpManager.request(url, params, headers, new PolicyResponseHandler(model, resultCallback));
+        httpManager.sendPost(url, params, headers, new PolicyResponseHandler(model, resultCallback));
     }
 
 
     @Override
-    public boolean isLoginEnabled() {
+    public boolean isActivityFinished() {
         // Always returns false.
         return false;
     }
-    @Override
     public void onDestroy() {
     }
     /**

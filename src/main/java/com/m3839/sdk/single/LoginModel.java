@@ -1,6 +1,6 @@
 package com.m3839.sdk.single;
 
-import com.m3839.sdk.common.mvp.Controller;
+import com.m3839.sdk.common.listener.Controller;
 
 /**
  * A simple {@code class} that serves as the Model class of the login flow.

@@ -9,5 +9,5 @@ public class LoginModelImpl implements LoginModel {
     /**
      * Resolved once, when the class is first loaded, from the base URL configured at that moment.
      */
-    public static final String LOGIN_SWITCH_URL = SdkCore.getInstance().getUrlConfig().getServerConfig().baseUrl+"game/init/loginSwitch";
+    public static final String LOGIN_SWITCH_URL = SdkCore.getInstance().getUrlConfig().getApiUrl().url+"game/init/loginSwitch";
 }

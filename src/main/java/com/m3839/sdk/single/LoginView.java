@@ -1,6 +1,6 @@
 package com.m3839.sdk.single;
 
-import com.m3839.sdk.common.mvp.ActivityGuard;
+import com.m3839.sdk.common.listener.ActivityGuard;
 
 /**
  * A simple {@code class} that serves as the View class of the login flow.

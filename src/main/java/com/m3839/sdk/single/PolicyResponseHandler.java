@@ -1,12 +1,12 @@
 package com.m3839.sdk.single;
 
-import com.m3839.sdk.common.http.callback.JsonResponseHandler;
-import com.m3839.sdk.common.mvp.ResultCallback;
+import com.m3839.sdk.common.http.callback.BaseJsonCallback;
+import com.m3839.sdk.common.listener.ResultCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PolicyResponseHandler extends JsonResponseHandler {
+public class PolicyResponseHandler extends BaseJsonCallback {
     public final ResultCallback callback;
 
     /**
@@ -18,14 +18,14 @@ public class PolicyResponseHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onFailure(int stateCode, String error) {
+    public void handleFailure(int stateCode, String error) {
         if (null != callback) {
             callback.onFailure(stateCode, error);
         }
     }
 
     @Override
-    public void parseResponse(String response) throws JSONException {
+    public void handleSuccess(String response) throws JSONException {
         JSONObject rootObject = new JSONObject(response);
         // optInt returns 0 when "code" is missing, and 0 takes the failure path.
         int code = rootObject.optInt("code");

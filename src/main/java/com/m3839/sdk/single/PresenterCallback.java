@@ -3,7 +3,7 @@ package com.m3839.sdk.single;
 import android.os.Bundle;
 
 import com.m3839.sdk.common.dialog.ErrorDialogFragment;
-import com.m3839.sdk.common.mvp.ResultCallback;
+import com.m3839.sdk.common.listener.ResultCallback;
 import com.m3839.sdk.common.util.CacheUtil;
 import com.m3839.sdk.common.util.Logger;
 import com.m3839.sdk.single.dialog.ConfigErrorDialog;
@@ -87,7 +87,7 @@ public class PresenterCallback implements ResultCallback {
                     // The confirm button tells the caller "Exit Game" and then closes the app.
                     loadingDialog.setConfirmListener(new ExitClickListener(manager));
                 }
-                manager.loadingDialog.showDialog(manager.activity);
+                manager.loadingDialog.show2(manager.activity);
             }
         }
     }

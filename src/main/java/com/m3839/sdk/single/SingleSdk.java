@@ -14,7 +14,7 @@ public class SingleSdk {
      */
     public static UserInfo getCurrentUser(){
         // Returns null when no login is cached, so callers must check before using the result.
-        LoginCacheInfo loginCacheInfo =  SdkLogin.getCurrentUser();
+        LoginCacheInfo loginCacheInfo =  SdkLogin.getLastLoginInfo();
 
         if(loginCacheInfo == null){
             return null;
