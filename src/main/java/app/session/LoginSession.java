@@ -102,7 +102,6 @@ public class LoginSession implements PopStateListener, HeartbeatTimer.TickListen
         }
     }
 
-    @Override
     public boolean n() {
         // Always false.
         return false;
@@ -125,7 +124,6 @@ public class LoginSession implements PopStateListener, HeartbeatTimer.TickListen
     public void onError(int code, String message) {
     }
 
-    @Override
     public void p() {
     }
 }

@@ -24,7 +24,7 @@ public class AccessTokenCallback implements HttpCallback {
      */
     @Override
     public void onSuccess(String response) throws JSONException {
-        Logger.debug(UserGrantPresenter.getTag(presenter), "accessToken onResponseSuccess");
+        Logger.logInfo(UserGrantPresenter.getTag(presenter), "accessToken onResponseSuccess");
         JSONObject jsonObject = new JSONObject(response);
         AccessTokenResponse loginResponse = new AccessTokenResponse();
         loginResponse.setCode(jsonObject.optInt("code"));
@@ -47,7 +47,7 @@ public class AccessTokenCallback implements HttpCallback {
 
     @Override
     public void onFailure(int errorCode, String errorMsg) {
-        Logger.debug(UserGrantPresenter.getTag(presenter), "accessToken onResponseError code:" + errorCode + ",msg:" + errorMsg);
+        Logger.logInfo(UserGrantPresenter.getTag(presenter), "accessToken onResponseError code:" + errorCode + ",msg:" + errorMsg);
 
         if (callback != null) {
             callback.onFailure(errorCode, errorMsg);

@@ -28,7 +28,7 @@ public class InitRequester extends ControllerHolder<LoginStatusContract> impleme
     HttpCallback httpCallback = new HttpCallback() {
       @Override
       public void onSuccess(String response) {
-        Logger.info(tag, "init onResponseSuccess response:" + response);
+        Logger.logInfo(tag, "init onResponseSuccess response:" + response);
         // An empty body is reported as error -1 with a localized message.
         if (TextUtils.isEmpty(response)) {
           if (callback != null) {
@@ -75,7 +75,7 @@ public class InitRequester extends ControllerHolder<LoginStatusContract> impleme
 
       @Override
       public void onFailure(int code, String msg) {
-        Logger.info(tag, "init onResponseError code:" + code + ",msg:" + msg);
+        Logger.logInfo(tag, "init onResponseError code:" + code + ",msg:" + msg);
         if (callback != null) {
           callback.onFailure(code, msg);
         }

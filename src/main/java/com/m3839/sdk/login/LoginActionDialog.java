@@ -1,14 +1,36 @@
 package com.m3839.sdk.login;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.m3839.sdk.common.R;
 import com.m3839.sdk.common.bean.ErrorInfo;
 import com.m3839.sdk.common.bean.ResponseBean;
-import com.m3839.sdk.common.dialog.MessageDialog;
+import com.m3839.sdk.common.dialog.MessageDialogFragment;
 import com.m3839.sdk.common.util.AppUtil;
 import com.m3839.sdk.common.util.ClickUtil;
 import com.m3839.sdk.common.util.Logger;
 import com.m3839.sdk.login.callback.LoginListener;
 
-public class LoginActionDialog extends MessageDialog {
+public class LoginActionDialog extends MessageDialogFragment {
+    private String warningText;
+
+    public LoginActionDialog setWarningText(String warningText) {
+        this.warningText = warningText;
+        return this;
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.d;
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        findView(R.id.k).setVisibility(View.GONE);
+        ((TextView) findView(R.id.l)).setText(warningText);
+    }
 
     /**
      * 20004 restarts login, 20003 reports an error and exits the app, 20005 only reports an error.
@@ -16,7 +38,7 @@ public class LoginActionDialog extends MessageDialog {
      */
     public static void handleAction(LoginActionDialog dialog, int code) {
         LoginListener loginCallback;
-        Logger.debug(dialog.dialogTag, "handleAction action:" + code);
+        Logger.logInfo(dialog.dialogTag, "handleAction action:" + code);
         switch (code) {
             case 20004: {
                 // 重新登录

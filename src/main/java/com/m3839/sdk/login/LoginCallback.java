@@ -12,4 +12,5 @@ public interface LoginCallback extends ActivityGuard {
   void onLoginFailure(int code, String msg);
   void onShowBanDialog(String content, String leftBtnText, int leftBtnId, String rightBtnText, int rightBtnId);
   void onShowBindDialog(String content, String leftBtnText, int leftBtnId, String rightBtnText, int rightBtnId);
+  void showNetworkErrorDialog();
 }

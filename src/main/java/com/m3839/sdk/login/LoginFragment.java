@@ -28,7 +28,7 @@ public class LoginFragment extends Fragment {
     String appId = SdkConfig2.getInstance().getAppId();
     // Without an app id the authorization page is never launched, and no result callback follows.
     if (TextUtils.isEmpty(appId)) {
-      Logger.error("login", "SDK未进行初始化或者SDK初始化配置信息获取失败！");
+      Logger.logError("login", "SDK未进行初始化或者SDK初始化配置信息获取失败！");
       return;
     }
     // 拉起授权页面
@@ -43,7 +43,7 @@ public class LoginFragment extends Fragment {
     // The app signature is prefixed and hashed before it is sent, so the authorizer can check the
     // caller.
     String signInfo = AppUtil.getAppSignatureSha1(getActivity());
-    Logger.info("sdk_sign", signInfo);
+    Logger.logInfo("sdk_sign", signInfo);
     signInfo = Codec.convertString("U0ZsTFFpdE1UMGRKVGcK") + signInfo;
     signInfo = Codec.hash(signInfo);
     intent.putExtra("sign_info", signInfo);

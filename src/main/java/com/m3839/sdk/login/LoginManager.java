@@ -74,7 +74,7 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
 
     @Override
     public void onLoginFailure(int errorCode, String errorMsg) {
-        Logger.debug(tag, "onLoginFailure code:" + errorCode + ",msg:" + errorMsg);
+        Logger.logInfo(tag, "onLoginFailure code:" + errorCode + ",msg:" + errorMsg);
         ErrorInfo errorInfo = new ErrorInfo(errorCode, errorMsg);
 
         if (loginCallback != null) {
@@ -158,7 +158,7 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
         // 防止重复点击
         if (ClickUtil.isFastClick()) {
             // A fast double click is dropped silently; the listener gets no result.
-            Logger.debug(tag, "isFastDoubleClick == true");
+            Logger.logInfo(tag, "isFastDoubleClick == true");
             return;
         }
 
@@ -251,7 +251,7 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
     public void showLimitDialog(String warningText,
                                 String cancelText, int cancelAction,
                                 String confirmText, int confirmAction) {
-        Logger.debug(tag, "showLoginLimitDialog");
+        Logger.logInfo(tag, "showLoginLimitDialog");
         // One dialog instance is reused; its listeners and texts are replaced on every call.
         if (limitDialog == null) {
             limitDialog = new LoginActionDialog();

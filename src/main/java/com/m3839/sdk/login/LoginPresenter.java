@@ -31,7 +31,7 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
   }
 
   public void onActivityResultHandle(int requestCode, int resultCode, Intent data) {
-    Logger.info(tag, "checkLoginActivityResult requestCode:" + requestCode + ",resultCode:" + resultCode);
+    Logger.logInfo(tag, "checkLoginActivityResult requestCode:" + requestCode + ",resultCode:" + resultCode);
     // Result code 100 means the authorizer returned credentials, and all four of them must be
     // non-empty.
     if (resultCode == 100 && data != null) {
@@ -40,18 +40,18 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
       String type = data.getStringExtra("user_info_sdk_type");
       String nick = data.getStringExtra("user_info_sdk_nick");
       // The token is masked in the log, but the failure report below includes it in full.
-      Logger.info(tag, "uid：" + uid + "，token：" + (TextUtils.isEmpty(token) ? "" : "***")
+      Logger.logInfo(tag, "uid：" + uid + "，token：" + (TextUtils.isEmpty(token) ? "" : "***")
               + "，type：" + type + ",nick：" + nick);
       if (!TextUtils.isEmpty(uid)
               && !TextUtils.isEmpty(type)
               && !TextUtils.isEmpty(token)
               && !TextUtils.isEmpty(nick)) {
-        Logger.info(tag, "checkLoginActivityResult checkUser");
+        Logger.logInfo(tag, "checkLoginActivityResult checkUser");
         doLogin(uid, nick, type, token);
       } else {
         ResponseBean errorResponse = ErrorInfo.tokenExpiredError();
         view.onLoginFailure(errorResponse.getCode(),errorResponse.getMessage());
-        Logger.info(tag, "checkLoginActivityResult onLoginFailure");
+        Logger.logInfo(tag, "checkLoginActivityResult onLoginFailure");
         String extra = "用户数据异常:" + "uid=" + uid + ",type=" + type + ",token=" + token + ",nick=" + nick;
         CommonParams.reportGrantFailure(errorResponse.getCode(), extra);
       }
@@ -67,7 +67,7 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
   }
 
   public void onWebLoginResult(String data, int code, String msg) {
-    Logger.info(tag, "checkLoginWebResult code:" + code + ",msg:" + msg
+    Logger.logInfo(tag, "checkLoginWebResult code:" + code + ",msg:" + msg
             + ",json:" + (TextUtils.isEmpty(data) ? "" : "***"));
     if (code == 100) {
       if (!TextUtils.isEmpty(data)) {
@@ -79,7 +79,7 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
           String loginType = json.getString("loginType");
           doLogin(userId, nick, loginType, token);
         } catch (JSONException e) {
-          Logger.error(tag, "e:" + e.getMessage());
+          Logger.logError(tag, "e:" + e.getMessage());
         }
       }
     } else {

@@ -21,4 +21,9 @@ public interface LoginStatusCallback extends ActivityGuard {
      * 去验证  1102
      */
     void onAccountVerify(GameInfo gameInfo);
+
+    /**
+     * 退出弹窗
+     */
+    void showExitDialog();
 }

@@ -63,7 +63,7 @@ public class SdkLogin {
    * before the new start, so only one session is ever active.
    */
   public static void startAntiAddiction(Activity activity) {
-    Logger.info("", "anti start");
+    Logger.logInfo("", "anti start");
     AntiManager.getInstance().stop();
     LoginCache.reset();
     AntiManager.getInstance().start(activity, new AntiCallback() {
@@ -125,7 +125,7 @@ public class SdkLogin {
                 new LoginResultListener() {
                   @Override
                   public void onFailure(ErrorInfo info) {
-                    Logger.info(getTag(), "onLoginFailureListener code:" + info.getCode() + ",msg:" + info.getMessage());
+                    Logger.logInfo(getTag(), "onLoginFailureListener code:" + info.getCode() + ",msg:" + info.getMessage());
                     LoginCache.clear();
                     if (getInitCallback() != null) {
                       getInitCallback().onLoginComplete(null);
@@ -134,7 +134,7 @@ public class SdkLogin {
 
                   @Override
                   public void onSuccess(int code, String message) {
-                    Logger.info(getTag(), "onLoginSuccessListener code:" + code + ",msg:" + message
+                    Logger.logInfo(getTag(), "onLoginSuccessListener code:" + code + ",msg:" + message
                             + ",name:" + Thread.currentThread().getName());
                     // Anti-addiction and the privacy check start only after the server has
                     // accepted the cached token.
@@ -211,7 +211,7 @@ public class SdkLogin {
       // example, validity 7 adds 604800.
       long expTime = firstLoginTime + validity * 24L * 60 * 60;
       long now = System.currentTimeMillis();
-      Logger.info(tag, "validity:" + validity
+      Logger.logInfo(tag, "validity:" + validity
               + ",firstTime:" + firstLoginTime + ",expireTime:" + expTime + ",currentTime:" + now);
       // Both times are scaled to milliseconds to compare with `now`. A first-login time in the
       // future, or a missing one, counts as invalid.
@@ -240,12 +240,12 @@ public class SdkLogin {
     // The listener is stored before the flow starts, because the callbacks read it through
     // getInitCallback.
     initCallback = listener;
-    Logger.clear();
-    Logger.info(tag, "initSdk");
+    Logger.deleteExpiredLogs();
+    Logger.logInfo(tag, "initSdk");
     LoginSdkImpl.SingletonHolder.instance.startLoginFlow(activity, new com.m3839.sdk.login.LoginListener() {
       @Override
       public void onFailure(ErrorInfo error) {
-        Logger.info(getTag(), "onInitFailureListener");
+        Logger.logInfo(getTag(), "onInitFailureListener");
         if (getInitCallback() != null) {
           getInitCallback().onLoginError(error.getCode(), error.getMessage());
         }
@@ -253,7 +253,7 @@ public class SdkLogin {
 
       @Override
       public void onInitSuccess(GameInfo gameInfo) {
-        Logger.info(getTag(), "onInitSuccessListener doInitSuccess");
+        Logger.logInfo(getTag(), "onInitSuccessListener doInitSuccess");
         // The ejection value is stored as the timeout; checkPrivacy skips its session when it is
         // 0.
         SdkConfig2.getInstance().setTimeout(gameInfo.ejection);
@@ -262,7 +262,7 @@ public class SdkLogin {
 
       @Override
       public void onInited(GameInfo gameInfo) {
-        Logger.info(getTag(), "onInitedListener");
+        Logger.logInfo(getTag(), "onInitedListener");
         if (getInitCallback() != null) {
           getInitCallback().onLoginComplete(getLastLoginInfo());
         }

@@ -44,7 +44,7 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
         MapCallback listener = new MapCallback() {
             @Override
             public void onFailure(String url, Map<String, Object> requestParams, int errorCode, String errorMsg) {
-                Logger.debug(tag, "login onResponseError code:" + errorCode + ",msg:" + errorMsg);
+                Logger.logInfo(tag, "login onResponseError code:" + errorCode + ",msg:" + errorMsg);
 
                 if (callback != null) {
                     callback.onFailure(errorCode, errorMsg);
@@ -53,7 +53,7 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
 
             @Override
             public void onSuccess(String url, Map<String, Object> requestParams, String response) {
-                Logger.debug(tag, "login onResponseSuccess response:" + response);
+                Logger.logInfo(tag, "login onResponseSuccess response:" + response);
 
                 // An empty body becomes error -1 with a localized message rather than a JSON parse
                 // failure.
@@ -73,7 +73,7 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
                     loginResponse.setMessage(jsonObject.optString("msg"));
 
                     // 打印响应码
-                    Logger.debug(tag, "code:" + loginResponse.getCode() + ":" + loginResponse.getMessage());
+                    Logger.logInfo(tag, "code:" + loginResponse.getCode() + ":" + loginResponse.getMessage());
 
                     // Data is attached before the switch so every branch hands back a non-null
                     // GrantData.
@@ -86,7 +86,7 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
                             // Stores the server's "fcm" value as the SDK retry count before the
                             // token request starts.
                             SdkConfig2.getInstance().setRetryCount(dataObj.optInt("fcm"));
-                            Logger.debug(tag, "get access token");
+                            Logger.logInfo(tag, "get access token");
                             // 1000：获取access_token
                             requestAccessToken(userId, userType, userToken, new ResultCallback() {
                                 @Override

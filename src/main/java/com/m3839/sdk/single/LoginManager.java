@@ -6,7 +6,7 @@ import com.m3839.sdk.common.SdkConfig2;
 import com.m3839.sdk.common.SdkCore;
 import com.m3839.sdk.common.dialog.ErrorDialogFragment;
 import com.m3839.sdk.common.http.BaseHttpRequester;
-import com.m3839.sdk.common.mode.LoginMode;
+import com.m3839.sdk.common.pay.LoginMode;
 import com.m3839.sdk.common.util.ConfigFileUtil;
 import com.m3839.sdk.common.util.VerifyUtils;
 import com.m3839.sdk.common.util.ToastUtil;

@@ -39,7 +39,7 @@ public class PresenterCallback implements ResultCallback {
                 // Entries are separated by "|", and the first one is used as the version key.
                 String[] infos = string.split("\\|");
 
-                Logger.log("SingleLogin", "info = "+infos +", expireTime = " + expireTime +",currentTime = " + currentTime +", firstTime = " + firstTime);
+                Logger.logInfo("SingleLogin", "info = "+infos +", expireTime = " + expireTime +",currentTime = " + currentTime +", firstTime = " + firstTime);
                 // The record is reset when there is no first time, when it has expired, or when it
                 // lies in the future, for example after the clock was changed.
                 if (firstTime <= 0 || expireTime * 1000 <= currentTime || firstTime * 1000 >= currentTime) {

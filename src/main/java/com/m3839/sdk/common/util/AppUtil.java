@@ -51,6 +51,20 @@ public class AppUtil {
         return getMainAppVersionCode(context) >= versionCode;
     }
 
+    /**
+     * 云游戏客户端是否安装
+     */
+    public static boolean isCloudAppInstalled(Context context) {
+        return getPackageVersionCode(context, "com.hykb.cloudgame") >= 0;
+    }
+
+    /**
+     * 云游戏客户端的授权信息提供者（content://com.hykb.cloudgame）是否可用
+     */
+    public static boolean isCloudAppAvailable(Context context) {
+        return context.getPackageManager().resolveContentProvider("com.hykb.cloudgame", 0) != null;
+    }
+
     public static boolean isPackageVersionAtLeast(Context context, String packageName, long versionCode) {
         return getPackageVersionCode(context, packageName) >= versionCode;
     }
