@@ -77,6 +77,8 @@ public class SdkServer {
 
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final HttpServer server;
+    /** The sign-in routes (LoginRoutes). */
+    public final LoginRoutes login;
 
     public interface Route {
         JSONObject answer(Map<String, String> fields, HttpExchange exchange) throws JSONException;
@@ -86,6 +88,7 @@ public class SdkServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         route(HEARTBEAT, this::heartbeat);
         route(LOG, this::log);
+        login = new LoginRoutes(this);
     }
 
     private static SdkServer shared;
