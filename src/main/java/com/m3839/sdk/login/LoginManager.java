@@ -56,7 +56,7 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
                         LoginCache.getType(),
                         splitStr[1],
                         splitStr[2]);
-                // 设置userId
+                // 设置access token（presenter 的 userId 字段保存的是 access token）
                 loginInfo.setAccessToken(SingletonHolder.instance.statusPresenter == null
                         ? null
                         : ((LoginPresenter) SingletonHolder.instance.statusPresenter).userId);

@@ -181,7 +181,7 @@ public class SdkLogin {
         String nick = infos[2];
         LoginCacheInfo info = new LoginCacheInfo(infos[0], loginType, token, nick);
         LoginViewContract presenter = LoginManager.SingletonHolder.instance.statusPresenter;
-        // Copies the user id held by the current status presenter, or null if there is no
+        // Copies the access token held by the current status presenter, or null if there is no
         // presenter.
         info.setAccessToken(presenter != null ? ((LoginPresenter) presenter).userId : null);
         return info;

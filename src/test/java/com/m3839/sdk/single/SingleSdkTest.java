@@ -19,6 +19,7 @@ import com.m3839.sdk.common.dialog.NoticeDialog;
 import com.m3839.sdk.common.jsbridge.JsBridge;
 import com.m3839.sdk.common.util.ClickUtil;
 import com.m3839.sdk.login.ConfirmDialog;
+import com.m3839.sdk.login.GamekipoAwareDialog;
 import com.m3839.sdk.login.SdkLogin;
 import com.m3839.sdk.single.dialog.ConfigErrorDialog;
 import com.m3839.sdk.single.dialog.PolicyDialog;
@@ -112,8 +113,8 @@ public class SingleSdkTest {
         webLogin(u1);
         awaitResults(1);
         String user = results.get(0);
-        assertTrue(user, user.startsWith("ok UnionFcmUser{userId='u1', nick='Nu1', type='4', accessToken='"));
-        assertTrue(user, user.length() > "ok UnionFcmUser{userId='u1', nick='Nu1', type='4', accessToken=''}".length());
+        // the user's id and the access token the service issued
+        assertTrue(user, user.matches("ok UnionFcmUser\\{userId='u1', nick='Nu1', type='4', accessToken='[0-9a-f-]{36}'}"));
         assertEquals("u1", SingleSdk.getCurrentUser().getUserId());
         assertTrue(user, user.endsWith(SingleSdk.getCurrentUser().toString()));
         assertNull(shown("com.fcm.sdk:login.policy"));
@@ -170,11 +171,23 @@ public class SingleSdkTest {
         assertEquals(2, results.size());
         assertEquals("2005 Exit Game", results.get(1));
 
+        // game/init refused (taken down after the policy was shown): the code goes to onFailed, then the exit dialog
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        server.login.game("g4");
+        login("g4");
+        await(() -> shown("com.fcm.sdk:login.policy") != null);
+        server.login.game("g4").online = false;
+        agreePolicy();
+        await(() -> shown("GamekipoAwareDialog") != null);
+        assertEquals("1006 游戏不存在或已下架", results.get(2));
+        ((GamekipoAwareDialog) shown("GamekipoAwareDialog")).confirmButton.performClick();
+        assertEquals("2005 Exit Game", results.get(3));
+        results.subList(2, 4).clear();
+
         // maintenance: notice from game/init, its button exits
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         server.login.game("g2").maintenance = "停服维护至10点";
         login("g2");
-        agreePolicy();
         await(() -> shown("ConfirmDialog") != null);
         ConfirmDialog notice = (ConfirmDialog) shown("ConfirmDialog");
         notice.confirmButton.performClick();
