@@ -11,10 +11,8 @@ import com.m3839.sdk.common.bean.ResponseBean;
 import com.m3839.sdk.common.util.LoginCache;
 import com.m3839.sdk.common.util.Logger;
 import com.m3839.sdk.login.bean.LoginCacheInfo;
-import com.m3839.sdk.login.listener.InitListener;
-import com.m3839.sdk.login.listener.LoginCompleteListener;
 import com.m3839.sdk.login.callback.LoginErrorListener;
-import com.m3839.sdk.login.callback.TokenCallback;
+import com.m3839.sdk.login.callback.LoginListener;
 
 import app.session.LoginSession;
 import app.session.callback.SessionCallback;
@@ -34,12 +32,12 @@ public class SdkLogin {
     return tag;
   }
 
-  private static InitListener initCallback;
+  private static LoginListener initCallback;
   private static LoginErrorListener userCallback;
-  private static LoginCompleteListener loginCallback;
-  private static TokenCallback tokenCallback;
+  private static com.m3839.sdk.login.callback.LoginResultListener loginCallback;
+  private static LoginErrorListener tokenCallback;
 
-  public static InitListener getInitCallback() {
+  public static LoginListener getInitCallback() {
     return initCallback;
   }
 
@@ -47,17 +45,17 @@ public class SdkLogin {
     return userCallback;
   }
 
-  public static LoginCompleteListener getLoginCallback() {
+  public static com.m3839.sdk.login.callback.LoginResultListener getLoginCallback() {
     return loginCallback;
   }
 
-  public static TokenCallback getTokenCallback() {
+  public static LoginErrorListener getTokenCallback() {
     return tokenCallback;
   }
 
   public static LoginCacheInfo getLastLoginInfo() {
     // Returns whatever the login manager last cached; this is null after a timeout clears it.
-    return LoginManager.SingletonHolder.instance.loginCacheInfo;
+    return LoginManager.SingletonHolder.instance.loginInfo;
   }
 
   /**
@@ -65,7 +63,7 @@ public class SdkLogin {
    * before the new start, so only one session is ever active.
    */
   public static void startAntiAddiction(Activity activity) {
-    Logger.info("", "anti start");
+    Logger.logInfo("", "anti start");
     AntiManager.getInstance().stop();
     LoginCache.reset();
     AntiManager.getInstance().start(activity, new AntiCallback() {
@@ -86,7 +84,7 @@ public class SdkLogin {
       @Override
       public void onTimeout() {
         // 清除登录的缓存信息
-        LoginManager.SingletonHolder.instance.loginCacheInfo = null;
+        LoginManager.SingletonHolder.instance.loginInfo = null;
         if (getInitCallback() != null) {
           ResponseBean errorResponse = ErrorInfo.connectTimeoutError();
           getInitCallback().onLoginError(errorResponse.getCode(),
@@ -102,7 +100,7 @@ public class SdkLogin {
       @Override
       public void onRelogin() {
         LoginManager manager = LoginManager.SingletonHolder.instance;
-        manager.login(activity, new LoginResultCallback(manager,
+        manager.startLogin(activity, new LoginResultCallback(manager,
                 getCurrentInitCallback(), activity));
       }
     });
@@ -121,13 +119,13 @@ public class SdkLogin {
         LoginCacheInfo loginCacheInfo = readCachedLoginInfo();
         LoginManager.SingletonHolder.instance.loginWithToken(activity,
                 loginCacheInfo.getUserId(),
-                loginCacheInfo.getToken(),
-                loginCacheInfo.getType(),
                 loginCacheInfo.getNick(),
+                loginCacheInfo.getType(),
+                loginCacheInfo.getToken(),
                 new LoginResultListener() {
                   @Override
                   public void onFailure(ErrorInfo info) {
-                    Logger.info(getTag(), "onLoginFailureListener code:" + info.getCode() + ",msg:" + info.getMessage());
+                    Logger.logInfo(getTag(), "onLoginFailureListener code:" + info.getCode() + ",msg:" + info.getMessage());
                     LoginCache.clear();
                     if (getInitCallback() != null) {
                       getInitCallback().onLoginComplete(null);
@@ -136,7 +134,7 @@ public class SdkLogin {
 
                   @Override
                   public void onSuccess(int code, String message) {
-                    Logger.info(getTag(), "onLoginSuccessListener code:" + code + ",msg:" + message
+                    Logger.logInfo(getTag(), "onLoginSuccessListener code:" + code + ",msg:" + message
                             + ",name:" + Thread.currentThread().getName());
                     // Anti-addiction and the privacy check start only after the server has
                     // accepted the cached token.
@@ -150,13 +148,13 @@ public class SdkLogin {
         );
       } else {
         LoginCache.clear();
-        InitListener callback = initCallback;
+        LoginListener callback = initCallback;
         if (callback != null) {
           callback.onLoginComplete(null);
         }
       }
     } catch (Exception e) {
-      InitListener callback = initCallback;
+      LoginListener callback = initCallback;
       if (callback != null) {
         callback.onLoginComplete(null);
       }
@@ -177,15 +175,15 @@ public class SdkLogin {
 
       // split takes a regex, so the pipe has to be escaped.
       String[] infos = loginInfo.split("\\|");
-      if (infos != null && infos.length > 0) {
-        String loginType = LoginCache.getLoginType();
+      if (infos != null && infos.length > 2) {
+        String loginType = LoginCache.getType();
         String token = infos[1];
         String nick = infos[2];
         LoginCacheInfo info = new LoginCacheInfo(infos[0], loginType, token, nick);
         LoginViewContract presenter = LoginManager.SingletonHolder.instance.statusPresenter;
-        // Copies the user id held by the current status presenter, or null if there is no
+        // Copies the access token held by the current status presenter, or null if there is no
         // presenter.
-        info.setPresenterUserId(presenter != null ? ((LoginPresenter) presenter).userId : null);
+        info.setAccessToken(presenter != null ? ((LoginPresenter) presenter).userId : null);
         return info;
       }
     }
@@ -213,7 +211,7 @@ public class SdkLogin {
       // example, validity 7 adds 604800.
       long expTime = firstLoginTime + validity * 24L * 60 * 60;
       long now = System.currentTimeMillis();
-      Logger.info(tag, "validity:" + validity
+      Logger.logInfo(tag, "validity:" + validity
               + ",firstTime:" + firstLoginTime + ",expireTime:" + expTime + ",currentTime:" + now);
       // Both times are scaled to milliseconds to compare with `now`. A first-login time in the
       // future, or a missing one, counts as invalid.
@@ -234,7 +232,7 @@ public class SdkLogin {
    *
    */
   @Deprecated
-  public static void initSdk(Activity activity, String appId, int sdkVersionCode, InitListener listener) {
+  public static void initSdk(Activity activity, String appId, int sdkVersionCode, LoginListener listener) {
     SdkConfig2.getInstance().init(activity.getApplicationContext());
     SdkConfig2.getInstance().setAppId(appId);
     SdkConfig2.getInstance().setSdkVersion(sdkVersionCode);
@@ -242,12 +240,12 @@ public class SdkLogin {
     // The listener is stored before the flow starts, because the callbacks read it through
     // getInitCallback.
     initCallback = listener;
-    Logger.clear();
-    Logger.info(tag, "initSdk");
+    Logger.deleteExpiredLogs();
+    Logger.logInfo(tag, "initSdk");
     LoginSdkImpl.SingletonHolder.instance.startLoginFlow(activity, new com.m3839.sdk.login.LoginListener() {
       @Override
       public void onFailure(ErrorInfo error) {
-        Logger.info(getTag(), "onInitFailureListener");
+        Logger.logInfo(getTag(), "onInitFailureListener");
         if (getInitCallback() != null) {
           getInitCallback().onLoginError(error.getCode(), error.getMessage());
         }
@@ -255,7 +253,7 @@ public class SdkLogin {
 
       @Override
       public void onInitSuccess(GameInfo gameInfo) {
-        Logger.info(getTag(), "onInitSuccessListener doInitSuccess");
+        Logger.logInfo(getTag(), "onInitSuccessListener doInitSuccess");
         // The ejection value is stored as the timeout; checkPrivacy skips its session when it is
         // 0.
         SdkConfig2.getInstance().setTimeout(gameInfo.ejection);
@@ -264,7 +262,7 @@ public class SdkLogin {
 
       @Override
       public void onInited(GameInfo gameInfo) {
-        Logger.info(getTag(), "onInitedListener");
+        Logger.logInfo(getTag(), "onInitedListener");
         if (getInitCallback() != null) {
           getInitCallback().onLoginComplete(getLastLoginInfo());
         }
@@ -272,7 +270,7 @@ public class SdkLogin {
     });
   }
 
-  public static InitListener getCurrentInitCallback() {
+  public static LoginListener getCurrentInitCallback() {
     return initCallback;
   }
 
@@ -284,11 +282,11 @@ public class SdkLogin {
    * @param listener 结果监听
    */
   @Deprecated
-  public static void login(Activity activity, LoginCompleteListener listener) {
+  public static void login(Activity activity, com.m3839.sdk.login.callback.LoginResultListener listener) {
     SdkConfig2.getInstance().init(activity.getApplicationContext());
     loginCallback = listener;
     // Success is reported to the listener before anti-addiction and the privacy check start.
-    LoginManager.SingletonHolder.instance.login(activity, new com.m3839.sdk.login.LoginResultListener() {
+    LoginManager.SingletonHolder.instance.startLogin(activity, new com.m3839.sdk.login.LoginResultListener() {
       @Override
       public void onFailure(ErrorInfo error) {
         if (getLoginCallback() != null) {
