@@ -493,6 +493,7 @@ public class AppActivity extends CocosActivity implements DemoHelper.AppIdsUpdat
         SDKWrapper.shared().init(this);
         app = this;
         new Addiction(app);
+        new DemoHelper(this).getDeviceIds(this);
 
         /**
          * 【*】gdt

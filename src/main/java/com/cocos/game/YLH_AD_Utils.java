@@ -87,7 +87,7 @@ public class YLH_AD_Utils {
         String[] bannerId = {"YOUR_BANNER_POS_ID_1", "YOUR_BANNER_POS_ID_2", "YOUR_BANNER_POS_ID_3",};
         int num = random.nextInt(bannerId.length);
         Log.d(TAG, "使用广告id： " + bannerId[num]);
-        mBannerView = new UnifiedBannerView(app, bannerId[0], mUnifiedBannerADListener);
+        mBannerView = new UnifiedBannerView(app, bannerId[num], mUnifiedBannerADListener);
         mBannerView.loadAD();
     }
 

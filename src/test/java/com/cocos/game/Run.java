@@ -1,0 +1,164 @@
+package com.cocos.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The start, with Robolectric as the Android host (not in the default test run):
+ * mvn -q test -Dtest=Run -Drun.file=calls.txt
+ * Launches the manifest's launcher activity and follows each activity it starts, then plays the game
+ * script's part: each line of the file calls a static method of AppActivity as the engine's bridge
+ * does, e.g. showVideo("onReward()", "1"); a line "png file.png" writes the current screen. Prints
+ * each evaluated script, toast, started intent and dialog that comes back. The tests start the
+ * program through start() and call().
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Run {
+    static Activity current;
+    static final List<Intent> started = new ArrayList<>();
+    private static int toasts;
+    private static Dialog dialog;
+
+    @Test
+    public void run() throws Exception {
+        start();
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("run.file", "calls.txt")))) {
+            if (line.isBlank() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                if (line.startsWith("png ")) png(line.substring(4).trim());
+                else {
+                    Object back = call(line);
+                    if (back != null) System.out.println("returned: " + back);
+                }
+            } catch (Exception e) {
+                System.out.println("threw: " + e);
+            }
+            settle();
+        }
+    }
+
+    /** Launches the launcher activity, lets it run and follows the activities it starts. */
+    public static Activity start() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5d2f8e1a9c3b7046");
+        toasts = ShadowToast.shownToastCount();
+        follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return current;
+    }
+
+    /** Calls "name(arg, ...)" on AppActivity (strings in double quotes, numbers bare), then settles. */
+    public static Object call(String line) throws Exception {
+        Matcher m = Pattern.compile("(\\w+)\\((.*)\\)\\s*").matcher(line.trim());
+        if (!m.matches()) throw new IllegalArgumentException("not a call: " + line);
+        List<String> args = new ArrayList<>();
+        Matcher a = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"|(-?\\d+)").matcher(m.group(2));
+        while (a.find()) {
+            args.add(a.group(1) == null ? a.group(2) : Pattern.compile("\\\\(.)").matcher(a.group(1))
+                    .replaceAll(e -> Matcher.quoteReplacement(e.group(1).equals("n") ? "\n" : e.group(1))));
+        }
+        for (Method method : AppActivity.class.getDeclaredMethods()) {
+            Class<?>[] types = method.getParameterTypes();
+            if (!method.getName().equals(m.group(1)) || types.length != args.size()
+                    || !Modifier.isStatic(method.getModifiers())) continue;
+            Object[] values = new Object[types.length];
+            for (int i = 0; i < types.length; i++) {
+                values[i] = types[i] == int.class ? (Object) Integer.parseInt(args.get(i)) : args.get(i);
+            }
+            method.setAccessible(true);
+            try {
+                return method.invoke(null, values);
+            } catch (InvocationTargetException e) {
+                throw (Exception) e.getCause();
+            } finally {
+                settle();
+            }
+        }
+        throw new NoSuchMethodException(line);
+    }
+
+    /** Lets the main looper run for five seconds and prints what came back. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (ShadowDialog.getLatestDialog() != dialog && (dialog = ShadowDialog.getLatestDialog()).isShowing()) {
+            System.out.println("dialog: " + dialog.getClass().getName() + " " + texts(dialog.getWindow().getDecorView()));
+        }
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(next);
+            System.out.println("started: " + next + (next.getData() == null ? "" : " " + next.getData()));
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(current.getPackageName())) {
+                follow(next);
+            }
+        }
+    }
+
+    private static void follow(Intent intent) {
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            current = Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Writes a PNG of the current activity's screen. */
+    public static void png(String file) throws Exception {
+        View view = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + file);
+    }
+}
