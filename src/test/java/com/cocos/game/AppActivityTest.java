@@ -15,11 +15,15 @@ import android.os.Binder;
 import android.os.Parcel;
 import android.provider.Settings;
 
+import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.login.LoginManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
@@ -39,6 +43,7 @@ public class AppActivityTest {
     public void reset() {
         Ads.reset();
         SCRIPTS.clear();
+        AppActivity.callBackFunName = "onReward()"; // as an earlier showVideo of the game leaves it
     }
 
     private static String lastScript() { return SCRIPTS.get(SCRIPTS.size() - 1); }
@@ -84,6 +89,17 @@ public class AppActivityTest {
     }
 
     @Test
+    public void theLoginStartedByAddictionReachesItsCallback() throws Exception {
+        SdkConfig2.getInstance().setInitialized(false); // a fresh process
+        LoginManager.SingletonHolder.instance.loginInfo = null;
+        Run.start();
+        Run.click("同意");
+        String user = "{'userId':'player1','nick':'Player','token':'t-player1','loginType':'4'}".replace("'", "\\\"");
+        Run.js("HykbJsInterface.onLoginCallback(\"" + user + "\", 100, \"\")");
+        assertTrue(ShadowLog.getLogsForTag("Addiction----------").stream().anyMatch(l -> l.msg.equals("player1")));
+    }
+
+    @Test
     public void showVideoPlaysTheHigherBidAndPaysItsPrice() throws Exception {
         Ads.ECPM.put("ks/reward", 300);
         Ads.ECPM.put("gdt/reward", 200);
@@ -119,7 +135,6 @@ public class AppActivityTest {
     public void showCsjVideoPaysTheCsjPrice_orFallsBackOnTheBidding() throws Exception {
         Ads.ECPM.put("csj/reward", 250);
         Run.start();
-        AppActivity.callBackFunName = "onReward()";
         Run.call("show_csj_video()");
         assertEquals("csj/reward show", lastShow());
         assertPaid(250, "onReward");

@@ -12,7 +12,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.m3839.stub.SdkServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -33,8 +37,10 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 /**
  * The start, with Robolectric as the Android host (not in the default test run):
@@ -50,7 +56,7 @@ import java.util.regex.Pattern;
 public class Run {
     static Activity current;
     static final List<Intent> started = new ArrayList<>();
-    private static int toasts;
+    private static int toasts, logs;
     private static Dialog dialog;
 
     @Test
@@ -60,11 +66,12 @@ public class Run {
             if (line.isBlank() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             try {
+                Object back = null;
                 if (line.startsWith("png ")) png(line.substring(4).trim());
-                else {
-                    Object back = call(line);
-                    if (back != null) System.out.println("returned: " + back);
-                }
+                else if (line.startsWith("click ")) click(line.substring(6).trim());
+                else if (line.startsWith("js ")) back = js(line.substring(3).trim());
+                else back = call(line);
+                if (back != null) System.out.println("returned: " + back);
             } catch (Exception e) {
                 System.out.println("threw: " + e);
             }
@@ -76,14 +83,50 @@ public class Run {
     public static Activity start() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).checkActivities(true);
+        SdkServer server = SdkServer.shared();
+        server.login.game("YOUR_GAME_ID");
+        SdkServer.Account player = server.account("player1");
+        player.nick = "Player";
+        player.token = "t-player1";
+        player.type = "4";
+        player.idcardStatus = 1;
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5d2f8e1a9c3b7046");
         toasts = ShadowToast.shownToastCount();
+        logs = ShadowLog.getLogs().size();
         follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         return current;
     }
 
     /** Calls "name(arg, ...)" on AppActivity (strings in double quotes, numbers bare), then settles. */
     public static Object call(String line) throws Exception {
+        return invoke(AppActivity.class, null, line);
+    }
+
+    /** Plays a web page's part: "Interface.method(arg, ...)" on a JavaScript interface registered on a shown WebView. */
+    public static Object js(String line) throws Exception {
+        String name = line.substring(0, line.indexOf('.'));
+        for (View root : roots()) {
+            for (View v : find(root, v -> v instanceof WebView)) {
+                Object bridge = shadowOf((WebView) v).getJavascriptInterface(name);
+                if (bridge != null) return invoke(bridge.getClass(), bridge, line.substring(name.length() + 1));
+            }
+        }
+        throw new IllegalStateException("no WebView shows interface " + name);
+    }
+
+    /** Clicks the shown view (in the latest dialog first) whose text is the given one. */
+    public static void click(String text) {
+        for (View root : roots()) {
+            for (View v : find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()))) {
+                v.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new IllegalStateException("nothing shows " + text);
+    }
+
+    private static Object invoke(Class<?> cls, Object target, String line) throws Exception {
         Matcher m = Pattern.compile("(\\w+)\\((.*)\\)\\s*").matcher(line.trim());
         if (!m.matches()) throw new IllegalArgumentException("not a call: " + line);
         List<String> args = new ArrayList<>();
@@ -92,17 +135,17 @@ public class Run {
             args.add(a.group(1) == null ? a.group(2) : Pattern.compile("\\\\(.)").matcher(a.group(1))
                     .replaceAll(e -> Matcher.quoteReplacement(e.group(1).equals("n") ? "\n" : e.group(1))));
         }
-        for (Method method : AppActivity.class.getDeclaredMethods()) {
+        for (Method method : cls.getDeclaredMethods()) {
             Class<?>[] types = method.getParameterTypes();
             if (!method.getName().equals(m.group(1)) || types.length != args.size()
-                    || !Modifier.isStatic(method.getModifiers())) continue;
+                    || Modifier.isStatic(method.getModifiers()) != (target == null)) continue;
             Object[] values = new Object[types.length];
             for (int i = 0; i < types.length; i++) {
                 values[i] = types[i] == int.class ? (Object) Integer.parseInt(args.get(i)) : args.get(i);
             }
             method.setAccessible(true);
             try {
-                return method.invoke(null, values);
+                return method.invoke(target, values);
             } catch (InvocationTargetException e) {
                 throw (Exception) e.getCause();
             } finally {
@@ -112,15 +155,29 @@ public class Run {
         throw new NoSuchMethodException(line);
     }
 
-    /** Lets the main looper run for five seconds and prints what came back. */
+    /** Lets the main looper run for five seconds (and the stand-in server answer) and prints what came back. */
     public static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        List<ShadowLog.LogItem> log = ShadowLog.getLogs();
+        for (; logs < log.size(); logs++) {
+            if (log.get(logs).tag.startsWith(System.getProperty("run.log", "Addiction"))) System.out.println("log: " + log.get(logs).tag + " " + log.get(logs).msg);
+        }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
+        logs = ShadowLog.getLogs().size();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
-        if (ShadowDialog.getLatestDialog() != dialog && (dialog = ShadowDialog.getLatestDialog()).isShowing()) {
-            System.out.println("dialog: " + dialog.getClass().getName() + " " + texts(dialog.getWindow().getDecorView()));
+        Dialog latest = ShadowDialog.getLatestDialog();
+        if (latest != null && latest != dialog && (dialog = latest).isShowing()) {
+            System.out.println("dialog: " + dialog.getClass().getName() + " " + find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).length() > 0)
+                    .stream().map(v -> ((TextView) v).getText()).collect(Collectors.toList()));
         }
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -142,11 +199,19 @@ public class Run {
         settle();
     }
 
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+    /** The shown dialogs' windows, latest first, then the current activity's. */
+    private static List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) roots.add(0, d.getWindow().getDecorView());
+        roots.add(current.getWindow().getDecorView());
+        return roots;
+    }
+
+    private static List<View> find(View view, Predicate<View> which) {
+        List<View> out = new ArrayList<>();
+        if (view.isShown() && which.test(view)) out.add(view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(find(((ViewGroup) view).getChildAt(i), which));
         }
         return out;
     }

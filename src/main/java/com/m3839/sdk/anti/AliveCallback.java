@@ -1,6 +1,6 @@
 package com.m3839.sdk.anti;
 
-import com.m3839.sdk.common.base.ResultCallback;
+import com.m3839.sdk.common.listener.ResultCallback;
 import com.m3839.sdk.common.util.Logger;
 
 /**
@@ -25,7 +25,7 @@ public class AliveCallback implements ResultCallback {
     @Override
     public void onFailure(int code, String errorMsg) {
         String tag = AntiPresenter2.TAG;
-        Logger.error(tag, "code = " + code + ",msg = " + errorMsg);
+        Logger.logError(tag, "code = " + code + ",msg = " + errorMsg);
         presenter.view.onError(code, errorMsg);
     }
 }

@@ -1,8 +1,8 @@
 package com.m3839.sdk.anti;
 
 import com.m3839.sdk.common.presenter.BasePresenter;
-import com.m3839.sdk.common.base.Controller;
-import com.m3839.sdk.common.base.ResultCallback;
+import com.m3839.sdk.common.listener.Controller;
+import com.m3839.sdk.common.listener.ResultCallback;
 import com.m3839.sdk.common.util.LoginCache;
 import com.m3839.sdk.common.util.Logger;
 
@@ -29,7 +29,7 @@ public class AntiCheckPresenter extends BasePresenter implements CountdownListen
             @Override
             public void onSuccess(Object obj) {
                 AntiResponse response = (AntiResponse) obj;
-                Logger.debug(tag, "check loadSuccess");
+                Logger.logInfo(tag, "check loadSuccess");
                 AntiView popupView = (AntiView) view;
                 // Drops the response once the activity is finished, so a finished screen is never
                 // touched.
@@ -64,10 +64,10 @@ public class AntiCheckPresenter extends BasePresenter implements CountdownListen
 
             @Override
             public void onFailure(int code, String errorMsg) {
-                Logger.debug(tag, "check loadFailure code:" + code + ",msg:" + errorMsg);
+                Logger.logInfo(tag, "check loadFailure code:" + code + ",msg:" + errorMsg);
                 AntiView popupView = (AntiView) view;
                 if (popupView.isActivityFinished()) return;
-                ((AntiView) view).showFailure();
+                ((AntiView) view).checkIdcardStatus();
             }
         });
     }

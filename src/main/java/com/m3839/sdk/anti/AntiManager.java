@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.m3839.sdk.anti.callback.AntiCallback;
-import com.m3839.sdk.anti.callback.AntiResultCallback;
-import com.m3839.sdk.common.CommonSdk;
+import com.m3839.sdk.anti.callback.ResultCallback;
+import com.m3839.sdk.common.SdkConfig2;
 import com.m3839.sdk.common.bean.PopLinkInfo;
 import com.m3839.sdk.common.dialog.ErrorDialogFragment;
 import com.m3839.sdk.common.util.AppUtil;
@@ -31,35 +31,43 @@ import java.util.List;
  * Singleton that drives the anti-addiction flow: applies server configs to the heartbeat timer and
  * shows the popup dialog, the floating tip, the real-name guide dialog and the web dialog.
  */
-public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> implements AntiView {
+public class AntiManager extends LifecycleActivityBase<CountdownListener> implements AntiView {
     public AntiPopupDialog dialog;
     public ErrorDialogFragment guideDialog;
     public AntiWebDialog webDialog;
     public FloatView floatView;
     private AntiCallback callback;
     private AntiConfig response;
-    private boolean paused = false;
     private int retryCount = 0;
     private AntiPopupDialog.PopCallback dialogListener = new AntiPopupDialog.PopCallback() {
         @Override
         public void onExitClick() {
             if (callback != null) {
-                callback.onForceExit();
+                callback.onRelogin();
             }
         }
     };
 
     /**
-     * A heartbeat config fetch restarts the whole flow from tick 0, but only while not paused, so
-     * nothing is shown over a backgrounded app.
+     * The clock's heartbeat goes out only while the app is in the foreground; popups fall due at
+     * their moment of the remaining time (type 2 as the float).
      */
     private HeartbeatTimer2.Listener timerListener = new HeartbeatTimer2.Listener() {
         @Override
-        public void onFetchConfig() {
-            if (!paused) {// 未暂停时重新开始
-                dismissAll();
-                start(activity, callback);
+        public void onTick(int currentSecond) {
+            if (!pausedByBackground) {
+                presenter.onTick(currentSecond);
             }
+        }
+
+        @Override
+        public void onShowPopups(List<PopInfo> popups) {
+            showAntiDialog(popups);
+        }
+
+        @Override
+        public void onShowCountdown(PopInfo popInfo) {
+            showAntiFloat(popInfo);
         }
     };
 
@@ -69,12 +77,12 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
      */
     private BeforeStartTimer.BeforeStartListener heartbeatListener = new BeforeStartTimer.BeforeStartListener() {
         @Override
-        public void onCountdown(boolean close, int second) {
+        public void onBeforeStart(boolean close, int second) {
             if (close) {
                 stopPresenter();
                 presenter.onTick(0);
             } else {
-                dialog.updateCountdown(second);
+                dialog.update(second);
             }
         }
     };
@@ -95,14 +103,18 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
         return ManagerHolder.instance;
     }
 
+    public AntiCallback getAntiListener() {
+        return callback;
+    }
+
     @Override
-    public IAntiCheckPresenter createPresenter() {
+    public CountdownListener createPresenter() {
         return new AntiCheckPresenter(this);
     }
 
     // 对外提供判断是否暂停的方法
     public boolean isPaused() {
-        return paused;
+        return pausedByBackground;
     }
 
     /**
@@ -112,7 +124,7 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
     public void stopPresenter() {
         if (presenter == null) return;
         HeartbeatTimer2 timer = HeartbeatTimer2.getInstance();
-        timer.currentTick = 0;
+        timer.currentSecond = 0;
         presenter.reset();
     }
 
@@ -123,7 +135,7 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
     public void start(Activity activity1, AntiCallback callback1) {
         this.callback = callback1;
         activity = activity1;
-        Logger.log(tag, "anti start ...");
+        Logger.logInfo(tag, "anti start ...");
         presenter.onTick(0);
         registerLifecycle();
     }
@@ -144,7 +156,7 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
 
     @Override
     public void showTipPopup(AntiConfig response) {
-        Logger.log(tag, "onAntiPlayGameByHeartAndRemoteCountDown");
+        Logger.logInfo(tag, "onAntiPlayGameByHeartAndRemoteCountDown");
         this.response = response;
         // 做配置
         applyResponse(response);
@@ -157,7 +169,7 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
 
     @Override
     public void showFirstPopup(AntiConfig response) {
-        Logger.log(tag, "onAntiPlayGameByHeart");
+        Logger.logInfo(tag, "onAntiPlayGameByHeart");
         this.response = response;
         // 做配置
         applyResponse(response);
@@ -167,24 +179,24 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
 
     @Override
     public void showOfflinePopup(AntiConfig response) {
-        Logger.log(tag, "onAntiPlayGameByHeartAndLocalCountDown");
+        Logger.logInfo(tag, "onAntiPlayGameByHeartAndLocalCountDown");
         this.response = response;
         // 做配置
         applyResponse(response);
         if (response.popConfigs.size() == 0) {
-            Logger.log(tag, "onAntiPlayGameByHeartAndLocalCountDown 222");
+            Logger.logInfo(tag, "onAntiPlayGameByHeartAndLocalCountDown 222");
             // 为空则移除之前的弹窗
             dismissDialog();
             dismissWebDialog();
         } else {
-            Logger.log(tag, "onAntiPlayGameByHeartAndLocalCountDown 333");
+            Logger.logInfo(tag, "onAntiPlayGameByHeartAndLocalCountDown 333");
             handleAntiList(response.popConfigs);
         }
     }
 
     @Override
     public void allowPlay() {
-        Logger.log(tag, "onAntiPlayGame");
+        Logger.logInfo(tag, "onAntiPlayGame");
         BeforeStartTimer.Holder.instance.stop();
         HeartbeatTimer2.getInstance().stop();
         unregisterLifecycle();
@@ -195,7 +207,7 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
 
     @Override
     public void showSwitchPopup(AntiConfig response) {
-        Logger.log(tag, "onAntiBanGame");
+        Logger.logInfo(tag, "onAntiBanGame");
         this.response = response;
         // 弹窗
         showAntiDialog(response.popConfigs);
@@ -208,11 +220,11 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
             PopInfo info = response.popConfigs.get(0);
             BeforeStartTimer timer = BeforeStartTimer.Holder.instance;
             timer.stop();
-            timer.interval = info.order;
+            timer.beforeStartSeconds = info.order;
             timer.listener = heartbeatListener;
             // Guarded by running so that posting the ticker twice cannot double the countdown
             // speed.
-            if (!timer.running && timer.interval > 0) {
+            if (!timer.running && timer.beforeStartSeconds > 0) {
                 mainHandler.post(timer.ticker);
                 timer.running = true;
                 timer.stopped = false;
@@ -238,25 +250,25 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
                         @Override
                         public void onClick(View v) {
                             if (callback != null) {
-                                callback.onExit();
+                                callback.onNetworkUnavailable();
                             }
-                            CommonSdk.getInstance().setInitialized(false);
+                            SdkConfig2.getInstance().setInitialized(false);
                             AppUtil.exitApp(activity);
                         }
                     });
                 }
-                guideDialog.show(activity);
+                guideDialog.show2(activity);
             }
         });
     }
 
     @Override
     public void checkIdcardStatus() {
-        if (CommonSdk.getInstance().getAuthStatus() == 1) {
+        if (SdkConfig2.getInstance().getAuthStatus() == 1) {
             //隐藏弹窗
             dismissDialog();
-            Logger.log(tag, "getUserIdcardStatus:" + LoginCache.getUserIdcardStatus() + ",retryCount:" + retryCount);
-            if (LoginCache.getUserIdcardStatus() > 0 && retryCount < 2) {
+            Logger.logInfo(tag, "getUserIdcardStatus:" + LoginCache.getIdcardStatus() + ",retryCount:" + retryCount);
+            if (LoginCache.getIdcardStatus() > 0 && retryCount < 2) {
                 //轮询实名状态
                 presenter.onTick(0);
                 BeforeStartTimer.Holder.instance.stop();
@@ -312,7 +324,7 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
         }
     }
 
-    private void dismissDialog() {
+    void dismissDialog() {
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -332,7 +344,7 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
      * The callbacks are bound only when the web dialog is first created. A later call with a
      * different resultCallback still reports to the first one.
      */
-    public void showWebDialogWith(final AntiResultCallback resultCallback) {
+    public void showWebDialogWith(final ResultCallback resultCallback) {
         if (webDialog == null) {
             webDialog = new AntiWebDialog();
             webDialog.callback = new AntiWebDialog.DialogCallback() {
@@ -340,7 +352,7 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
                 public void onResult(int code, String msg) {
                     // 关闭弹窗
                     webDialog.dismiss();
-                    presenter.onTick(HeartbeatTimer2.getInstance().currentTick);
+                    presenter.onTick(HeartbeatTimer2.getInstance().currentSecond);
                     if (AntiManager.this.callback != null) {
                         AntiManager.this.callback.onContinue();
                     }
@@ -356,11 +368,11 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
                         resultCallback.onResult(code, msg);
                     }
                     presenter.reset();
-                    presenter.onTick(HeartbeatTimer2.getInstance().currentTick);
+                    presenter.onTick(HeartbeatTimer2.getInstance().currentSecond);
                 }
             };
         }
-        webDialog.showDialog(activity);
+        webDialog.show(activity);
     }
 
     /**
@@ -369,7 +381,7 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
      * entries win.
      */
     private void showAntiDialog(final List<PopInfo> list) {
-        Logger.log(tag, "showAntiDialog ");
+        Logger.logInfo(tag, "showAntiDialog ");
         if (activity == null || activity.isFinishing()) return;
         // 关闭已打开的悬浮窗
         if (floatView != null) {
@@ -380,29 +392,29 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
         ThreadPoster.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (dialog != null && dialog.isShowing()) {
-                    Logger.log(tag, "showAntiDialog update");
-                    dialog.updateList(list);
+                if (dialog != null && dialog.isDialogVisible()) {
+                    Logger.logInfo(tag, "showAntiDialog update");
+                    dialog.update(list);
                 } else {
-                    Logger.log(tag, "showAntiDialog show");
+                    Logger.logInfo(tag, "showAntiDialog show");
                     // 关闭已打开的弹窗
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                     dialog = new AntiPopupDialog();
                     dialog.callback = dialogListener;
-                    if (!dialog.isShowing()) {
-                        dialog.popList.clear();
-                        dialog.popList.addAll(list);
-                        List<PopInfo> popList = dialog.popList;
+                    if (!dialog.isDialogVisible()) {
+                        dialog.infoList.clear();
+                        dialog.infoList.addAll(list);
+                        List<PopInfo> popList = dialog.infoList;
                         int size = popList != null ? popList.size() : 0;
                         for (int i = 0; i < size; i++) {
-                            PopInfo info = dialog.popList.get(i);
+                            PopInfo info = dialog.infoList.get(i);
                             if (info != null) {
                                 if (info.type == 1) {
                                     dialog.popInfo = info;
                                 } else if (info.type == 2) {
-                                    dialog.floatPopInfo = info;
+                                    dialog.exitInfo = info;
                                 }
                             }
                         }
@@ -420,12 +432,12 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
      * only when at least one of them is type 1. Other sizes are ignored.
      */
     private void handleAntiList(List<PopInfo> list) {
-        Logger.log(tag, "onAntiPlayGameByHeartAndRemoteCountDown");
+        Logger.logInfo(tag, "onAntiPlayGameByHeartAndRemoteCountDown");
         if (list != null && list.size() > 0) {
-            Logger.log(tag, "onAntiPlayGameByHeartAndRemoteCountDown size:" + list.size());
+            Logger.logInfo(tag, "onAntiPlayGameByHeartAndRemoteCountDown size:" + list.size());
             if (list.size() == 1) {
                 PopInfo info = list.get(0);
-                Logger.log(tag, "onAntiPlayGameByHeartAndRemoteCountDown type:" + info.type);
+                Logger.logInfo(tag, "onAntiPlayGameByHeartAndRemoteCountDown type:" + info.type);
                 switch (info.type) {
                     case 2:
                         // 悬浮
@@ -452,27 +464,27 @@ public class AntiManager extends LifecycleActivityBase<IAntiCheckPresenter> impl
         }
     }
 
-    private void showAntiFloat(PopInfo info) {
-        Logger.log(tag, "showAntiFloat ");
+    void showAntiFloat(PopInfo info) {
+        Logger.logInfo(tag, "showAntiFloat ");
         if (info == null) return;
         String tip = info.content;
         final PopLinkInfo linkInfo = info.linkInfo;
         // The float is reused only when it belongs to the current activity. Otherwise a new one is
         // built for this activity.
         if (floatView != null && floatView.getContext() == activity) {
-            Logger.log(tag, "showAntiFloat 22222");
+            Logger.logInfo(tag, "showAntiFloat 22222");
             // 如果已经打开显示 即更新
             floatView.setText(ResourceUtils.getId(activity, "tv_tip"), Html.fromHtml(tip));
             floatView.setText(ResourceUtils.getId(activity, "tv_detail"),
                 linkInfo != null ? linkInfo.getName() : "");
             floatView.show();
         } else {
-            Logger.log(tag, "showAntiFloat 3333");
+            Logger.logInfo(tag, "showAntiFloat 3333");
             // 如果未打开显示，则新建
             FloatView float2 = new FloatView(activity);
             // The float hides itself after 5000 ms, which is 5 seconds.
             float2.setDuration(5000);
-            float2.setLayout(ResourceUtils.getLayout(activity, "hykb_anti_float_pop"));
+            float2.setLayout(ResourceUtils.getLayoutId(activity, "hykb_anti_float_pop"));
             float2.setGravity(Gravity.START | Gravity.TOP);
             float2.setMargin(DimensionUtils.dp2px(activity, 8.0F));
             float2.setText(ResourceUtils.getId(activity, "tv_tip"), Html.fromHtml(tip));

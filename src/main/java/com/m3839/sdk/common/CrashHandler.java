@@ -27,7 +27,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
 
     public void init(Context context) {
         this.context = context.getApplicationContext();
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+        // A second init (the login flow inits the SDK more than once) must not chain to itself.
+        if (current != this) {
+            defaultHandler = current;
+        }
     }
 
     @Override
@@ -36,7 +40,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
         // saved default handler.
         if (e != null && e.getLocalizedMessage() != null) {
             e.printStackTrace();
-            CrashReporter.report(context, e);
+            CrashReporter.saveCrashLog(context, e);
         }
 
         // Chaining to the saved handler keeps the platform's normal crash handling; if none was

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.m3839.sdk.common.SdkConfig2;
 import com.m3839.sdk.common.bean.ErrorInfo;
 import com.m3839.sdk.common.bean.ResponseBean;
-import com.m3839.sdk.common.contract.ResultCallback;
+import com.m3839.sdk.common.listener.ResultCallback;
 import com.m3839.sdk.common.presenter.BasePresenter;
 import com.m3839.sdk.common.util.LoginCache;
 import com.m3839.sdk.common.util.Logger;
@@ -31,7 +31,7 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
   }
 
   public void onActivityResultHandle(int requestCode, int resultCode, Intent data) {
-    Logger.info(tag, "checkLoginActivityResult requestCode:" + requestCode + ",resultCode:" + resultCode);
+    Logger.logInfo(tag, "checkLoginActivityResult requestCode:" + requestCode + ",resultCode:" + resultCode);
     // Result code 100 means the authorizer returned credentials, and all four of them must be
     // non-empty.
     if (resultCode == 100 && data != null) {
@@ -40,24 +40,24 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
       String type = data.getStringExtra("user_info_sdk_type");
       String nick = data.getStringExtra("user_info_sdk_nick");
       // The token is masked in the log, but the failure report below includes it in full.
-      Logger.info(tag, "uid：" + uid + "，token：" + (TextUtils.isEmpty(token) ? "" : "***")
+      Logger.logInfo(tag, "uid：" + uid + "，token：" + (TextUtils.isEmpty(token) ? "" : "***")
               + "，type：" + type + ",nick：" + nick);
       if (!TextUtils.isEmpty(uid)
               && !TextUtils.isEmpty(type)
               && !TextUtils.isEmpty(token)
               && !TextUtils.isEmpty(nick)) {
-        Logger.info(tag, "checkLoginActivityResult checkUser");
+        Logger.logInfo(tag, "checkLoginActivityResult checkUser");
         doLogin(uid, nick, type, token);
       } else {
         ResponseBean errorResponse = ErrorInfo.tokenExpiredError();
         view.onLoginFailure(errorResponse.getCode(),errorResponse.getMessage());
-        Logger.info(tag, "checkLoginActivityResult onLoginFailure");
+        Logger.logInfo(tag, "checkLoginActivityResult onLoginFailure");
         String extra = "用户数据异常:" + "uid=" + uid + ",type=" + type + ",token=" + token + ",nick=" + nick;
         CommonParams.reportGrantFailure(errorResponse.getCode(), extra);
       }
     } else if (resultCode == 2002 && data != null) {
       String errorMsg = data.getStringExtra("user_info_sdk_failmsg");
-      ResponseBean errorResponse = new ErrorInfo(requestCode, errorMsg);
+      ResponseBean errorResponse = new ErrorInfo(resultCode, errorMsg);
       view.onLoginFailure(errorResponse.getCode(), errorResponse.getMessage());
       CommonParams.reportGrantFailure(errorResponse.getCode(), errorResponse.getMessage());
     } else {
@@ -67,7 +67,7 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
   }
 
   public void onWebLoginResult(String data, int code, String msg) {
-    Logger.info(tag, "checkLoginWebResult code:" + code + ",msg:" + msg
+    Logger.logInfo(tag, "checkLoginWebResult code:" + code + ",msg:" + msg
             + ",json:" + (TextUtils.isEmpty(data) ? "" : "***"));
     if (code == 100) {
       if (!TextUtils.isEmpty(data)) {
@@ -79,7 +79,7 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
           String loginType = json.getString("loginType");
           doLogin(userId, nick, loginType, token);
         } catch (JSONException e) {
-          Logger.error(tag, "e:" + e.getMessage());
+          Logger.logError(tag, "e:" + e.getMessage());
         }
       }
     } else {
@@ -97,7 +97,7 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
       @Override
       public void onSuccess(GrantResponse grantResponse) {
         GrantData data = grantResponse.getData();
-        if (!view.isFinishing()) {
+        if (!view.isActivityFinished()) {
           switch (grantResponse.getCode()) {
             case 1000:
               // The old cache is cleared before the new entries are written. The login time is
@@ -142,8 +142,8 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
       }
 
       @Override
-      public void onError(int code, String errorMsg) {
-        if (view.isFinishing()) {
+      public void onFailure(int code, String errorMsg) {
+        if (view.isActivityFinished()) {
           return;
         }
 

@@ -3,7 +3,7 @@ package com.m3839.sdk.single;
 import android.os.Bundle;
 
 import com.m3839.sdk.common.dialog.ErrorDialogFragment;
-import com.m3839.sdk.common.mvp.ResultCallback;
+import com.m3839.sdk.common.listener.ResultCallback;
 import com.m3839.sdk.common.util.CacheUtil;
 import com.m3839.sdk.common.util.Logger;
 import com.m3839.sdk.single.dialog.ConfigErrorDialog;
@@ -39,7 +39,7 @@ public class PresenterCallback implements ResultCallback {
                 // Entries are separated by "|", and the first one is used as the version key.
                 String[] infos = string.split("\\|");
 
-                Logger.log("SingleLogin", "info = "+infos +", expireTime = " + expireTime +",currentTime = " + currentTime +", firstTime = " + firstTime);
+                Logger.logInfo("SingleLogin", "info = "+infos +", expireTime = " + expireTime +",currentTime = " + currentTime +", firstTime = " + firstTime);
                 // The record is reset when there is no first time, when it has expired, or when it
                 // lies in the future, for example after the clock was changed.
                 if (firstTime <= 0 || expireTime * 1000 <= currentTime || firstTime * 1000 >= currentTime) {
@@ -87,7 +87,7 @@ public class PresenterCallback implements ResultCallback {
                     // The confirm button tells the caller "Exit Game" and then closes the app.
                     loadingDialog.setConfirmListener(new ExitClickListener(manager));
                 }
-                manager.loadingDialog.showDialog(manager.activity);
+                manager.loadingDialog.show2(manager.activity);
             }
         }
     }
