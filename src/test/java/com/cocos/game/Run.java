@@ -47,9 +47,11 @@ import java.util.stream.Collectors;
  * mvn -q test -Dtest=Run -Drun.file=calls.txt
  * Launches the manifest's launcher activity and follows each activity it starts, then plays the game
  * script's part: each line of the file calls a static method of AppActivity as the engine's bridge
- * does, e.g. showVideo("onReward()", "1"); a line "png file.png" writes the current screen. Prints
- * each evaluated script, toast, started intent and dialog that comes back. The tests start the
- * program through start() and call().
+ * does, e.g. showVideo("onReward()", "1"); "click text" clicks what shows that text, "js
+ * Interface.method(...)" plays a web page's part and "png file.png" writes the current screen.
+ * Prints each evaluated script, toast, started intent, dialog and login log line that comes back.
+ * The sign-in stand-in server runs with the setting pointed at it. The tests start the program
+ * through start() and call().
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,7 +77,6 @@ public class Run {
             } catch (Exception e) {
                 System.out.println("threw: " + e);
             }
-            settle();
         }
     }
 
