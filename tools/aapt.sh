@@ -33,3 +33,4 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
   [ -d src/main/assets ] && echo "android_merged_assets=$base/src/main/assets"
   true
 } > "$out/test-classes/com/android/tools/test_config.properties"
+aapt package -f -M stubs/taskserver/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk -F "$out/task-game.apk"

@@ -22,7 +22,7 @@ import android.webkit.JavascriptInterface;
 
 import com.melvilia.task.sdk.PlayGameActivity;
 import com.melvilia.task.sdk.WebViewActivity;
-import com.melvilia.task.sdk.lib.common.Cancelable;
+import com.melvilia.task.sdk.net.callback.Cancelable;
 import com.melvilia.task.sdk.model.GameInfo;
 
 import java.io.File;
@@ -34,7 +34,7 @@ import app.task.sdk.internal.core.SdkCore;
 import app.download.task.DownloadCallback;
 import app.download.task.DownloadManager;
 import app.download.task.DownloadTask;
-import app.task.sdk.internal.util.AppUtils;
+import app.task.sdk.lib.util.AppUtils;
 import app.jump.JumpServiceImpl;
 
 /**
@@ -205,7 +205,7 @@ public class JsBridge {
             params.put("media_id", SdkCore.getInstance().getMediaId());
             String androidId = "";
             try {
-                androidId = Settings.System.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
+                androidId = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -279,7 +279,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public int checkAppInstalled(String packageName) {
-        boolean isInstalled = AppUtils.isAppInstalled(activity, packageName);
+        boolean isInstalled = AppUtils.isInstalled(activity, packageName);
         return isInstalled ? 1 : 0;
     }
 
@@ -329,11 +329,11 @@ public class JsBridge {
             public void run() {
                 DownloadTask task = DownloadTask.create(url, packageName);
                 DownloadManager manager = DownloadManager.getInstance();
-                if (manager.taskMap.containsKey(task.key)) {
-                    Cancelable cancelable = manager.taskMap.get(task.key);
+                if (manager.tasks.containsKey(task.packageUrl)) {
+                    Cancelable cancelable = manager.tasks.get(task.packageUrl);
                     if (cancelable != null) {
                         cancelable.cancel();
-                        manager.taskMap.remove(task.key);
+                        manager.tasks.remove(task.packageUrl);
                     }
                 }
             }
@@ -409,7 +409,7 @@ public class JsBridge {
             @Override
             public void run() {
                 Log.i("json", "json = " + json);
-                AppUtils.showMessage(activity, "开始试玩游戏");
+                AppUtils.showToast(activity, "开始试玩游戏");
                 GameInfo game = GameInfo.fromJson(json);
                 PlayGameActivity.launch(activity, game);
             }

@@ -3,7 +3,7 @@ package app.bridge;
 import com.melvilia.task.sdk.PlayGameActivity;
 import com.melvilia.task.sdk.view.window.GameWindow;
 
-import app.task.sdk.internal.util.AppUtils;
+import app.task.sdk.lib.util.AppUtils;
 
 /**
  * 玩游戏的回调

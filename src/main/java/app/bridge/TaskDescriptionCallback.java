@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.melvilia.task.sdk.PlayGameActivity;
-import com.melvilia.task.sdk.lib.common.CancelledException;
-import com.melvilia.task.sdk.lib.common.CommonCallback;
+import com.melvilia.task.sdk.net.callback.CancelledException;
+import com.melvilia.task.sdk.net.callback.CommonCallback;
 
 /**
  * 图标加载完成后设置任务描述

@@ -3,7 +3,7 @@ package app.bridge;
 import com.melvilia.task.sdk.WebViewActivity;
 
 import app.jump.AppUninstallCallback;
-import app.task.sdk.internal.util.AppUtils;
+import app.task.sdk.lib.util.AppUtils;
 
 /**
  * 应用卸载时通知网页

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.melvilia.task.sdk.WebViewActivity;
 
-import app.task.sdk.internal.util.AppUtils;
+import app.task.sdk.lib.util.AppUtils;
 
 /**
  * WebView复制内容的监听器

@@ -267,7 +267,7 @@ public class DownloadManager {
             intent.putExtra("downloadUrl", task.packageUrl);
             intent.putExtra("packageName", task.packageName);
             intent.putExtra("downloadStatus", task.status);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.download_notification);
 

@@ -1,0 +1,9 @@
+package app.jump;
+
+/**
+ * Told when an app was uninstalled.
+ */
+public interface AppUninstallCallback {
+
+    void onAppUninstalled2(String path);
+}
