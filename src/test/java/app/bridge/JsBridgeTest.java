@@ -17,6 +17,8 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
+
 import com.melvilia.task.sdk.PlayGameActivity;
 import com.melvilia.task.sdk.WebViewActivity;
 
@@ -32,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -45,7 +49,7 @@ import taskserver.TaskServer;
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
 
-    static final String GAME = "com.melvilia.demo.game";
+    public static final String GAME = "com.melvilia.demo.game";
     TaskServer server;
     Application app;
     ActivityController<WebViewActivity> controller;
@@ -56,9 +60,7 @@ public class JsBridgeTest {
     public void setUp() throws Exception {
         server = new TaskServer(new File("target/task-game.apk"));
         System.setProperty(UrlBuilder.HOST_PROPERTY, server.base);
-        DownloadManager.instance = null;
-        PathConfig.downloadDir = null;
-        SdkCore.getInstance().mediaId = "m42";
+        resetSdk();
         app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, WebViewActivity.class).putExtra("url", UrlBuilder.build(app, "list"));
         controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
@@ -71,8 +73,18 @@ public class JsBridgeTest {
         server.stop();
     }
 
+    /** Fresh SDK state; FileProvider's cached roots would still name an earlier test's temporary directories. */
+    public static void resetSdk() throws Exception {
+        DownloadManager.instance = null;
+        PathConfig.downloadDir = null;
+        SdkCore.getInstance().mediaId = "m42";
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
     /** Runs the main looper task by task and returns each new script the page was given. */
-    static List<String> pageCalls(android.webkit.WebView webView) {
+    public static List<String> pageCalls(android.webkit.WebView webView) {
         List<String> calls = new ArrayList<>();
         while (!shadowOf(Looper.getMainLooper()).isIdle()) {
             shadowOf(Looper.getMainLooper()).runOneTask();
@@ -84,7 +96,7 @@ public class JsBridgeTest {
         return calls;
     }
 
-    static void installGame(Context context, long firstInstallTime) {
+    public static void installGame(Context context, long firstInstallTime) {
         PackageInfo info = new PackageInfo();
         info.packageName = GAME;
         info.firstInstallTime = firstInstallTime;
