@@ -62,7 +62,7 @@ public class Run {
             try {
                 if (line.startsWith("png ")) png(line.substring(4).trim());
                 else {
-                    Object back = call(line);
+                    Object back = app.TaskRun.handles(line) ? app.TaskRun.run(line, current) : call(line);
                     if (back != null) System.out.println("returned: " + back);
                 }
             } catch (Exception e) {
@@ -119,6 +119,7 @@ public class Run {
             toasts = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+        app.TaskRun.report(current);
         if (ShadowDialog.getLatestDialog() != dialog && (dialog = ShadowDialog.getLatestDialog()).isShowing()) {
             System.out.println("dialog: " + dialog.getClass().getName() + " " + texts(dialog.getWindow().getDecorView()));
         }
