@@ -55,6 +55,7 @@ public class TaskRun {
             ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
             shadowOf(pm).addActivityIfNotPresent(installer);
             IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
             filter.addDataType("application/vnd.android.package-archive");
             shadowOf(pm).addIntentFilterForActivity(installer, filter);
         }
