@@ -1,8 +1,8 @@
 package app.bridge;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.ArrayList;
@@ -127,7 +129,7 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void pauseCancelsTheRunningDownload() {
+    public void pauseCancelsTheRunningDownloadAndALaterOneResumes() throws Exception {
         List<Runnable> queued = new ArrayList<>();
         DownloadManager.getInstance().executor = (Executor) queued::add;
         String url = server.base + "/apk/game.apk";
@@ -140,6 +142,16 @@ public class JsBridgeTest {
         assertFalse(new File(DownloadManager.getInstance().installPaths.get(GAME)).exists());
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals(4, shadowOf(shown.contentIntent).getSavedIntent().getIntExtra("downloadStatus", 0));
+
+        // a part already on disk is continued with a Range request
+        byte[] apk = Files.readAllBytes(new File("target/task-game.apk").toPath());
+        String path = DownloadManager.getInstance().installPaths.get(GAME);
+        Files.write(new File(path + ".tmp").toPath(), Arrays.copyOf(apk, 300));
+        DownloadManager.getInstance().executor = Runnable::run;
+        bridge.downloadAndInstall(url, GAME);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(apk, Files.readAllBytes(new File(path).toPath()));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test
