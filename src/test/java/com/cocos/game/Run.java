@@ -72,7 +72,7 @@ public class Run {
                 if (line.startsWith("png ")) png(line.substring(4).trim());
                 else if (line.startsWith("click ")) click(line.substring(6).trim());
                 else if (line.startsWith("js ")) back = js(line.substring(3).trim());
-                else back = call(line);
+                else back = app.TaskRun.handles(line) ? app.TaskRun.run(line, current) : call(line);
                 if (back != null) System.out.println("returned: " + back);
             } catch (Exception e) {
                 System.out.println("threw: " + e);
@@ -172,9 +172,9 @@ public class Run {
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
-        logs = ShadowLog.getLogs().size();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
+        app.TaskRun.report(current);
         Dialog latest = ShadowDialog.getLatestDialog();
         if (latest != null && latest != dialog && (dialog = latest).isShowing()) {
             System.out.println("dialog: " + dialog.getClass().getName() + " " + find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).length() > 0)
