@@ -72,7 +72,8 @@ public class Run {
                 if (line.startsWith("png ")) png(line.substring(4).trim());
                 else if (line.startsWith("click ")) click(line.substring(6).trim());
                 else if (line.startsWith("js ")) back = js(line.substring(3).trim());
-                else back = app.TaskRun.handles(line) ? app.TaskRun.run(line, current) : call(line);
+                else if (app.TaskRun.handles(line)) { back = app.TaskRun.run(line, current); settle(); }
+                else back = call(line);
                 if (back != null) System.out.println("returned: " + back);
             } catch (Exception e) {
                 System.out.println("threw: " + e);
