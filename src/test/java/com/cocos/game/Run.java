@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.m3839.stub.SdkServer;
+import com.melvilia.task.sdk.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -36,11 +40,19 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+
+import app.download.task.DownloadManager;
+import app.task.sdk.lib.common.UrlBuilder;
+import app.web.dialog.WebViewDialog;
+import taskserver.TaskServer;
 
 /**
  * The start, with Robolectric as the Android host (not in the default test run):
@@ -48,10 +60,11 @@ import java.util.stream.Collectors;
  * Launches the manifest's launcher activity and follows each activity it starts, then plays the game
  * script's part: each line of the file calls a static method of AppActivity as the engine's bridge
  * does, e.g. showVideo("onReward()", "1"); "click text" clicks what shows that text, "js
- * Interface.method(...)" plays a web page's part and "png file.png" writes the current screen.
- * Prints each evaluated script, toast, started intent, dialog and login log line that comes back.
- * The sign-in stand-in server runs with the setting pointed at it. The tests start the program
- * through start() and call().
+ * Interface.method(...)" plays a web page's part and "png file.png" writes the current screen; "task page"
+ * opens the task SDK's WebViewActivity on that page, "dialog" its WebViewDialog, "$host" standing for
+ * the stand-in task server. Prints each evaluated script, toast, started intent, dialog, login log line
+ * and the newest script a shown page got ("page:"). The sign-in and task stand-in servers run with
+ * their settings pointed at them. The tests start the program through start() and call().
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,19 +73,31 @@ public class Run {
     static final List<Intent> started = new ArrayList<>();
     private static int toasts, logs;
     private static Dialog dialog;
+    private static final Map<WebView, String> pages = new HashMap<>();
 
     @Test
     public void run() throws Exception {
         start();
+        TaskServer tasks = new TaskServer(new File("target/task-game.apk"));
+        System.setProperty(UrlBuilder.HOST_PROPERTY, tasks.base);
+        // the device's package installer, which installing a task's APK opens
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
+        apk.addCategory(Intent.CATEGORY_DEFAULT);
+        apk.addDataType("application/vnd.android.package-archive");
+        shadowOf(current.getPackageManager()).addActivityIfNotPresent(installer);
+        shadowOf(current.getPackageManager()).addIntentFilterForActivity(installer, apk);
         for (String line : Files.readAllLines(Paths.get(System.getProperty("run.file", "calls.txt")))) {
             if (line.isBlank() || line.startsWith("#")) continue;
             System.out.println("> " + line);
+            line = line.replace("$host", tasks.base);
             try {
                 Object back = null;
                 if (line.startsWith("png ")) png(line.substring(4).trim());
                 else if (line.startsWith("click ")) click(line.substring(6).trim());
                 else if (line.startsWith("js ")) back = js(line.substring(3).trim());
-                else if (app.TaskRun.handles(line)) { back = app.TaskRun.run(line, current); settle(); }
+                else if (line.startsWith("task ")) { WebViewActivity.start(current, UrlBuilder.build(current, line.substring(5).trim())); settle(); }
+                else if (line.equals("dialog")) { new WebViewDialog(current).show(); settle(); }
                 else back = call(line);
                 if (back != null) System.out.println("returned: " + back);
             } catch (Exception e) {
@@ -157,12 +182,14 @@ public class Run {
         throw new NoSuchMethodException(line);
     }
 
-    /** Lets the main looper run for five seconds (and the stand-in server answer) and prints what came back. */
+    /** Lets the main looper run for five seconds (the stand-in servers answer, running downloads end) and prints what came back. */
     public static void settle() {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0, waits = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             try {
-                Thread.sleep(20);
+                do Thread.sleep(20);
+                while (DownloadManager.getInstance().executor instanceof ThreadPoolExecutor downloads
+                        && downloads.getCompletedTaskCount() < downloads.getTaskCount() && waits++ < 500);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
@@ -175,7 +202,12 @@ public class Run {
             toasts = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
-        app.TaskRun.report(current);
+        for (View root : roots()) {
+            for (View v : find(root, v -> v instanceof WebView)) {
+                String js = shadowOf((WebView) v).getLastEvaluatedJavascript();
+                if (js != null && !js.equals(pages.put((WebView) v, js))) System.out.println("page: " + js);
+            }
+        }
         Dialog latest = ShadowDialog.getLatestDialog();
         if (latest != null && latest != dialog && (dialog = latest).isShowing()) {
             System.out.println("dialog: " + dialog.getClass().getName() + " " + find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).length() > 0)
