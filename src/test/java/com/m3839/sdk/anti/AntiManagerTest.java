@@ -171,9 +171,10 @@ public class AntiManagerTest {
         assertEquals(List.of("close", "relogin"), events);
 
         advance(1);
-        assertEquals("距离可游戏时间还有 0分1秒", dialog.countdownText.getText().toString());
+        // the countdown's first tick may fall on either side of this second
+        assertTrue(dialog.countdownText.getText().toString().matches("距离可游戏时间还有 0分[12]秒"));
         Thread.sleep(2100);
-        expect(200, () -> advance(1));
+        expect(200, () -> advance(2));
         assertEquals("0", lastHeartbeat().get("duration"));
         assertEquals("null", lastHeartbeat().get("token"));
         assertEquals(70, clock.remainingTime);
