@@ -150,7 +150,7 @@ public class AntiManagerTest {
         SdkConfig2.getInstance().setMode(LoginMode.SINGLE);
         account.idcardStatus = 2;
         account.allowance = 70;
-        server.restSeconds = 2;
+        server.restSeconds = 3;
         expect(200, () -> anti.start(activity, callback));
 
         advance(10);
@@ -171,8 +171,8 @@ public class AntiManagerTest {
         assertEquals(List.of("close", "relogin"), events);
 
         advance(1);
-        assertEquals("距离可游戏时间还有 0分1秒", dialog.countdownText.getText().toString());
-        Thread.sleep(2100);
+        assertEquals("距离可游戏时间还有 0分2秒", dialog.countdownText.getText().toString());
+        Thread.sleep(3100);
         expect(200, () -> advance(1));
         assertEquals("0", lastHeartbeat().get("duration"));
         assertEquals("null", lastHeartbeat().get("token"));

@@ -18,6 +18,7 @@ import com.m3839.sdk.common.SdkTestSupport;
 import com.m3839.sdk.common.dialog.NoticeDialog;
 import com.m3839.sdk.common.jsbridge.JsBridge;
 import com.m3839.sdk.common.util.ClickUtil;
+import com.m3839.sdk.common.util.LoginCache;
 import com.m3839.sdk.login.ConfirmDialog;
 import com.m3839.sdk.login.GamekipoAwareDialog;
 import com.m3839.sdk.login.SdkLogin;
@@ -150,6 +151,26 @@ public class SingleSdkTest {
         awaitResults(3);
         assertTrue(results.get(2), results.get(2).startsWith("ok UnionFcmUser{userId='u2'"));
         assertNull(shadow.peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void theAgreementAndTheCachedLoginRunOutAfterTheirDays() {
+        server.login.game("g5");
+        login("g5");
+        agreePolicy();
+        webLogin(account("u6", "t6"));
+        awaitResults(1);
+
+        // eight days on (both last seven): the policy is asked again and the cached login is not reused
+        long eightDaysAgo = System.currentTimeMillis() / 1000 - 8 * 24 * 3600;
+        activity.getSharedPreferences("hykb_single_policy", 0).edit().putLong("first_time", eightDaysAgo).commit();
+        LoginCache.saveLoginTime(eightDaysAgo);
+        SdkConfig2.getInstance().setInitialized(false);
+        com.m3839.sdk.login.LoginManager.SingletonHolder.instance.loginInfo = null;
+        login("g5");
+        agreePolicy();
+        await(() -> shown("WebLoginDialog") != null);
+        assertEquals(1, results.size());
     }
 
     @Test
