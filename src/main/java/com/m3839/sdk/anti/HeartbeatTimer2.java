@@ -118,13 +118,15 @@ public class HeartbeatTimer2 {
     }
 
     /**
-     * Unpausing posts again without removing a pending tick, so two loops can run and the count
-     * moves twice as fast.
+     * Unpausing drops a tick still pending from before the pause, so only one loop runs.
      */
     public void setPause(boolean pause) {
         Logger.logInfo(TAG, "setPause isPause:" + pause);
         paused = pause;
-        if (!pause) mainHandler.post(ticker);
+        if (!pause) {
+            mainHandler.removeCallbacks(ticker);
+            mainHandler.post(ticker);
+        }
     }
 
     public void stop() {

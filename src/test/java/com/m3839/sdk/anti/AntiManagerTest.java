@@ -133,9 +133,15 @@ public class AntiManagerTest {
         int paused = clock.remainingTime;
         advance(30);
         assertEquals(paused, clock.remainingTime);
-        controller.start();
+        controller.restart();
         advance(5);
-        assertTrue(clock.remainingTime < paused);
+        int resumed = clock.remainingTime;
+        assertTrue(resumed < paused);
+        // back before the next second: still one clock, at the same pace
+        controller.stop();
+        controller.restart();
+        advance(5);
+        assertEquals(paused - resumed, resumed - clock.remainingTime);
 
         anti.stop();
         int left = clock.remainingTime;

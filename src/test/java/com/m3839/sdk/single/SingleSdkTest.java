@@ -156,9 +156,10 @@ public class SingleSdkTest {
     @Test
     public void theAgreementAndTheCachedLoginRunOutAfterTheirDays() {
         server.login.game("g5");
+        SdkServer.Account u6 = account("u6", "t6");
         login("g5");
         agreePolicy();
-        webLogin(account("u6", "t6"));
+        webLogin(u6);
         awaitResults(1);
 
         // eight days on (both last seven): the policy is asked again and the cached login is not reused
@@ -169,8 +170,9 @@ public class SingleSdkTest {
         com.m3839.sdk.login.LoginManager.SingletonHolder.instance.loginInfo = null;
         login("g5");
         agreePolicy();
-        await(() -> shown("WebLoginDialog") != null);
-        assertEquals(1, results.size());
+        webLogin(u6);
+        awaitResults(2);
+        assertTrue(results.get(1), results.get(1).startsWith("ok UnionFcmUser{userId='u6'"));
     }
 
     @Test
