@@ -1,3 +1,4 @@
+// Stand-in for the task wall's web server (task pages and APK downloads, loopback); not the real server.
 package taskserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in for the sign-in routes of the SDK's service, served by SdkServer; not the real service.
 package com.m3839.stub;
 
 import com.sun.net.httpserver.HttpExchange;

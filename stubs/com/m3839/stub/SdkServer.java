@@ -1,3 +1,4 @@
+// Stand-in for the SDK's sign-in and anti-addiction service (loopback HTTP server); not the real service.
 package com.m3839.stub;
 
 import com.m3839.sdk.common.ProdUrlConfig;
