@@ -133,9 +133,15 @@ public class AntiManagerTest {
         int paused = clock.remainingTime;
         advance(30);
         assertEquals(paused, clock.remainingTime);
-        controller.start();
+        controller.restart();
         advance(5);
-        assertTrue(clock.remainingTime < paused);
+        int resumed = clock.remainingTime;
+        assertTrue(resumed < paused);
+        // back before the next second: still one clock, at the same pace
+        controller.stop();
+        controller.restart();
+        advance(5);
+        assertEquals(paused - resumed, resumed - clock.remainingTime);
 
         anti.stop();
         int left = clock.remainingTime;
@@ -150,7 +156,7 @@ public class AntiManagerTest {
         SdkConfig2.getInstance().setMode(LoginMode.SINGLE);
         account.idcardStatus = 2;
         account.allowance = 70;
-        server.restSeconds = 2;
+        server.restSeconds = 3;
         expect(200, () -> anti.start(activity, callback));
 
         advance(10);
@@ -172,9 +178,9 @@ public class AntiManagerTest {
 
         advance(1);
         // the countdown's first tick may fall on either side of this second
-        assertTrue(dialog.countdownText.getText().toString().matches("距离可游戏时间还有 0分[12]秒"));
-        Thread.sleep(2100);
-        expect(200, () -> advance(2));
+        assertTrue(dialog.countdownText.getText().toString().matches("距离可游戏时间还有 0分[23]秒"));
+        Thread.sleep(3100);
+        expect(200, () -> advance(3));
         assertEquals("0", lastHeartbeat().get("duration"));
         assertEquals("null", lastHeartbeat().get("token"));
         assertEquals(70, clock.remainingTime);
