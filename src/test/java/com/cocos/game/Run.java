@@ -183,13 +183,29 @@ public class Run {
     }
 
     /** Lets the main looper run for five seconds (the stand-in servers answer, running downloads end) and prints what came back. */
+    /** The SDK's request pool (com.m3839.sdk.common.util.ExecutorHelper): settle waits for its answers too. */
+    static final Object HTTP = field(com.m3839.sdk.common.util.ExecutorHelper.class, "POOL");
+
+    static Object field(Class<?> cls, String name) {
+        try {
+            java.lang.reflect.Field f = cls.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static boolean busy(Object executor) {
+        return executor instanceof ThreadPoolExecutor pool && pool.getCompletedTaskCount() < pool.getTaskCount();
+    }
+
     public static void settle() {
         for (int i = 0, waits = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             try {
                 do Thread.sleep(20);
-                while (DownloadManager.getInstance().executor instanceof ThreadPoolExecutor downloads
-                        && downloads.getCompletedTaskCount() < downloads.getTaskCount() && waits++ < 500);
+                while ((busy(DownloadManager.getInstance().executor) || busy(HTTP)) && waits++ < 500);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
