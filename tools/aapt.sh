@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 base=$PWD
 out=target
-packages=com.m3839.sdk.common:com.melvilia.task.sdk
+packages=com.m3839.sdk.common:com.melvilia.task.sdk:com.meltara.speech.voicereadsdk
 res=(-S src/main/res)
 rm -rf "$out/aar-unpacked" "$out/generated-sources/r"
 mkdir -p "$out/aar-unpacked" "$out/generated-sources/r" "$out/classes" "$out/test-classes/com/android/tools"

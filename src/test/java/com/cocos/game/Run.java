@@ -18,6 +18,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.m3839.stub.SdkServer;
+import com.meltara.speech.net.ApiManager;
+import com.meltara.speech.util.ImageLoader;
+import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.melvilia.task.sdk.WebViewActivity;
 
 import org.junit.Test;
@@ -25,9 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,6 +45,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +58,7 @@ import java.util.stream.Collectors;
 import app.download.task.DownloadManager;
 import app.task.sdk.lib.common.UrlBuilder;
 import app.web.dialog.WebViewDialog;
+import speechserver.SpeechServer;
 import taskserver.TaskServer;
 
 /**
@@ -62,18 +69,23 @@ import taskserver.TaskServer;
  * does, e.g. showVideo("onReward()", "1"); "click text" clicks what shows that text, "js
  * Interface.method(...)" plays a web page's part and "png file.png" writes the current screen; "task page"
  * opens the task SDK's WebViewActivity on that page, "dialog" its WebViewDialog, "$host" standing for
- * the stand-in task server. Prints each evaluated script, toast, started intent, dialog, login log line
- * and the newest script a shown page got ("page:"). The sign-in and task stand-in servers run with
- * their settings pointed at them. The tests start the program through start() and call().
+ * the stand-in task server; "voice Screen logId" opens a voice-ad screen on the ad the stand-in ad
+ * service serves for logId. Prints each evaluated script, toast, started intent, dialog, login log line
+ * and the newest script a shown page got ("page:"). The sign-in, task and ad stand-in servers run with
+ * their settings pointed at them. The tests start the program through start(), call() and voice().
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Run {
     static Activity current;
-    static final List<Intent> started = new ArrayList<>();
+    /** Drives the current activity's lifecycle. */
+    public static ActivityController<? extends Activity> controller;
+    public static final List<Intent> started = new ArrayList<>();
     private static int toasts, logs;
     private static Dialog dialog;
     private static final Map<WebView, String> pages = new HashMap<>();
+    /** The voice-ad SDK's stand-in ad service, started first: the SDK's client is built once, on the setting it finds. */
+    public static final SpeechServer SPEECH = SpeechServer.shared();
 
     @Test
     public void run() throws Exception {
@@ -98,6 +110,7 @@ public class Run {
                 else if (line.startsWith("js ")) back = js(line.substring(3).trim());
                 else if (line.startsWith("task ")) { WebViewActivity.start(current, UrlBuilder.build(current, line.substring(5).trim())); settle(); }
                 else if (line.equals("dialog")) { new WebViewDialog(current).show(); settle(); }
+                else if (line.startsWith("voice ")) voice(line.split(" ")[1], line.split(" ")[2]);
                 else back = call(line);
                 if (back != null) System.out.println("returned: " + back);
             } catch (Exception e) {
@@ -120,7 +133,21 @@ public class Run {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5d2f8e1a9c3b7046");
         toasts = ShadowToast.shownToastCount();
         logs = ShadowLog.getLogs().size();
+        playsVideos();
         follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return current;
+    }
+
+    /** The device plays every video for 30 s, ready 0.2 s after it is opened. */
+    public static void playsVideos() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 200));
+    }
+
+    /** Opens a voice-ad screen (its simple name) on the ad the stand-in serves for logId, fetched as the SDK fetches it, under "data". */
+    public static Activity voice(String screen, String logId) throws Exception {
+        ApiManager api = ApiManager.SingletonHolder.INSTANCE;
+        SingleAdDetailResult ad = api.apiService.getAdDetail(api.buildRequestBody(Collections.singletonMap("logId", logId))).execute().body().data;
+        follow(new Intent(RuntimeEnvironment.getApplication(), Class.forName("com.meltara.speech.voicereadsdk.ui.activity." + screen)).putExtra("data", ad));
         return current;
     }
 
@@ -141,10 +168,11 @@ public class Run {
         throw new IllegalStateException("no WebView shows interface " + name);
     }
 
-    /** Clicks the shown view (in the latest dialog first) whose text is the given one. */
+    /** Clicks the shown view (in the latest dialog first) whose text is the given one, as a tap does: its nearest clickable view takes it. */
     public static void click(String text) {
         for (View root : roots()) {
             for (View v : find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()))) {
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
                 settle();
                 return;
@@ -185,6 +213,8 @@ public class Run {
     /** Lets the main looper run for five seconds (the stand-in servers answer, running downloads end) and prints what came back. */
     /** The SDK's request pool (com.m3839.sdk.common.util.ExecutorHelper): settle waits for its answers too. */
     static final Object HTTP = field(com.m3839.sdk.common.util.ExecutorHelper.class, "POOL");
+    /** The voice-ad SDK's image pool; its ad calls run on the client's dispatcher. */
+    static final Object IMAGES = field(ImageLoader.class, "POOL");
 
     static Object field(Class<?> cls, String name) {
         try {
@@ -205,7 +235,8 @@ public class Run {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             try {
                 do Thread.sleep(20);
-                while ((busy(DownloadManager.getInstance().executor) || busy(HTTP)) && waits++ < 500);
+                while ((busy(DownloadManager.getInstance().executor) || busy(HTTP) || busy(IMAGES)
+                        || busy(ApiManager.SingletonHolder.INSTANCE.client.dispatcher().executorService())) && waits++ < 500);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
@@ -242,7 +273,8 @@ public class Run {
     private static void follow(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            current = Robolectric.buildActivity(cls, intent).setup().get();
+            controller = Robolectric.buildActivity(cls, intent).setup();
+            current = controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

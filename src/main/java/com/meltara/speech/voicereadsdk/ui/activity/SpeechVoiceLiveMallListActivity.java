@@ -58,7 +58,7 @@ public class SpeechVoiceLiveMallListActivity extends BaseVoiceActivity {
         WindowUtils.setupWindow(this);
         setContentView(R.layout.xlx_voice_activity_live_mall_list);
         this.adDetail = (SingleAdDetailResult) getIntent().getParcelableExtra("data");
-        EventTracker.reportEvent("live_goods_list_show");
+        EventTracker.track("live_goods_list_show");
         // initView must run before showAccessory, because showAccessory writes into adNameView and
         // goodsAdapter.
         initView();
@@ -80,7 +80,7 @@ public class SpeechVoiceLiveMallListActivity extends BaseVoiceActivity {
         HashMap hashMap = new HashMap();
         hashMap.put("accessory_ad_id", liveVideoGood.getAdId());
         hashMap.put("page_source", "list");
-        EventTracker.reportEventWithParams("live_goods_click", hashMap);
+        EventTracker.track("live_goods_click", hashMap);
     }
 
     public final void showAccessory(LiveVideoAccessory liveVideoAccessory) {

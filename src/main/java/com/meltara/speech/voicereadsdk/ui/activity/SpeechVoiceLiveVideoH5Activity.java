@@ -91,9 +91,9 @@ public class SpeechVoiceLiveVideoH5Activity extends BaseLiveActivity {
         HashMap hashMap = new HashMap();
         hashMap.put("type", "4");
         hashMap.put("page_type", "H5");
-        EventTracker.reportEventWithParams("live_page_view", hashMap);
+        EventTracker.track("live_page_view", hashMap);
         this.goodsCountView = (TextView) findViewById(R.id.xlx_voice_tv_goods_count);
-        this.loveCountView = (TextView) findViewById(R.id.xlx_voice_tv_love_number);
+        this.loveCountView = (TextView) findViewById(R.id.xlx_voice_tv_love_count);
         this.goodsRecyclerView = (RecyclerView) findViewById(R.id.xlx_voice_rv_goods);
         this.shopLayout = findViewById(R.id.xlx_voice_layout_shop);
         this.cardAnimView = findViewById(R.id.xlx_voice_card_anim);
@@ -196,6 +196,6 @@ public class SpeechVoiceLiveVideoH5Activity extends BaseLiveActivity {
         // The page source "bottom" tells this click apart from one made in the mall list, which
         // sends "list".
         hashMap.put("page_source", "bottom");
-        EventTracker.reportEventWithParams("live_goods_click", hashMap);
+        EventTracker.track("live_goods_click", hashMap);
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltara.speech.adapter.LiveVideoAdapter;
 import com.meltara.speech.anim.AnimUtils;
-import com.meltara.speech.api.ApiManager;
+import com.meltara.speech.net.ApiManager;
 import com.meltara.speech.base.BaseVoiceActivity;
 import com.meltara.speech.callback.ApiCallback;
 import com.meltara.speech.callback.ErrorInfo;
@@ -253,7 +253,7 @@ public class SpeechVoiceLiveVideoV2Activity extends BaseVoiceActivity {
             userId = adSlot.getUserId();
             extra = adSlot.getExtra();
         }
-        ApiManager apiManager = ApiManager.Holder.INSTANCE;
+        ApiManager apiManager = ApiManager.SingletonHolder.INSTANCE;
         HashMap map = new HashMap<>();
         map.put("userId", userId);
         map.put("extra", extra);
@@ -312,8 +312,7 @@ public class SpeechVoiceLiveVideoV2Activity extends BaseVoiceActivity {
 
             videoList.add(videoLiveBean);
             if (adapter != null) {
-                // Passes the new size, not size-1, as the inserted position.
-                adapter.notifyItemInserted(videoList.size());
+                adapter.notifyItemInserted(videoList.size() - 1);
             }
         }
     }

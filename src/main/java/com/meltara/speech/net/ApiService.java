@@ -1,0 +1,36 @@
+package com.meltara.speech.net;
+
+import com.meltara.speech.voicereadsdk.bean.resp.LiveVideoAccessory;
+import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
+import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
+
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * The ad service's calls; each takes a JSON body built by ApiManager.buildRequestBody.
+ */
+public interface ApiService {
+    @POST("ad/detail")
+    Call<BaseResponse<SingleAdDetailResult>> getAdDetail(@Body RequestBody body);
+
+    @POST("ad/next")
+    Call<BaseResponse<SingleAdDetailResult>> getNextAd(@Body RequestBody body);
+
+    @POST("ad/overPage")
+    Call<BaseResponse<OverPageResult>> getOverPage(@Body RequestBody body);
+
+    @POST("ad/experience")
+    Call<BaseResponse<Object>> uploadExperience(@Body RequestBody body);
+
+    @POST("live/goods")
+    Call<BaseResponse<LiveVideoAccessory>> getGoods(@Body RequestBody body);
+
+    @POST("live/num")
+    Call<BaseResponse<Object>> uploadLiveNum(@Body RequestBody body);
+
+    @POST("event")
+    Call<BaseResponse<Object>> reportEvent(@Body RequestBody body);
+}

@@ -1,0 +1,62 @@
+package com.meltara.speech.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.LruCache;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Loads images (http, https or file URLs) on a background pool into ImageViews, keeping the recent
+ * ones in memory. A view that was given another URL meanwhile keeps that one.
+ */
+public class ImageLoader {
+    static final ExecutorService POOL = Executors.newFixedThreadPool(2);
+    private static final ImageLoader INSTANCE = new ImageLoader();
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final LruCache<String, Bitmap> cache = new LruCache<>(32);
+    private final Map<ImageView, String> wanted = new WeakHashMap<>();
+
+    public static ImageLoader getInstance() {
+        return INSTANCE;
+    }
+
+    public void loadImage(Context context, String url, ImageView view) {
+        wanted.put(view, url);
+        if (TextUtils.isEmpty(url)) return;
+        Bitmap cached = cache.get(url);
+        if (cached != null) {
+            view.setImageBitmap(cached);
+            return;
+        }
+        POOL.execute(() -> {
+            Bitmap bitmap = fetch(url);
+            main.post(() -> {
+                if (bitmap != null && url.equals(wanted.get(view))) view.setImageBitmap(bitmap);
+            });
+        });
+    }
+
+    private Bitmap fetch(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap != null) cache.put(url, bitmap);
+            return bitmap;
+        } catch (Exception e) {
+            Log.w("VoiceAd", "image " + url + ": " + e);
+            return null;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.meltara.speech.voicereadsdk.bean.resp;
+
+import com.meltara.speech.voicereadsdk.bean.JsonParcelable;
+
+/**
+ * One ad as the ad service hands it out (getAdDetail, getNextAd); the screens take it from the
+ * intent extra "data".
+ */
+public class SingleAdDetailResult extends JsonParcelable {
+    public static final JsonCreator<SingleAdDetailResult> CREATOR = new JsonCreator<>(SingleAdDetailResult.class);
+
+    public String logId;
+    public String adId;
+    public String tagId;
+    public String adName;
+    public String adTitle;
+    public String iconUrl;
+    public String packageName;
+    public int advertType;
+    /** 1: the selling-point intro is shown before the video. */
+    public int sellingPointIsShow;
+    /** 1: getNextAd is told this ad's logId when its app is already installed. */
+    public int checkHasInstall;
+    /** 0: the live pager loads no further ads. */
+    public int canChangeAdvert;
+    /** Height of the half-screen goods page, as a share of the screen. */
+    public float windowHeightProportion;
+}

@@ -1,0 +1,10 @@
+package com.meltara.speech.voicereadsdk.component.media.video;
+
+import android.content.Context;
+
+public class VideoPlayerFactory {
+
+    public static IVideoPlayer create(Context context) {
+        return new MediaVideoPlayer();
+    }
+}
