@@ -3,14 +3,16 @@ package com.meltara.speech.sdk;
 import android.content.Context;
 
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
+import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
 
 /**
- * The SDK's shared state: the application context (kept by the SDK's activities) and the ad slot
- * the app asked with.
+ * The SDK's shared state: the application context (kept by the SDK's activities), the ad slot the
+ * app asked with and its listener.
  */
 public class SdkHolder {
     public Context context;
     public AdSlot adSlot;
+    public VoiceAdListener voiceAdListener;
 
     public static class Holder {
         public static final SdkHolder INSTANCE = new SdkHolder();

@@ -2,6 +2,8 @@ package com.meltara.speech.voicereadsdk.bean.resp;
 
 import com.meltara.speech.voicereadsdk.bean.JsonParcelable;
 
+import java.util.Map;
+
 /**
  * One ad as the ad service hands it out (getAdDetail, getNextAd); the screens take it from the
  * intent extra "data".
@@ -25,4 +27,18 @@ public class SingleAdDetailResult extends JsonParcelable {
     public int canChangeAdvert;
     /** Height of the half-screen goods page, as a share of the screen. */
     public float windowHeightProportion;
+    /** Seconds before the page may be closed. */
+    public int delaySecondClose;
+    /** The log id the app's reward is verified under. */
+    public String openLogId;
+    /** The reward of one ad, and the reward's name (see RewardMapStore). */
+    public float icpmOne;
+    public String rewardConfig;
+    /** A multiple-reward ad's multiples by the reward's times. */
+    public Map<String, Float> rewardMap;
+    public int multipleReward;
+
+    public boolean isMultipleReward() {
+        return multipleReward == 1;
+    }
 }
