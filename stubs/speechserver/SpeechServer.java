@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -26,6 +27,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedDeque;
 
 import javax.imageio.ImageIO;
@@ -40,7 +43,11 @@ import javax.imageio.ImageIO;
  * the queue next in turn, then code 8018; live/goods answers the goods of an adId; the reports
  * (live/num, ad/experience, event) are recorded. Every call is kept in requests (path and body) and
  * printed. GET /img/.. serves a placeholder image (a square coloured after its name), /video/.. a placeholder video, /page/.. a small
- * web page.
+ * web page, counting the times each page was fetched.
+ *
+ * The read-paper task of a logId is its entry under "reads": read/start answers its read page (readUrl) and
+ * openType; read/check answers the entry with totalReadTimes, the times that read page was fetched (read),
+ * and result, whether that reached the entry's readsNeeded.
  */
 public class SpeechServer {
     public static final int NO_MORE_ADS = 8018;
@@ -52,6 +59,8 @@ public class SpeechServer {
     public final Deque<String> next = new ConcurrentLinkedDeque<>();
     /** Every call: its path and JSON body. */
     public final List<String[]> requests = Collections.synchronizedList(new ArrayList<>());
+    /** The times each page (its path) was fetched. */
+    public final Map<String, Integer> pageViews = new ConcurrentHashMap<>();
     private final JsonObject data;
 
     public static synchronized SpeechServer shared() {
@@ -76,11 +85,12 @@ public class SpeechServer {
         reset();
     }
 
-    /** Refills the ad/next queue from the data file and forgets the calls. */
+    /** Refills the ad/next queue from the data file and forgets the calls and page views. */
     public void reset() {
         next.clear();
         data.getAsJsonArray("next").forEach(id -> next.add(id.getAsString()));
         requests.clear();
+        pageViews.clear();
     }
 
     /** The bodies of the calls to this path, oldest first. */
@@ -99,6 +109,7 @@ public class SpeechServer {
         } else if (path.startsWith("video/")) {
             send(exchange, 200, "video/mp4", Files.readAllBytes(DIR.resolve("placeholder.mp4")));
         } else if (path.startsWith("page/")) {
+            pageViews.merge("/" + path, 1, Integer::sum);
             String html = "<html><body><h3>" + path.substring(5) + "</h3></body></html>";
             send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         } else {
@@ -124,6 +135,11 @@ public class SpeechServer {
             case "ad/next":
                 String logId = next.poll();
                 return logId == null ? reply(NO_MORE_ADS, "没有更多广告了", null) : found(data.getAsJsonObject("ads"), logId);
+            case "read/start":
+                return found(data.getAsJsonObject("reads"), string(request, "logId"));
+            case "read/check":
+                JsonElement read = data.getAsJsonObject("reads").get(string(request, "logId"));
+                return read == null ? reply(404, "no read task: " + string(request, "logId"), null) : reply(200, "ok", readCheck(read.getAsJsonObject()));
             case "live/num":
             case "ad/experience":
             case "event":
@@ -131,6 +147,15 @@ public class SpeechServer {
             default:
                 return reply(404, "no such call: " + path, null);
         }
+    }
+
+    /** A read task's entry with its reads so far (the fetches of its read page) and whether they are enough. */
+    private JsonObject readCheck(JsonObject read) {
+        JsonObject check = read.deepCopy();
+        int reads = pageViews.getOrDefault(URI.create(string(read, "readUrl")).getPath(), 0);
+        check.addProperty("totalReadTimes", reads);
+        check.addProperty("result", reads >= read.get("readsNeeded").getAsInt());
+        return check;
     }
 
     private static String string(JsonObject request, String name) {

@@ -2,7 +2,9 @@ package com.meltara.speech.net;
 
 import com.meltara.speech.voicereadsdk.bean.resp.LiveVideoAccessory;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
+import com.meltara.speech.voicereadsdk.bean.resp.ReadCheckResult;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
+import com.meltara.speech.voicereadsdk.bean.resp.UploadReadStartResult;
 
 import okhttp3.RequestBody;
 import retrofit2.Call;
@@ -33,4 +35,10 @@ public interface ApiService {
 
     @POST("event")
     Call<BaseResponse<Object>> reportEvent(@Body RequestBody body);
+
+    @POST("read/start")
+    Call<BaseResponse<UploadReadStartResult>> uploadReadStart(@Body RequestBody body);
+
+    @POST("read/check")
+    Call<BaseResponse<ReadCheckResult>> checkRead(@Body RequestBody body);
 }

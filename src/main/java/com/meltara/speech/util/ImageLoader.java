@@ -49,6 +49,12 @@ public class ImageLoader {
         });
     }
 
+    /** Fetches the image into the memory cache ahead of the view that will show it. */
+    public void loadImage(Context context, String url) {
+        if (TextUtils.isEmpty(url) || cache.get(url) != null) return;
+        POOL.execute(() -> fetch(url));
+    }
+
     private Bitmap fetch(String url) {
         try (InputStream in = new URL(url).openStream()) {
             Bitmap bitmap = BitmapFactory.decodeStream(in);

@@ -37,6 +37,9 @@ public class SingleAdDetailResult extends JsonParcelable {
     /** A multiple-reward ad's multiples by the reward's times. */
     public Map<String, Float> rewardMap;
     public int multipleReward;
+    /** The read-paper task, and the app its page opens in. */
+    public AdvertRead advertRead;
+    public AdvertLive advertLive;
 
     public boolean isMultipleReward() {
         return multipleReward == 1;

@@ -31,22 +31,22 @@ import com.meltara.speech.b.RewardMapStore;
 import com.meltara.speech.d0.PopupDialog;
 import com.meltara.speech.d0.RewardSuccessDialog;
 import com.meltara.speech.d0.RewardDialog;
-import com.meltara.speech.g.SdkHolder;
-import com.meltara.speech.j.ExperienceRequest;
-import com.meltara.speech.k.ApiCallback;
-import com.meltara.speech.k.ReadPaperCallback;
-import com.meltara.speech.n.ApiManager;
-import com.meltara.speech.n.EventTracker;
+import com.meltara.speech.sdk.SdkHolder;
+import com.meltara.speech.request.ExperienceRequest;
+import com.meltara.speech.callback.ApiCallback;
+import com.meltara.speech.callback.ReadPaperCallback;
+import com.meltara.speech.net.ApiManager;
+import com.meltara.speech.net.EventTracker;
 import com.meltara.speech.s.CloseClickListener2;
 import com.meltara.speech.s.GoReadClickListener;
 import com.meltara.speech.s.SlideAnimationListener;
 import com.meltara.speech.v0.NumberFormatUtils;
-import com.meltara.speech.v0.DensityUtils;
+import com.meltara.speech.util.DensityUtils;
 import com.meltara.speech.v0.PackageUtils;
-import com.meltara.speech.v0.ImageLoader;
-import com.meltara.speech.v0.WindowUtils;
+import com.meltara.speech.util.ImageLoader;
+import com.meltara.speech.util.WindowUtils;
 import com.meltara.speech.v0.HighlightUtils;
-import com.meltara.speech.v0.ToastUtils;
+import com.meltara.speech.util.ToastUtils;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.AdReward;
 import com.meltara.speech.voicereadsdk.bean.resp.AdvertRead;
@@ -59,9 +59,9 @@ import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
 import com.meltara.speech.voicereadsdk.ui.widget.CountDownCloseImg;
 import com.meltara.speech.voicereadsdk.ui.widget.XlxVoiceRewardView;
 import com.meltara.speech.voicereadsdk.ui.widget.XzVoiceRoundImageView;
-import com.meltara.speech.w0.RuleItemDecoration;
+import com.meltara.speech.decoration.RuleItemDecoration;
 import com.meltara.speech.x.RuleAdapter;
-import com.meltara.speech.y.BaseVoiceActivity;
+import com.meltara.speech.base.BaseVoiceActivity;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class SpeechVoiceReadPaperLandingActivity extends BaseVoiceActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // 设置透明状态栏，背景透明
-        WindowUtils.setStatusBarTransparent(this);
+        WindowUtils.setTransparentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xlx_voice_activity_read_paper_landing);
 
@@ -197,11 +197,11 @@ public class SpeechVoiceReadPaperLandingActivity extends BaseVoiceActivity {
         requireList.setLayoutManager(new LinearLayoutManager(this));
         requireList.addItemDecoration(new RuleItemDecoration(
                 0,
-                DensityUtils.dpToPx(18.0F),
+                DensityUtils.dp2px(18.0F),
                 0,
-                DensityUtils.dpToPx(18.0F),
+                DensityUtils.dp2px(18.0F),
                 0,
-                DensityUtils.dpToPx(25.0F)));
+                DensityUtils.dp2px(25.0F)));
         requireList.setAdapter(adapter);
 
         int strategyType = adDetail.advertRead.getStrategyType();
@@ -209,7 +209,7 @@ public class SpeechVoiceReadPaperLandingActivity extends BaseVoiceActivity {
         // Strategy type 3 treats the first strategy as a video URL and prepares a player for it.
         // Other types preload every strategy as an image so the guide shows them without delay.
         if (strategyType == 3) {
-            IVideoPlayer videoPlayer = VideoPlayerFactory.createPlayer(this);
+            IVideoPlayer videoPlayer = VideoPlayerFactory.create(this);
             videoPlayer.setMediaUrl(strategies.get(0));
             videoPlayer.prepare();
         } else {
@@ -347,7 +347,7 @@ public class SpeechVoiceReadPaperLandingActivity extends BaseVoiceActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean animationDisplay = swipeLayout.getVisibility() == View.VISIBLE;
         if (!animationDisplay) {
-            return super.onTouchEvent(ev);
+            return super.dispatchTouchEvent(ev);
         }
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             float dy = Math.abs(lastTouchY - ev.getY());
@@ -407,7 +407,7 @@ public class SpeechVoiceReadPaperLandingActivity extends BaseVoiceActivity {
             uploading = true;
         }
         if (allowUpload && !isFinishing() && !rewardVerified) {
-            ApiManager apiManager = ApiManager.Holder.instance;
+            ApiManager apiManager = ApiManager.SingletonHolder.INSTANCE;
             Map<String, Object> params = new HashMap<>();
             params.put("logId", adDetail.logId);
             // The server is told whether this upload follows a real go-read click (state 1) or
@@ -482,7 +482,7 @@ public class SpeechVoiceReadPaperLandingActivity extends BaseVoiceActivity {
             dialog.dismiss();
             dialog = null;
         }
-        ApiManager apiManager = ApiManager.Holder.instance;
+        ApiManager apiManager = ApiManager.SingletonHolder.INSTANCE;
         Map<String, Object> params = new HashMap<>();
         params.put("logId", adDetail.logId);
         params.put("historyReadTimes", historyReadTimes);
@@ -500,7 +500,7 @@ public class SpeechVoiceReadPaperLandingActivity extends BaseVoiceActivity {
 
                 if (data.isResult()) {
                     rewardObtainTag.setVisibility(View.INVISIBLE);
-                    VoiceAdListener voiceAdListener = SdkHolder.Holder.instance.voiceAdListener;
+                    VoiceAdListener voiceAdListener = SdkHolder.Holder.INSTANCE.voiceAdListener;
                     if (voiceAdListener != null) {
                         // rewardVerified is set only when a listener exists. Without one, later
                         // checks and uploads keep running.

@@ -1,0 +1,40 @@
+package com.meltara.speech.s;
+
+import android.view.View;
+
+import com.meltara.speech.d0.PopupDialog;
+import com.meltara.speech.v0.HighlightUtils;
+import com.meltara.speech.voicereadsdk.R;
+import com.meltara.speech.voicereadsdk.bean.resp.AdvertRead;
+import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceReadPaperLandingActivity;
+
+/**
+ * Close on the read-paper task: once the reward is verified it closes the task; before, it asks the
+ * user to stay (the retention tip), staying goes on to read.
+ */
+public class CloseClickListener2 implements View.OnClickListener {
+    private final SpeechVoiceReadPaperLandingActivity activity;
+
+    public CloseClickListener2(SpeechVoiceReadPaperLandingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (activity.rewardVerified) {
+            activity.finish();
+            return;
+        }
+        AdvertRead read = activity.adDetail.advertRead;
+        CharSequence tip;
+        try {
+            tip = HighlightUtils.highlight(read.getRetentionTip(), read.getRetentionTipHighlights(), "#FFFF1717",
+                    activity.getResources().getDimensionPixelSize(R.dimen.xlx_voice_dp_18));
+        } catch (Throwable e) {
+            tip = read.getRetentionTip();
+        }
+        activity.dialog = new PopupDialog(activity, tip, read.getRetentionButton(),
+                v -> activity.goReadButton.performClick(), v -> activity.finish());
+        activity.dialog.show();
+    }
+}
