@@ -63,6 +63,8 @@ public abstract class BaseLiveActivity extends BaseVoiceActivity {
     private final TickTimer timer = new TickTimer();
     private BaseRecyclerAdapter<String> commentAdapter;
     private boolean resumeOnStart;
+    /** Seconds of the live still to watch before it may be closed. */
+    private int remaining;
 
     public abstract void initView();
 
@@ -132,10 +134,10 @@ public abstract class BaseLiveActivity extends BaseVoiceActivity {
         videoPlayer.setMediaUrl(overPageResult.getLiveStream());
         videoPlayer.play();
 
-        int[] remaining = {overPageResult.getRequestTime()};
-        showCountDown(remaining[0]);
+        remaining = overPageResult.getRequestTime();
+        showCountDown(remaining);
         timer.tickCallback = () -> {
-            if (videoPlayer.isPlaying()) showCountDown(--remaining[0]);
+            if (videoPlayer.isPlaying()) showCountDown(--remaining);
         };
         timer.start(1000L);
     }
