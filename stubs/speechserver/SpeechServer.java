@@ -37,10 +37,12 @@ import javax.imageio.ImageIO;
  * "speech.server", at it.
  *
  * ad/detail and ad/overPage answer the ad and its page for a logId; ad/next hands out the logIds of
- * the queue next in turn, then code 8018; live/goods answers the goods of an adId; the reports
- * (live/num, ad/experience, event) are recorded. Every call is kept in requests (path and body) and
- * printed. GET /img/.. serves a placeholder image (a square coloured after its name), /video/.. a placeholder video, /page/.. a small
- * web page.
+ * the queue next in turn, then code 8018; live/goods answers the goods of an adId; experience/page
+ * answers an app ad's experience page, experience/check whether the seconds used reach its duration;
+ * the reports (live/num, ad/experience, event) are recorded. Every call is kept in requests (path and
+ * body) and printed. GET /img/.. serves a placeholder image (a square coloured after its name, a GIF
+ * for .gif), /video/.. a placeholder video, /page/.. a small web page, /apk/.. the demo game's APK
+ * (target/task-game.apk, built by tools/aapt.sh).
  */
 public class SpeechServer {
     public static final int NO_MORE_ADS = 8018;
@@ -95,9 +97,11 @@ public class SpeechServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         if (path.startsWith("img/")) {
-            send(exchange, 200, "image/png", placeholder(path));
+            send(exchange, 200, path.endsWith(".gif") ? "image/gif" : "image/png", placeholder(path));
         } else if (path.startsWith("video/")) {
             send(exchange, 200, "video/mp4", Files.readAllBytes(DIR.resolve("placeholder.mp4")));
+        } else if (path.startsWith("apk/")) {
+            send(exchange, 200, "application/vnd.android.package-archive", Files.readAllBytes(Paths.get("target/task-game.apk")));
         } else if (path.startsWith("page/")) {
             String html = "<html><body><h3>" + path.substring(5) + "</h3></body></html>";
             send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
@@ -124,6 +128,16 @@ public class SpeechServer {
             case "ad/next":
                 String logId = next.poll();
                 return logId == null ? reply(NO_MORE_ADS, "没有更多广告了", null) : found(data.getAsJsonObject("ads"), logId);
+            case "experience/page":
+                return found(data.getAsJsonObject("experiencePages"), string(request, "logId"));
+            case "experience/check":
+                JsonObject page = data.getAsJsonObject("experiencePages").getAsJsonObject(string(request, "logId"));
+                if (page == null) return reply(404, "not found: " + string(request, "logId"), null);
+                int duration = page.get("duration").getAsInt();
+                JsonObject check = new JsonObject();
+                check.addProperty("result", request.get("seconds").getAsLong() >= duration);
+                check.addProperty("tips", "体验不足" + duration + "秒，请再体验一会儿");
+                return reply(200, "ok", check);
             case "live/num":
             case "ad/experience":
             case "event":
@@ -158,7 +172,7 @@ public class SpeechServer {
         graphics.fillRect(0, 0, 64, 64);
         graphics.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
+        ImageIO.write(image, name.endsWith(".gif") ? "gif" : "png", out);
         return out.toByteArray();
     }
 

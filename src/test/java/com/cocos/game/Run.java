@@ -143,11 +143,18 @@ public class Run {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 200));
     }
 
-    /** Opens a voice-ad screen (its simple name) on the ad the stand-in serves for logId, fetched as the SDK fetches it, under "data". */
+    /**
+     * Opens a voice-ad screen (its simple name) on the ad the stand-in serves for logId, fetched as the SDK fetches it, under "data";
+     * the app info pages also get the ad's page ("extra_over_page"), the reward guide its experience page ("extra_page_info").
+     */
     public static Activity voice(String screen, String logId) throws Exception {
         ApiManager api = ApiManager.SingletonHolder.INSTANCE;
-        SingleAdDetailResult ad = api.apiService.getAdDetail(api.buildRequestBody(Collections.singletonMap("logId", logId))).execute().body().data;
-        follow(new Intent(RuntimeEnvironment.getApplication(), Class.forName("com.meltara.speech.voicereadsdk.ui.activity." + screen)).putExtra("data", ad));
+        okhttp3.RequestBody body = api.buildRequestBody(Collections.singletonMap("logId", logId));
+        SingleAdDetailResult ad = api.apiService.getAdDetail(body).execute().body().data;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName("com.meltara.speech.voicereadsdk.ui.activity." + screen)).putExtra("data", ad);
+        if (screen.startsWith("SpeechVoiceAppInfo")) intent.putExtra("extra_over_page", api.apiService.getOverPage(body).execute().body().data);
+        if (screen.equals("SpeechVoiceMultipleRewardExternalGuideActivity")) intent.putExtra("extra_page_info", api.apiService.getExperiencePage(body).execute().body().data);
+        follow(intent);
         return current;
     }
 

@@ -1,5 +1,7 @@
 package com.meltara.speech.net;
 
+import com.meltara.speech.voicereadsdk.bean.resp.ExperienceAdvertPageInfo;
+import com.meltara.speech.voicereadsdk.bean.resp.ExperienceCheckResult;
 import com.meltara.speech.voicereadsdk.bean.resp.LiveVideoAccessory;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
@@ -24,6 +26,12 @@ public interface ApiService {
 
     @POST("ad/experience")
     Call<BaseResponse<Object>> uploadExperience(@Body RequestBody body);
+
+    @POST("experience/page")
+    Call<BaseResponse<ExperienceAdvertPageInfo>> getExperiencePage(@Body RequestBody body);
+
+    @POST("experience/check")
+    Call<BaseResponse<ExperienceCheckResult>> checkExperience(@Body RequestBody body);
 
     @POST("live/goods")
     Call<BaseResponse<LiveVideoAccessory>> getGoods(@Body RequestBody body);

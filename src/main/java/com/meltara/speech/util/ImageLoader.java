@@ -3,6 +3,11 @@ package com.meltara.speech.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageDecoder;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -10,8 +15,10 @@ import android.util.Log;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -47,6 +54,36 @@ public class ImageLoader {
                 if (bitmap != null && url.equals(wanted.get(view))) view.setImageBitmap(bitmap);
             });
         });
+    }
+
+    /** A GIF, played where the platform decodes animations (Android 9 on), else its first frame. */
+    public void loadGifImage(Context context, String url, ImageView view) {
+        wanted.put(view, url);
+        if (TextUtils.isEmpty(url)) return;
+        POOL.execute(() -> {
+            Drawable drawable = fetchGif(context, url);
+            main.post(() -> {
+                if (drawable == null || !url.equals(wanted.get(view))) return;
+                view.setImageDrawable(drawable);
+                if (drawable instanceof Animatable) ((Animatable) drawable).start();
+            });
+        });
+    }
+
+    private Drawable fetchGif(Context context, String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            byte[] bytes = out.toByteArray();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                return ImageDecoder.decodeDrawable(ImageDecoder.createSource(ByteBuffer.wrap(bytes)));
+            }
+            return new BitmapDrawable(context.getResources(), BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+        } catch (Exception e) {
+            Log.w("VoiceAd", "gif " + url + ": " + e);
+            return null;
+        }
     }
 
     private Bitmap fetch(String url) {

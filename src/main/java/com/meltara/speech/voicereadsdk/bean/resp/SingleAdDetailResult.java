@@ -19,6 +19,8 @@ public class SingleAdDetailResult extends JsonParcelable {
     public String iconUrl;
     public String packageName;
     public int advertType;
+    /** The kind of task the ad asks (reported with the landing page's show). */
+    public int taskType;
     /** 1: the selling-point intro is shown before the video. */
     public int sellingPointIsShow;
     /** 1: getNextAd is told this ad's logId when its app is already installed. */
@@ -37,6 +39,22 @@ public class SingleAdDetailResult extends JsonParcelable {
     /** A multiple-reward ad's multiples by the reward's times. */
     public Map<String, Float> rewardMap;
     public int multipleReward;
+
+    public String getLogId() {
+        return logId;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public int getAdvertType() {
+        return advertType;
+    }
+
+    public int getTaskType() {
+        return taskType;
+    }
 
     public boolean isMultipleReward() {
         return multipleReward == 1;

@@ -29,28 +29,29 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meltara.speech.button.ButtonStateHelper;
+import com.meltara.speech.callback.ReadPaperCallback;
 import com.meltara.speech.dialog.BaseDialog;
 import com.meltara.speech.dialog.ProgressAnimatorUpdater;
 import com.meltara.speech.dialog.ProgressDialog;
 import com.meltara.speech.dialog.QuitDialog;
 import com.meltara.speech.dialog.RewardDialog;
 import com.meltara.speech.dialog.RewardQuitDialogFactory;
-import com.meltara.speech.event.EventTracker;
 import com.meltara.speech.landing.AutoPlayCheckListener;
 import com.meltara.speech.landing.AutoTriggerCountDownTimer;
 import com.meltara.speech.landing.BaseLandingActivity;
 import com.meltara.speech.landing.DelayedEnterDialogRunnable;
 import com.meltara.speech.landing.DownloadButtonClickListener;
 import com.meltara.speech.landing.PendingTipRunnable;
+import com.meltara.speech.net.EventTracker;
 import com.meltara.speech.request.ExperienceRequest;
 import com.meltara.speech.util.DownloadProgressConfig;
 import com.meltara.speech.util.ImageLoader;
 import com.meltara.speech.util.ListUtils;
 import com.meltara.speech.util.ScreenUtils;
 import com.meltara.speech.util.StatsReporter;
+import com.meltara.speech.util.StatsTracker;
 import com.meltara.speech.util.TitleBarUtils;
 import com.meltara.speech.util.WindowUtils;
-import com.meltara.speech.util.stats.tracker.StatsTracker;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.AdReward;
 import com.meltara.speech.voicereadsdk.bean.resp.ExperienceAdvertExternalInfo;
@@ -386,7 +387,7 @@ public class SpeechVoiceMultipleRewardExternalActivity extends BaseLandingActivi
         // entrance dialog and the show event therefore happen once, and the content stays
         // transparent and the count at 0 until the delayed runnable acts.
         if (savedInstanceState == null) {
-            ExperienceRequest.report(advertInfo.getLogId(), advertInfo.getTagId());
+            ExperienceRequest.request(advertInfo.getLogId(), new ReadPaperCallback<>());
             AdReward reward = getReward();
             canAutoTrigger = false;
             taskInfoLayout.setAlpha(0f);
@@ -684,7 +685,7 @@ public class SpeechVoiceMultipleRewardExternalActivity extends BaseLandingActivi
         // 退出弹窗类型：2=体验，1=安装，0=下载
         if (adTracker.isExperience()) {
             quitDialog.mode = 2;
-        } else if (adTracker.isDownloading()) {
+        } else if (adTracker.isInstalling()) {
             quitDialog.mode = 1;
         } else {
             quitDialog.mode = 0;
@@ -781,7 +782,7 @@ public class SpeechVoiceMultipleRewardExternalActivity extends BaseLandingActivi
             public void onClick(DialogInterface dialog, int which) {
                 // Cancelling only records the event. The quit dialog's own handling decides what
                 // is dismissed.
-                StatsTracker.track();
+                StatsTracker.Holder.INSTANCE.track(SpeechVoiceMultipleRewardExternalActivity.this);
             }
         };
         quitDialog.show();

@@ -11,8 +11,8 @@ import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.meltara.speech.api.EventTracker;
 import com.meltara.speech.base.BaseVoiceActivity;
+import com.meltara.speech.net.EventTracker;
 import com.meltara.speech.util.ImageLoader;
 import com.meltara.speech.util.TitleBarUtils;
 import com.meltara.speech.util.WindowUtils;
