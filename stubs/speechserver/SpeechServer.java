@@ -40,14 +40,16 @@ import javax.imageio.ImageIO;
  * "speech.server", at it.
  *
  * ad/detail and ad/overPage answer the ad and its page for a logId; ad/next hands out the logIds of
- * the queue next in turn, then code 8018; live/goods answers the goods of an adId; the reports
- * (live/num, ad/experience, event) are recorded. Every call is kept in requests (path and body) and
- * printed. GET /img/.. serves a placeholder image (a square coloured after its name), /video/.. a placeholder video, /page/.. a small
- * web page, counting the times each page was fetched.
+ * the queue next in turn, then code 8018; live/goods answers the goods of an adId; experience/page
+ * answers an app ad's experience page, experience/check whether the seconds used reach its duration;
+ * the reports (live/num, ad/experience, event) are recorded. Every call is kept in requests (path and
+ * body) and printed. GET /img/.. serves a placeholder image (a square coloured after its name, a GIF
+ * for .gif), /video/.. a placeholder video, /page/.. a small web page, /apk/.. the demo game's APK
+ * (target/task-game.apk, built by tools/aapt.sh).
  *
  * The read-paper task of a logId is its entry under "reads": read/start answers its read page (readUrl) and
  * openType; read/check answers the entry with totalReadTimes, the times that read page was fetched (read),
- * and result, whether that reached the entry's readsNeeded.
+ * and result, whether that reached the entry's readsNeeded. Page fetches are counted.
  */
 public class SpeechServer {
     public static final int NO_MORE_ADS = 8018;
@@ -105,9 +107,11 @@ public class SpeechServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         if (path.startsWith("img/")) {
-            send(exchange, 200, "image/png", placeholder(path));
+            send(exchange, 200, path.endsWith(".gif") ? "image/gif" : "image/png", placeholder(path));
         } else if (path.startsWith("video/")) {
             send(exchange, 200, "video/mp4", Files.readAllBytes(DIR.resolve("placeholder.mp4")));
+        } else if (path.startsWith("apk/")) {
+            send(exchange, 200, "application/vnd.android.package-archive", Files.readAllBytes(Paths.get("target/task-game.apk")));
         } else if (path.startsWith("page/")) {
             pageViews.merge("/" + path, 1, Integer::sum);
             String html = "<html><body><h3>" + path.substring(5) + "</h3></body></html>";
@@ -140,6 +144,16 @@ public class SpeechServer {
             case "read/check":
                 JsonElement read = data.getAsJsonObject("reads").get(string(request, "logId"));
                 return read == null ? reply(404, "no read task: " + string(request, "logId"), null) : reply(200, "ok", readCheck(read.getAsJsonObject()));
+            case "experience/page":
+                return found(data.getAsJsonObject("experiencePages"), string(request, "logId"));
+            case "experience/check":
+                JsonObject page = data.getAsJsonObject("experiencePages").getAsJsonObject(string(request, "logId"));
+                if (page == null) return reply(404, "not found: " + string(request, "logId"), null);
+                int duration = page.get("duration").getAsInt();
+                JsonObject check = new JsonObject();
+                check.addProperty("result", request.get("seconds").getAsLong() >= duration);
+                check.addProperty("tips", "体验不足" + duration + "秒，请再体验一会儿");
+                return reply(200, "ok", check);
             case "live/num":
             case "ad/experience":
             case "event":
@@ -183,7 +197,7 @@ public class SpeechServer {
         graphics.fillRect(0, 0, 64, 64);
         graphics.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
+        ImageIO.write(image, name.endsWith(".gif") ? "gif" : "png", out);
         return out.toByteArray();
     }
 

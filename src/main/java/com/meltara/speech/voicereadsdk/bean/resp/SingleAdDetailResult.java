@@ -19,6 +19,8 @@ public class SingleAdDetailResult extends JsonParcelable {
     public String iconUrl;
     public String packageName;
     public int advertType;
+    /** The kind of task the ad asks (reported with the landing page's show). */
+    public int taskType;
     /** 1: the selling-point intro is shown before the video. */
     public int sellingPointIsShow;
     /** 1: getNextAd is told this ad's logId when its app is already installed. */
@@ -40,6 +42,22 @@ public class SingleAdDetailResult extends JsonParcelable {
     /** The read-paper task, and the app its page opens in. */
     public AdvertRead advertRead;
     public AdvertLive advertLive;
+
+    public String getLogId() {
+        return logId;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public int getAdvertType() {
+        return advertType;
+    }
+
+    public int getTaskType() {
+        return taskType;
+    }
 
     public boolean isMultipleReward() {
         return multipleReward == 1;
