@@ -38,7 +38,8 @@ import javax.imageio.ImageIO;
  *
  * ad/detail and ad/overPage answer the ad and its page for a logId; ad/next hands out the logIds of
  * the queue next in turn, then code 8018; live/goods answers the goods of an adId; the reports
- * (live/num, ad/experience, event) are recorded. Every call is kept in requests (path and body) and
+ * (live/num, ad/experience, event) are recorded; the interactive video's reports (interact/..) are
+ * taken for the ads it knows. Every call is kept in requests (path and body) and
  * printed. GET /img/.. serves a placeholder image (a square coloured after its name), /video/.. a placeholder video, /page/.. a small
  * web page.
  */
@@ -128,6 +129,12 @@ public class SpeechServer {
             case "ad/experience":
             case "event":
                 return reply(200, "ok", null);
+            case "interact/success":
+            case "interact/skip":
+            case "interact/playComplete":
+            case "interact/exit":
+                String ad = string(request, "logId");
+                return data.getAsJsonObject("ads").has(ad) ? reply(200, "ok", null) : reply(404, "not found: " + ad, null);
             default:
                 return reply(404, "no such call: " + path, null);
         }

@@ -145,9 +145,14 @@ public class Run {
 
     /** Opens a voice-ad screen (its simple name) on the ad the stand-in serves for logId, fetched as the SDK fetches it, under "data". */
     public static Activity voice(String screen, String logId) throws Exception {
+        return voice(screen, logId, new Intent());
+    }
+
+    /** As voice(screen, logId), with the given intent's extras besides "data" (e.g. the interactive video's display mode). */
+    public static Activity voice(String screen, String logId, Intent extras) throws Exception {
         ApiManager api = ApiManager.SingletonHolder.INSTANCE;
         SingleAdDetailResult ad = api.apiService.getAdDetail(api.buildRequestBody(Collections.singletonMap("logId", logId))).execute().body().data;
-        follow(new Intent(RuntimeEnvironment.getApplication(), Class.forName("com.meltara.speech.voicereadsdk.ui.activity." + screen)).putExtra("data", ad));
+        follow(new Intent(RuntimeEnvironment.getApplication(), Class.forName("com.meltara.speech.voicereadsdk.ui.activity." + screen)).putExtras(extras).putExtra("data", ad));
         return current;
     }
 

@@ -5,11 +5,13 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 
+import java.util.Collections;
 import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
+import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -42,5 +44,10 @@ public class ApiManager {
 
     public RequestBody buildRequestBody(Map<String, ?> params) {
         return RequestBody.create(JSON, gson.toJson(params));
+    }
+
+    /** Tells the service that the interactive ad with this logId reached its success time. */
+    public Call<BaseResponse<Object>> interactSuccess(String logId) {
+        return apiService.interactSuccess(buildRequestBody(Collections.singletonMap("logId", logId)));
     }
 }

@@ -33,4 +33,18 @@ public interface ApiService {
 
     @POST("event")
     Call<BaseResponse<Object>> reportEvent(@Body RequestBody body);
+
+    /** The interactive ad was watched to its success time (logId). */
+    @POST("interact/success")
+    Call<BaseResponse<Object>> interactSuccess(@Body RequestBody body);
+
+    /** The interactive video was skipped, was played to its end, or its page was left (logId, playTime in seconds). */
+    @POST("interact/skip")
+    Call<BaseResponse<Object>> reportSkip(@Body RequestBody body);
+
+    @POST("interact/playComplete")
+    Call<BaseResponse<Object>> reportPlayComplete(@Body RequestBody body);
+
+    @POST("interact/exit")
+    Call<BaseResponse<Object>> reportExit(@Body RequestBody body);
 }

@@ -10,6 +10,9 @@ import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
  * app asked with and its listener.
  */
 public class SdkHolder {
+    /** The lock of this shared state. */
+    public static final Object LOCK = new Object();
+
     public Context context;
     public AdSlot adSlot;
     public VoiceAdListener voiceAdListener;

@@ -36,16 +36,16 @@ import com.meltara.speech.base.BaseActivity;
 import com.meltara.speech.callback.AdDetailCallback;
 import com.meltara.speech.callback.InteractSuccessCallback;
 import com.meltara.speech.callback.VideoAudioListener;
-import com.meltara.speech.core.SdkHolder;
+import com.meltara.speech.sdk.SdkHolder;
 import com.meltara.speech.dialog.QuestionDialog;
 import com.meltara.speech.dialog.QuitDialog;
 import com.meltara.speech.fragment.AppFragment;
 import com.meltara.speech.fragment.ClockFragment;
 import com.meltara.speech.fragment.H5DownloadFragment;
 import com.meltara.speech.fragment.H5Fragment;
-import com.meltara.speech.http.ReadPaperCallback;
-import com.meltara.speech.network.ApiManager;
-import com.meltara.speech.network.EventTracker;
+import com.meltara.speech.callback.ReadPaperCallback;
+import com.meltara.speech.net.ApiManager;
+import com.meltara.speech.net.EventTracker;
 import com.meltara.speech.request.ExperienceRequest;
 import com.meltara.speech.request.GoodsRequester;
 import com.meltara.speech.util.ActivityStack;
@@ -253,7 +253,7 @@ public class VideoInteractActivity extends BaseActivity {
                 // The flag is set before the request is sent, so a slow or failed response never
                 // causes a second interactSuccess call on the next tick.
                 successReported = true;
-                ApiManager.SingletonHolder.apiManager.interactSuccess(overPageResult.getLogId())
+                ApiManager.SingletonHolder.INSTANCE.interactSuccess(overPageResult.getLogId())
                         .enqueue(new InteractSuccessCallback(this));
                 if (overPageResult.getShowExitType() == 2) {
                     showSkip();
@@ -310,7 +310,7 @@ public class VideoInteractActivity extends BaseActivity {
     public final void setupPage() {
         if (overPageResult == null) {
             if (adDetailResult != null) {
-                new GoodsRequester().request(adDetailResult.logId, new AdDetailCallback(this));
+                new GoodsRequester().requestDetail(adDetailResult.logId, new AdDetailCallback(this));
             }
             return;
         }
@@ -359,7 +359,7 @@ public class VideoInteractActivity extends BaseActivity {
 
         videoPlayer.setMediaUrl(overPageResult.getVideoPath());
         videoPlayer.play();
-        EventTracker.trackWithParams("interact_video_video_page_view", getReportParams());
+        EventTracker.track("interact_video_video_page_view", getReportParams());
 
         muteCheckBox.setChecked(videoPlayer.isMute());
 
@@ -437,18 +437,18 @@ public class VideoInteractActivity extends BaseActivity {
                 EventBusEntity eventEntity = EventBusEntity.createInteractVideoChange();
                 eventEntity.putBoolean("bundle_is_full_page", true);
                 Senduobus.getDefault().post(eventEntity);
-                EventTracker.trackWithParams("interact_video_introduce_page_view", getReportParams());
+                EventTracker.track("interact_video_introduce_page_view", getReportParams());
             }
         });
         skipText.setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View view) {
                 Object lock = SdkHolder.LOCK;
-                VoiceAdListener listener = SdkHolder.InstanceHolder.sdkHolder.voiceAdListener;
+                VoiceAdListener listener = SdkHolder.Holder.INSTANCE.voiceAdListener;
                 if (listener != null) {
                     listener.onSkippedVideo();
                 }
-                EventTracker.trackWithParams("interact_video_skip_click",
+                EventTracker.track("interact_video_skip_click",
                         Collections.singletonMap("complete", Boolean.valueOf(successReported)));
                 // Before success, skip does not leave with a reward. A player that cannot play
                 // closes the whole stack, display mode 3 exits directly, and otherwise the quit
@@ -462,11 +462,11 @@ public class VideoInteractActivity extends BaseActivity {
                         skipReported = true;
                         String logId = overPageResult.getLogId();
                         int playTime = toSeconds(remaining);
-                        ApiManager apiManager = ApiManager.SingletonHolder.apiManager;
+                        ApiManager apiManager = ApiManager.SingletonHolder.INSTANCE;
                         Map<String, Object> params = new HashMap<>();
                         params.put("logId", logId);
                         params.put("playTime", playTime);
-                        apiManager.service.reportSkip(apiManager.buildBody(params)).enqueue(new ReadPaperCallback<>());
+                        apiManager.apiService.reportSkip(apiManager.buildRequestBody(params)).enqueue(new ReadPaperCallback<>());
                     }
                     exitPage(videoPlayer.getCurrentPosition(), true);
                 } else if (!videoPlayer.canPlay()) {
@@ -595,7 +595,7 @@ public class VideoInteractActivity extends BaseActivity {
         // state, and the timer callback is attached only afterwards.
         setupPage();
         bindListeners();
-        ExperienceRequest.send(adDetailResult.logId, new ReadPaperCallback());
+        ExperienceRequest.request(adDetailResult.logId, new ReadPaperCallback());
     }
 
     @Subscribe
@@ -987,11 +987,11 @@ public class VideoInteractActivity extends BaseActivity {
         EventTracker.track("interact_video_play_complete");
         String logId = overPageResult.getLogId();
         int playTime = toSeconds(milliseconds);
-        ApiManager apiManager = ApiManager.SingletonHolder.apiManager;
+        ApiManager apiManager = ApiManager.SingletonHolder.INSTANCE;
         Map<String, Object> params = new HashMap<>();
         params.put("logId", logId);
         params.put("playTime", playTime);
-        apiManager.service.reportPlayComplete(apiManager.buildBody(params)).enqueue(new ReadPaperCallback<>());
+        apiManager.apiService.reportPlayComplete(apiManager.buildRequestBody(params)).enqueue(new ReadPaperCallback<>());
     }
 
     public final void finishWithReport() {
@@ -999,11 +999,11 @@ public class VideoInteractActivity extends BaseActivity {
             playTimeReported = true;
             String logId = adDetailResult.logId;
             int playTimeSeconds = toSeconds(videoPlayer.getCurrentPosition());
-            ApiManager apiManager = ApiManager.SingletonHolder.apiManager;
+            ApiManager apiManager = ApiManager.SingletonHolder.INSTANCE;
             Map<String, Object> params = new HashMap<>();
             params.put("logId", logId);
             params.put("playTime", playTimeSeconds);
-            apiManager.service.reportExit(apiManager.buildBody(params)).enqueue(new ReadPaperCallback<>());
+            apiManager.apiService.reportExit(apiManager.buildRequestBody(params)).enqueue(new ReadPaperCallback<>());
         }
         // Exit type 2 resumes playback and leaves through the landing page. Any other type closes
         // the whole stack.
