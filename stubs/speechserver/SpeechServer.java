@@ -42,7 +42,8 @@ import javax.imageio.ImageIO;
  * ad/detail and ad/overPage answer the ad and its page for a logId; ad/next hands out the logIds of
  * the queue next in turn, then code 8018; live/goods answers the goods of an adId; experience/page
  * answers an app ad's experience page, experience/check whether the seconds used reach its duration;
- * the reports (live/num, ad/experience, event) are recorded. Every call is kept in requests (path and
+ * the reports (live/num, ad/experience, event) are recorded; the interactive video's reports
+ * (interact/..) are taken for the ads it knows. Every call is kept in requests (path and
  * body) and printed. GET /img/.. serves a placeholder image (a square coloured after its name, a GIF
  * for .gif), /video/.. a placeholder video, /page/.. a small web page, /apk/.. the demo game's APK
  * (target/task-game.apk, built by tools/aapt.sh).
@@ -158,6 +159,12 @@ public class SpeechServer {
             case "ad/experience":
             case "event":
                 return reply(200, "ok", null);
+            case "interact/success":
+            case "interact/skip":
+            case "interact/playComplete":
+            case "interact/exit":
+                String ad = string(request, "logId");
+                return data.getAsJsonObject("ads").has(ad) ? reply(200, "ok", null) : reply(404, "not found: " + ad, null);
             default:
                 return reply(404, "no such call: " + path, null);
         }

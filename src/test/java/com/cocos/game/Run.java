@@ -148,10 +148,15 @@ public class Run {
      * the app info pages also get the ad's page ("extra_over_page"), the reward guide its experience page ("extra_page_info").
      */
     public static Activity voice(String screen, String logId) throws Exception {
+        return voice(screen, logId, new Intent());
+    }
+
+    /** As voice(screen, logId), with the given intent's extras besides "data" (e.g. the interactive video's display mode). */
+    public static Activity voice(String screen, String logId, Intent extras) throws Exception {
         ApiManager api = ApiManager.SingletonHolder.INSTANCE;
         okhttp3.RequestBody body = api.buildRequestBody(Collections.singletonMap("logId", logId));
         SingleAdDetailResult ad = api.apiService.getAdDetail(body).execute().body().data;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName("com.meltara.speech.voicereadsdk.ui.activity." + screen)).putExtra("data", ad);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName("com.meltara.speech.voicereadsdk.ui.activity." + screen)).putExtras(extras).putExtra("data", ad);
         if (screen.startsWith("SpeechVoiceAppInfo")) intent.putExtra("extra_over_page", api.apiService.getOverPage(body).execute().body().data);
         if (screen.equals("SpeechVoiceMultipleRewardExternalGuideActivity")) intent.putExtra("extra_page_info", api.apiService.getExperiencePage(body).execute().body().data);
         follow(intent);

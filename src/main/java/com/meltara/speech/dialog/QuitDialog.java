@@ -1,5 +1,6 @@
 package com.meltara.speech.dialog;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Html;
 import android.widget.FrameLayout;
@@ -9,17 +10,27 @@ import com.meltara.speech.landing.BaseLandingActivity;
 import com.meltara.speech.voicereadsdk.R;
 
 /**
- * Asks a user who leaves the reward landing page to stay, by the task's state (mode 0 download, 1
- * install, 2 experience): the action button calls confirmListener, the exit button leaves the page,
- * and cancelling the dialog (back) calls cancelListener.
+ * Asks a user who leaves before the reward to stay. Two pages use it, each with its own layout and
+ * members:
+ * - the reward landing page, by the task's state (mode 0 download, 1 install, 2 experience): the
+ *   action button calls confirmListener, the exit button leaves the page, and cancelling the dialog
+ *   (back) calls cancelListener;
+ * - the interactive video: cancel leaves (exitAction), confirm goes on watching (continueAction).
  */
 public class QuitDialog extends BaseDialog {
     public int mode;
-    public final TextView actionButton;
-    public final TextView exitButton;
-    public final FrameLayout peopleIconLayout;
+    public TextView actionButton;
+    public TextView exitButton;
+    public FrameLayout peopleIconLayout;
     public DialogInterface.OnClickListener confirmListener;
     public DialogInterface.OnClickListener cancelListener;
+
+    public TextView titleView;
+    public TextView contentView;
+    public TextView cancelButton;
+    public TextView confirmButton;
+    public Runnable exitAction;
+    public Runnable continueAction;
 
     public QuitDialog(BaseLandingActivity activity) {
         super(activity, R.layout.xlx_voice_dialog_quit);
@@ -35,6 +46,23 @@ public class QuitDialog extends BaseDialog {
             activity.finish();
         });
         setOnCancelListener(d -> cancelListener.onClick(d, BUTTON_NEGATIVE));
+    }
+
+    public QuitDialog(Context context) {
+        super(context, R.layout.xlx_voice_dialog_interact_quit);
+        setCancelable(false);
+        titleView = findViewById(R.id.xlx_voice_tv_title);
+        contentView = findViewById(R.id.xlx_voice_tv_content);
+        cancelButton = findViewById(R.id.xlx_voice_tv_cancel);
+        confirmButton = findViewById(R.id.xlx_voice_tv_confirm);
+        cancelButton.setOnClickListener(v -> {
+            dismiss();
+            exitAction.run();
+        });
+        confirmButton.setOnClickListener(v -> {
+            dismiss();
+            continueAction.run();
+        });
     }
 
     /** The text with ${rewardName} and ${duration} put in, read as HTML. */
