@@ -45,7 +45,8 @@ import javax.imageio.ImageIO;
  * the reports (live/num, ad/experience, event) are recorded; the interactive video's reports
  * (interact/..) are taken for the ads it knows. Every call is kept in requests (path and
  * body) and printed. GET /img/.. serves a placeholder image (a square coloured after its name, a GIF
- * for .gif), /video/.. a placeholder video, /page/.. a small web page, /apk/.. the demo game's APK
+ * for .gif), /video/.. a placeholder video, /page/.. its entry under "pages" (a page with a script) or
+ * else a small web page, /apk/.. the demo game's APK
  * (target/task-game.apk, built by tools/aapt.sh).
  *
  * The read-paper task of a logId is its entry under "reads": read/start answers its read page (readUrl) and
@@ -115,7 +116,8 @@ public class SpeechServer {
             send(exchange, 200, "application/vnd.android.package-archive", Files.readAllBytes(Paths.get("target/task-game.apk")));
         } else if (path.startsWith("page/")) {
             pageViews.merge("/" + path, 1, Integer::sum);
-            String html = "<html><body><h3>" + path.substring(5) + "</h3></body></html>";
+            JsonElement page = data.getAsJsonObject("pages").get(path.substring(5));
+            String html = page != null ? page.getAsString() : "<html><body><h3>" + path.substring(5) + "</h3></body></html>";
             send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         } else {
             String body;

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 
+import com.meltara.speech.e.WebViewConfigurator;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 
@@ -25,7 +26,7 @@ public class H5DownloadFragment extends Fragment {
         View view = inflater.inflate(R.layout.xlx_voice_fragment_interact_h5, container, false);
         OverPageResult overPage = getArguments().getParcelable("EXTRA_OVER_PAGE");
         WebView webView = view.findViewById(R.id.xlx_voice_web_view);
-        webView.getSettings().setJavaScriptEnabled(true);
+        WebViewConfigurator.configure(webView);
         webView.setWebViewClient(new WebViewClient());
         webView.setDownloadListener((url, userAgent, disposition, mimeType, length) ->
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))));

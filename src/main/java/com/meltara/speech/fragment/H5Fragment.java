@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 
+import com.meltara.speech.e.WebViewConfigurator;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.EventBusEntity;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
@@ -28,7 +29,7 @@ public class H5Fragment extends Fragment {
         View view = inflater.inflate(R.layout.xlx_voice_fragment_interact_h5, container, false);
         OverPageResult overPage = getArguments().getParcelable("EXTRA_OVER_PAGE");
         webView = view.findViewById(R.id.xlx_voice_web_view);
-        webView.getSettings().setJavaScriptEnabled(true);
+        WebViewConfigurator.configure(webView);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView page, String url) {

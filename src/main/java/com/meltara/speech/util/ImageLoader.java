@@ -56,6 +56,22 @@ public class ImageLoader {
         });
     }
 
+    /** The image blurred (shrunk by radius and stretched back smoothly), for a page's background. */
+    public void loadBlurImage(Context context, String url, float radius, ImageView view) {
+        wanted.put(view, url);
+        if (TextUtils.isEmpty(url)) return;
+        POOL.execute(() -> {
+            Bitmap bitmap = fetch(url);
+            if (bitmap == null) return;
+            int width = bitmap.getWidth(), height = bitmap.getHeight();
+            Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (width / radius)), Math.max(1, (int) (height / radius)), true);
+            Bitmap blurred = Bitmap.createScaledBitmap(small, width, height, true);
+            main.post(() -> {
+                if (url.equals(wanted.get(view))) view.setImageBitmap(blurred);
+            });
+        });
+    }
+
     /** Fetches the image into the memory cache ahead of the view that will show it. */
     public void loadImage(Context context, String url) {
         if (TextUtils.isEmpty(url) || cache.get(url) != null) return;

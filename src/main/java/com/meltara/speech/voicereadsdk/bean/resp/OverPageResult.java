@@ -57,6 +57,10 @@ public class OverPageResult extends JsonParcelable {
     private String adUrl;
     private String advertTip;
     private List<String> imgList;
+    /** The app the web landing page downloads, for an ad that names none. */
+    private String h5PackageName;
+    /** The web landing page's own data, handed to its script as it came (AndroidJsBridge.getData). */
+    private String rawData;
 
     /** The quit dialog's texts; "${duration}" in the content stands for the seconds still to watch. */
     public static class QuitDialogConfig {
@@ -224,5 +228,13 @@ public class OverPageResult extends JsonParcelable {
 
     public List<String> getImgList() {
         return imgList;
+    }
+
+    public String getH5PackageName() {
+        return h5PackageName;
+    }
+
+    public String getRawData() {
+        return rawData;
     }
 }

@@ -42,6 +42,10 @@ public class SingleAdDetailResult extends JsonParcelable {
     /** The read-paper task, and the app its page opens in. */
     public AdvertRead advertRead;
     public AdvertLive advertLive;
+    /** The intro shown before the interactive video (sellingPointIsShow). */
+    public SellingPointInfo sellingPoint;
+    /** An app ad's APK (the interactive video's landing screens download it). */
+    public String downloadUrl;
 
     public String getLogId() {
         return logId;

@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.meltara.speech.base.BaseVoiceActivity;
+import com.meltara.speech.e.WebViewConfigurator;
 import com.meltara.speech.net.EventTracker;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
@@ -70,8 +71,7 @@ public class SpeechWebViewActivity extends BaseVoiceActivity {
         findViewById(R.id.xlx_voice_iv_back).setOnClickListener(v -> finish());
 
         WebView webView = findViewById(R.id.xlx_voice_web_view);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
+        WebViewConfigurator.configure(webView);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(intent.getStringExtra("url"));
 

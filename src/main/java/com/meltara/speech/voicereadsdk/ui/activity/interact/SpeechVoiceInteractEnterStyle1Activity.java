@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltara.speech.u.InteractBaseActivity;
-import com.meltara.speech.v0.ImageLoader;
+import com.meltara.speech.util.ImageLoader;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 

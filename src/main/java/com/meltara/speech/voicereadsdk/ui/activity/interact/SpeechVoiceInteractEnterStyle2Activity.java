@@ -11,7 +11,7 @@ import com.meltara.speech.u.FadeUpdateListener;
 import com.meltara.speech.u.AnimationEndListener;
 import com.meltara.speech.u.InteractBaseActivity;
 import com.meltara.speech.u.SlideUpdateListener;
-import com.meltara.speech.v0.DensityUtils;
+import com.meltara.speech.util.DensityUtils;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.SellingPointInfo;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.meltara.speech.u.InteractBaseActivity;
 import com.meltara.speech.u.ScaleSlideUpdateListener;
 import com.meltara.speech.u.ScaleAnimationEndListener;
-import com.meltara.speech.v0.DensityUtils;
+import com.meltara.speech.util.DensityUtils;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 

@@ -5,11 +5,11 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meltara.speech.u.LandingBaseActivity;
-import com.meltara.speech.v0.DensityUtils;
+import com.meltara.speech.util.DensityUtils;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
-import com.meltara.speech.w0.RuleItemDecoration;
-import com.meltara.speech.x.AdvertTagAdapter;
+import com.meltara.speech.decoration.RuleItemDecoration;
+import com.meltara.speech.adapter.AdvertTagAdapter;
 
 /**
  * 互动视频落地页 - 应用推广

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.meltara.speech.n.EventTracker;
+import com.meltara.speech.net.EventTracker;
 import com.meltara.speech.u.LandingBaseActivity;
-import com.meltara.speech.v0.ImageLoader;
+import com.meltara.speech.util.ImageLoader;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.y.BaseRecyclerAdapter;
@@ -57,7 +57,7 @@ public class SpeechVoiceInteractLandingClockActivity extends LandingBaseActivity
                 Map<String, Object> map = new HashMap<>();
                 map.put("landing", 1);
                 map.put("position", position);
-                EventTracker.reportEvent("interact_video_clock_card_click", map);
+                EventTracker.track("interact_video_clock_card_click", map);
             }
         };
         redEnvelopeList.setAdapter(adapter);

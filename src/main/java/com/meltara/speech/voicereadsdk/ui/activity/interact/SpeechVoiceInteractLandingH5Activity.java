@@ -16,12 +16,12 @@ import com.meltara.speech.u.InteractWebViewClient;
 import com.meltara.speech.u.InteractWebChromeClient;
 import com.meltara.speech.v0.WebDownloadListener;
 import com.meltara.speech.v0.AdTracker;
-import com.meltara.speech.v0.ImageLoader;
-import com.meltara.speech.v0.WindowUtils;
+import com.meltara.speech.util.ImageLoader;
+import com.meltara.speech.util.WindowUtils;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
-import com.meltara.speech.y.BaseVoiceActivity;
+import com.meltara.speech.base.BaseVoiceActivity;
 
 /**
  * 互动视频 - H5
