@@ -1,18 +1,18 @@
 package com.meltara.speech.d0;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.meltara.speech.dialog.BaseDialog;
 import com.meltara.speech.voicereadsdk.R;
 
 /**
  * Tells that a task's reward was earned: title, subtitle and the reward; it closes on a tap or when
  * its countdown ends.
  */
-public class RewardSuccessDialog extends Dialog {
+public class RewardSuccessDialog extends BaseDialog {
     public final TextView titleText;
     public final TextView subtitleText;
     public final TextView rewardInfoText;
@@ -20,8 +20,7 @@ public class RewardSuccessDialog extends Dialog {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public RewardSuccessDialog(Context context) {
-        super(context, R.style.XlxVoiceReadDialog);
-        setContentView(R.layout.xlx_voice_dialog_read_reward_success);
+        super(context, R.layout.xlx_voice_dialog_read_reward_success);
         titleText = findViewById(R.id.xlx_voice_tv_title);
         subtitleText = findViewById(R.id.xlx_voice_tv_subtitle);
         rewardInfoText = findViewById(R.id.xlx_voice_tv_reward_info);

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.meltara.speech.voicereadsdk.R;
 
 /**
- * Base of the landing pages' dialogs: the layout in a window without a title over the dimmed page.
+ * Base of the SDK's dialogs: the layout in a window without a title over the dimmed page.
  */
 public class BaseDialog extends Dialog {
 
