@@ -1,6 +1,7 @@
 package com.meltara.speech.request;
 
 import com.meltara.speech.callback.ApiCallback;
+import com.meltara.speech.callback.ReadPaperCallback;
 import com.meltara.speech.net.ApiManager;
 import com.meltara.speech.voicereadsdk.bean.resp.ExperienceAdvertPageInfo;
 import com.meltara.speech.voicereadsdk.bean.resp.ExperienceCheckResult;
@@ -19,6 +20,15 @@ public class ExperienceRequest {
         Map<String, Object> params = new HashMap<>();
         params.put("logId", logId);
         apiManager.apiService.uploadExperience(apiManager.buildRequestBody(params)).enqueue(callback);
+    }
+
+    /** As request, with the ad's tag id; the answer is not waited for. */
+    public static void report(String logId, String tagId) {
+        ApiManager apiManager = ApiManager.SingletonHolder.INSTANCE;
+        Map<String, Object> params = new HashMap<>();
+        params.put("logId", logId);
+        params.put("tagId", tagId);
+        apiManager.apiService.uploadExperience(apiManager.buildRequestBody(params)).enqueue(new ReadPaperCallback<>());
     }
 
     public static void requestPage(String logId, ApiCallback<ExperienceAdvertPageInfo> callback) {

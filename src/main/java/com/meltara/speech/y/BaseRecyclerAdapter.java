@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * A list adapter over items of one layout: subclasses bind each item; a click on an item goes to
- * onItemClickListener.
+ * onItemClickListener, unless the item sets its own.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRecyclerAdapter.ViewHolder> {
 
@@ -49,10 +49,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        bindItem(holder, items.get(position));
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) onItemClickListener.onItemClick(this, holder.getAdapterPosition());
         });
+        bindItem(holder, items.get(position));
     }
 
     @Override

@@ -51,6 +51,10 @@ public class SingleAdDetailResult extends JsonParcelable {
         return logId;
     }
 
+    public String getTagId() {
+        return tagId;
+    }
+
     public String getPackageName() {
         return packageName;
     }

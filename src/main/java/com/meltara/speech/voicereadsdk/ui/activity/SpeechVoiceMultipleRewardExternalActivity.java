@@ -29,7 +29,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meltara.speech.button.ButtonStateHelper;
-import com.meltara.speech.callback.ReadPaperCallback;
 import com.meltara.speech.dialog.BaseDialog;
 import com.meltara.speech.dialog.ProgressAnimatorUpdater;
 import com.meltara.speech.dialog.ProgressDialog;
@@ -387,7 +386,7 @@ public class SpeechVoiceMultipleRewardExternalActivity extends BaseLandingActivi
         // entrance dialog and the show event therefore happen once, and the content stays
         // transparent and the count at 0 until the delayed runnable acts.
         if (savedInstanceState == null) {
-            ExperienceRequest.request(advertInfo.getLogId(), new ReadPaperCallback<>());
+            ExperienceRequest.report(advertInfo.getLogId(), advertInfo.getTagId());
             AdReward reward = getReward();
             canAutoTrigger = false;
             taskInfoLayout.setAlpha(0f);

@@ -60,6 +60,9 @@ public class SpeechWebViewActivity extends BaseVoiceActivity {
             params.height = (int) (getResources().getDisplayMetrics().heightPixels * proportion);
             params.gravity = Gravity.BOTTOM;
             getWindow().setAttributes(params);
+        } else {
+            // full screen, it covers the screen under it as a browser does: that one stops, and restarts on return
+            setTranslucent(false);
         }
         SingleAdDetailResult adDetail = intent.getParcelableExtra("data");
         String title = intent.getStringExtra("title");

@@ -57,7 +57,8 @@ public class VideoHeightChangeFrameLayout extends FrameLayout {
         float ratio = videoWidth > 0 && videoHeight > 0 ? (float) videoWidth / videoHeight : aspectRatio;
         int full = getRootView().getHeight();
         int height = ratio > 0 ? Math.min((int) (getWidth() / ratio), full * 2 / 3) : full * 2 / 3;
-        if (isZeroScreen()) VideoInteractActivity.applyPlayerMode((VideoInteractActivity) getContext(), false);
+        VideoInteractActivity activity = (VideoInteractActivity) getContext();
+        if (activity.isFloatMode) VideoInteractActivity.applyPlayerMode(activity, false);
         model = "change_height_model";
         setHeight(height);
     }

@@ -188,6 +188,10 @@ public class InteractIntroLandingTest {
         Run.settle();
         assertEquals(APK, Run.started.get(Run.started.size() - 1).getType());
         assertEquals("立即安装", landing.actionButton.getText().toString());
+        // the system tells of the app's install
+        landing.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.demo.farm")));
+        Run.settle();
+        assertEquals("打开应用", landing.actionButton.getText().toString());
 
         // an ad without tags keeps the list's place empty
         landing = (SpeechVoiceInteractLandingAppActivity) landing("SpeechVoiceInteractLandingAppActivity", "interact-2", null);

@@ -2,16 +2,21 @@ package com.meltara.speech.voicereadsdk.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 
 import com.cocos.game.Run;
 import com.google.gson.JsonObject;
@@ -108,6 +113,14 @@ public class InteractVideoTest {
         vi.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 160, toY, 0));
     }
 
+    /** The colour at the middle of a check box's box, drawn over black as on the video. */
+    private static int boxColor(CheckBox box) {
+        Bitmap bitmap = Bitmap.createBitmap(box.getWidth(), box.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK);
+        box.draw(new Canvas(bitmap));
+        return bitmap.getPixel(box.getButtonDrawable().getBounds().centerX(), box.getButtonDrawable().getBounds().centerY());
+    }
+
     private Intent lastStarted() {
         Run.settle();
         return Run.started.get(Run.started.size() - 1);
@@ -139,6 +152,16 @@ public class InteractVideoTest {
         assertTrue(vi.videoPlayer.isMute());
         vi.muteCheckBox.performClick();
         assertFalse(vi.videoPlayer.isMute());
+        // both mute boxes show on the black video, muted or not, and say what they are
+        for (CheckBox box : new CheckBox[]{vi.muteCheckBox, vi.floatMuteCheckBox}) {
+            assertEquals("静音", box.getText().toString());
+            int unmuted = boxColor(box);
+            box.setChecked(true);
+            assertNotEquals(Color.BLACK, unmuted);
+            assertNotEquals(Color.BLACK, boxColor(box));
+            assertNotEquals(unmuted, boxColor(box));
+            box.setChecked(false);
+        }
 
         vi.playerSurfaceView.performClick();
         assertFalse(vi.videoPlayer.isPlaying());
@@ -221,6 +244,20 @@ public class InteractVideoTest {
         assertFalse(vi.isFloatMode);
         assertTrue(vi.heightChangeLayout.getHeight() > 0);
         assertEquals(View.VISIBLE, vi.countDownLayout.getVisibility());
+
+        // on a web page, dragging the floating window down brings the video back out of it
+        vi = open("interact-3");
+        Run.settle();
+        drag(vi, 400, 0);
+        Run.settle();
+        assertTrue(vi.isFloatMode);
+        drag(vi, 300, 700);
+        Run.settle();
+        assertFalse(vi.isFloatMode);
+        assertTrue(vi.heightChangeLayout.getHeight() > 0);
+        assertEquals(View.INVISIBLE, vi.dragLayout.getVisibility());
+        assertEquals(View.VISIBLE, vi.countDownLayout.getVisibility());
+        assertEquals(View.VISIBLE, vi.muteLayout.getVisibility());
     }
 
     @Test
@@ -258,6 +295,16 @@ public class InteractVideoTest {
         // the service took it: the app is told the reward is earned; skip shows (exit type 2)
         assertEquals(Collections.singletonList("reward open-904 20.0 1 false"), told);
         assertEquals(View.VISIBLE, vi.skipText.getVisibility());
+
+        // a video that never gets ready is no success: nothing is sent, the app is told nothing
+        server.reset();
+        told.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, -1));
+        open("interact-4");
+        play(3000);
+        Run.settle();
+        assertTrue(server.calls("interact/success").isEmpty());
+        assertTrue(told.isEmpty());
     }
 
     @Test

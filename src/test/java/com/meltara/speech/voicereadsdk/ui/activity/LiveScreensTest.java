@@ -75,6 +75,14 @@ public class LiveScreensTest {
         Run.controller.start().resume();
         Run.settle();
         assertTrue(pager.videoPlayer.isPlaying());
+
+        // a tap on the live pauses it, a second plays it again
+        View page = pager.recyclerView.getLayoutManager().findViewByPosition(pager.currentPosition);
+        page.performClick();
+        assertFalse(pager.videoPlayer.isPlaying());
+        page.performClick();
+        Run.settle();
+        assertTrue(pager.videoPlayer.isPlaying());
     }
 
     @Test

@@ -36,6 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,7 +128,20 @@ public class ReadPaperTest {
         assertEquals("read-1", server.calls("ad/experience").get(0).get("logId").getAsString());
     }
 
+    /** Keeps what the screens ask the system about their translucency, which Robolectric doesn't keep. */
+    @Implements(Activity.class)
+    public static class Translucency extends ShadowActivity {
+        static final List<Boolean> asked = new ArrayList<>();
+
+        @Implementation
+        protected boolean setTranslucent(boolean translucent) {
+            asked.add(translucent);
+            return true;
+        }
+    }
+
     @Test
+    @Config(shadows = Translucency.class)
     public void goReadUploadsTheStartCopiesTheTextAndOpensThePageByOpenType() throws Exception {
         open("read-1");
         Run.click("去阅读");
@@ -136,6 +153,12 @@ public class ReadPaperTest {
         Intent page = lastStarted();
         assertEquals(SpeechWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.base + "/page/read-1.html", page.getStringExtra("url"));
+        // the page covers the task as a browser does, so the task restarts (and checks) on return
+        assertEquals(List.of(false), Translucency.asked);
+        // a half-screen sheet (the goods over a live page) leaves the screen under it seen
+        SpeechWebViewActivity.start(landing, page.getStringExtra("url"), page.getParcelableExtra("data"), "", "", true, "", 0.7f);
+        lastStarted();
+        assertEquals(List.of(false), Translucency.asked);
 
         open("read-2"); // open type 1: the app that handles the link
         Run.click("去阅读");

@@ -106,6 +106,7 @@ public class RewardScreensTest {
         JsonObject shown = server.calls("event").stream().filter(e -> e.get("event").getAsString().equals("ad_page")).findFirst().get();
         assertEquals("2", shown.getAsJsonObject("params").get("taskType").getAsString());
         assertEquals("exp-1", server.calls("ad/experience").get(0).get("logId").getAsString());
+        assertEquals("t-exp", server.calls("ad/experience").get(0).get("tagId").getAsString());
 
         page = page("exp-2");
         assertEquals("经典消除，越玩越上头", page.introduceView.getText().toString());

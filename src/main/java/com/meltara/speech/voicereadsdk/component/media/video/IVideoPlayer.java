@@ -42,7 +42,14 @@ public interface IVideoPlayer {
 
     long getCurrentPosition();
 
+    /**
+     * The media's length in ms, or TIME_UNSET while it isn't known (not prepared, or failed). As in
+     * ExoPlayer, TIME_UNSET - 1000 wraps to a large positive value, so an unknown length never counts
+     * as one that has been played through.
+     */
     long getDuration();
+
+    long TIME_UNSET = Long.MIN_VALUE + 1;
 
     boolean isPlaying();
 

@@ -161,7 +161,7 @@ public class MediaVideoPlayer implements IVideoPlayer {
 
     @Override
     public long getDuration() {
-        return prepared ? player.getDuration() : 0;
+        return prepared ? player.getDuration() : TIME_UNSET;
     }
 
     @Override
