@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
@@ -62,7 +63,7 @@ public class SpeechServer {
     /** The logIds ad/next hands out, in turn. */
     public final Deque<String> next = new ConcurrentLinkedDeque<>();
     /** Every call: its path and JSON body. */
-    public final List<String[]> requests = Collections.synchronizedList(new ArrayList<>());
+    public final List<Map.Entry<String, JsonObject>> requests = Collections.synchronizedList(new ArrayList<>());
     /** The times each page (its path) was fetched. */
     public final Map<String, Integer> pageViews = new ConcurrentHashMap<>();
     private final JsonObject data;
@@ -101,7 +102,7 @@ public class SpeechServer {
     public List<JsonObject> calls(String path) {
         List<JsonObject> bodies = new ArrayList<>();
         synchronized (requests) {
-            for (String[] request : requests) if (request[0].equals(path)) bodies.add(new JsonParser().parse(request[1]).getAsJsonObject());
+            for (Map.Entry<String, JsonObject> request : requests) if (request.getKey().equals(path)) bodies.add(request.getValue());
         }
         return bodies;
     }
@@ -124,9 +125,9 @@ public class SpeechServer {
             try (InputStream in = exchange.getRequestBody()) {
                 body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
-            requests.add(new String[]{path, body});
-            System.out.println("speech: " + path + " " + body);
             JsonObject request = body.isEmpty() ? new JsonObject() : new JsonParser().parse(body).getAsJsonObject();
+            requests.add(new AbstractMap.SimpleEntry<>(path, request));
+            System.out.println("speech: " + path + " " + body);
             send(exchange, 200, "application/json", answer(path, request).getBytes(StandardCharsets.UTF_8));
         }
     }

@@ -143,6 +143,12 @@ public class Run {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 200));
     }
 
+    /** Settles, then gives the latest intent the app started. */
+    public static Intent lastStarted() {
+        settle();
+        return started.get(started.size() - 1);
+    }
+
     /**
      * Opens a voice-ad screen (its simple name) on the ad the stand-in serves for logId, fetched as the SDK fetches it, under "data";
      * the app info pages also get the ad's page ("extra_over_page"), the reward guide its experience page ("extra_page_info").

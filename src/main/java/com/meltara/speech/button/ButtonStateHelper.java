@@ -14,10 +14,12 @@ import android.widget.TextView;
 public class ButtonStateHelper {
 
     public static void setProgress(TextView button, int percent) {
-        if (!(button.getBackground() instanceof LayerDrawable)) button.setTag(button.getBackground());
-        ClipDrawable done = new ClipDrawable(new ColorDrawable(0xffff5a1f), Gravity.START, ClipDrawable.HORIZONTAL);
-        done.setLevel(percent * 100);
-        button.setBackground(new LayerDrawable(new Drawable[]{new ColorDrawable(0xffffb08f), done}));
+        if (!(button.getBackground() instanceof LayerDrawable)) {
+            button.setTag(button.getBackground());
+            ClipDrawable done = new ClipDrawable(new ColorDrawable(0xffff5a1f), Gravity.START, ClipDrawable.HORIZONTAL);
+            button.setBackground(new LayerDrawable(new Drawable[]{new ColorDrawable(0xffffb08f), done}));
+        }
+        ((LayerDrawable) button.getBackground()).getDrawable(1).setLevel(percent * 100);
     }
 
     public static void clearProgress(TextView button) {

@@ -1,8 +1,6 @@
 package com.meltara.speech.callback;
 
 import com.meltara.speech.sdk.SdkHolder;
-import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
-import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
 import com.meltara.speech.voicereadsdk.ui.activity.interact.VideoInteractActivity;
 
 /**
@@ -17,10 +15,6 @@ public class InteractSuccessCallback extends ApiCallback<Object> {
 
     @Override
     public void onSuccess(Object data) {
-        VoiceAdListener listener = SdkHolder.Holder.INSTANCE.voiceAdListener;
-        SingleAdDetailResult ad = activity.adDetailResult;
-        if (listener != null) {
-            listener.onRewardVerify("" + ad.openLogId, ad.icpmOne, 1, ad.isMultipleReward());
-        }
+        SdkHolder.Holder.INSTANCE.verifyReward(activity.adDetailResult);
     }
 }

@@ -15,7 +15,6 @@ import com.meltara.speech.voicereadsdk.bean.AdReward;
 import com.meltara.speech.voicereadsdk.bean.resp.ExperienceAdvertPageInfo;
 import com.meltara.speech.voicereadsdk.bean.resp.ExperienceCheckResult;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
-import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,8 +136,7 @@ public abstract class BaseLandingActivity extends BaseVoiceActivity implements A
     /** The experience was long enough: the app hears of the reward and the page may be left. */
     public void onCheckResult(ExperienceCheckResult result) {
         allowExit = true;
-        VoiceAdListener listener = SdkHolder.Holder.INSTANCE.voiceAdListener;
-        if (listener != null) listener.onRewardVerify("" + advertInfo.openLogId, advertInfo.icpmOne, 1, advertInfo.isMultipleReward());
+        SdkHolder.Holder.INSTANCE.verifyReward(advertInfo);
     }
 
     @Override

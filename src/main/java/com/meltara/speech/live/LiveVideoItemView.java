@@ -78,6 +78,7 @@ public class LiveVideoItemView extends FrameLayout {
         countDownView.setVisibility(closable ? GONE : VISIBLE);
         countDownView.setText((remaining + 999) / 1000 + "s");
         closeView.setVisibility(closable ? VISIBLE : GONE);
+        if (closable) activity.timer.pause();
     }
 
     public void setBuffering(boolean buffering) {

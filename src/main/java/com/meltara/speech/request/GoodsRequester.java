@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Requests an ad's page and goods. Of the requests made through one requester only the newest is
- * answered (see RequestCallback).
+ * Requests an ad's page and goods. A requester shared by several requests counts them, so that
+ * RequestCallback answers only the newest.
  */
 public class GoodsRequester {
     int requests;
@@ -20,7 +20,7 @@ public class GoodsRequester {
         ApiManager apiManager = ApiManager.SingletonHolder.INSTANCE;
         Map<String, Object> params = new HashMap<>();
         params.put("logId", logId);
-        apiManager.apiService.getOverPage(apiManager.buildRequestBody(params)).enqueue(new RequestCallback<>(this, callback));
+        apiManager.apiService.getOverPage(apiManager.buildRequestBody(params)).enqueue(callback);
     }
 
     /** A live ad's goods; source says where they show ("bottom" strip, "normal" list). */
@@ -30,6 +30,6 @@ public class GoodsRequester {
         params.put("adId", adId);
         params.put("logId", logId);
         params.put("source", source);
-        apiManager.apiService.getGoods(apiManager.buildRequestBody(params)).enqueue(new RequestCallback<>(this, callback));
+        apiManager.apiService.getGoods(apiManager.buildRequestBody(params)).enqueue(callback);
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.meltara.speech.d0.PopupDialog;
 import com.meltara.speech.v0.HighlightUtils;
-import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.AdvertRead;
 import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceReadPaperLandingActivity;
 
@@ -26,13 +25,7 @@ public class CloseClickListener2 implements View.OnClickListener {
             return;
         }
         AdvertRead read = activity.adDetail.advertRead;
-        CharSequence tip;
-        try {
-            tip = HighlightUtils.highlight(read.getRetentionTip(), read.getRetentionTipHighlights(), "#FFFF1717",
-                    activity.getResources().getDimensionPixelSize(R.dimen.xlx_voice_dp_18));
-        } catch (Throwable e) {
-            tip = read.getRetentionTip();
-        }
+        CharSequence tip = HighlightUtils.highlightOrPlain(activity, read.getRetentionTip(), read.getRetentionTipHighlights());
         activity.dialog = new PopupDialog(activity, tip, read.getRetentionButton(),
                 v -> activity.goReadButton.performClick(), v -> activity.finish());
         activity.dialog.show();

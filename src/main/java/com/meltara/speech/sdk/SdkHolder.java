@@ -3,6 +3,7 @@ package com.meltara.speech.sdk;
 import android.content.Context;
 
 import com.meltara.speech.voicereadsdk.bean.AdSlot;
+import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
 
 /**
@@ -23,5 +24,10 @@ public class SdkHolder {
 
     public AdSlot getAdSlot() {
         return adSlot;
+    }
+
+    /** Tells the app's listener, if it has one, that the ad's reward is earned. */
+    public void verifyReward(SingleAdDetailResult ad) {
+        if (voiceAdListener != null) voiceAdListener.onRewardVerify("" + ad.openLogId, ad.icpmOne, 1, ad.isMultipleReward());
     }
 }

@@ -26,7 +26,6 @@ public abstract class LandingBaseActivity extends BaseVoiceActivity implements A
     private static final String[] ACTIONS = {"立即下载", "%d%%", "继续下载", "立即安装", "打开应用"};
 
     public SingleAdDetailResult adDetail;
-    public OverPageResult overPageResult;
     public ImageView backgroundImage;
     public TextView actionButton;
     public CountDownCloseImg closeView;
@@ -52,7 +51,6 @@ public abstract class LandingBaseActivity extends BaseVoiceActivity implements A
     }
 
     public void onOverPageLoaded(OverPageResult overPageResult) {
-        this.overPageResult = overPageResult;
         ImageLoader.getInstance().loadImage(this, getIntent().getStringExtra("EXTRA_BACKGROUND_FILE"), backgroundImage);
         ImageLoader.getInstance().loadImage(this, adDetail.iconUrl, (ImageView) findViewById(R.id.xlx_voice_iv_icon));
         ((TextView) findViewById(R.id.xlx_voice_tv_name)).setText(adDetail.adName);

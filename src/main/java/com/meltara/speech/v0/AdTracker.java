@@ -25,8 +25,8 @@ import app.task.sdk.lib.util.AppUtils;
  * The way of an ad's app to the user: its download (by the app's DownloadManager, which opens the
  * installer when it is done), its install and its experience (the installed app opened). One per
  * ad shown (logId), shared by the pages that show the ad; they hear the download and the install
- * (onDownloadComplete again) through an AdTrackerListener. The install is told to the SDK by the broadcast DOWNLOAD_COMPLETE with the
- * extra "packageName".
+ * (onDownloadComplete again) through an AdTrackerListener. The install is told to the SDK by the
+ * broadcast DOWNLOAD_COMPLETE with the extra "packageName".
  */
 public class AdTracker {
     public static final String DOWNLOAD_COMPLETE = "com.meltara.speech.download_complete";

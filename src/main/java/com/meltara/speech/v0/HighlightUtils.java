@@ -1,10 +1,13 @@
 package com.meltara.speech.v0;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+
+import com.meltara.speech.voicereadsdk.R;
 
 import java.util.List;
 
@@ -23,5 +26,14 @@ public class HighlightUtils {
             builder.setSpan(new AbsoluteSizeSpan(textSize), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return builder;
+    }
+
+    /** The content with its highlights in red at 18dp, or plain when highlighting throws. */
+    public static CharSequence highlightOrPlain(Context context, String content, List<String> highlights) {
+        try {
+            return highlight(content, highlights, "#FFFF1717", context.getResources().getDimensionPixelSize(R.dimen.xlx_voice_dp_18));
+        } catch (Throwable e) {
+            return content;
+        }
     }
 }

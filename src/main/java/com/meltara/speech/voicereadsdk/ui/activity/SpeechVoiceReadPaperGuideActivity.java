@@ -39,7 +39,6 @@ public class SpeechVoiceReadPaperGuideActivity extends BaseVoiceActivity {
             videoPlayer.attachSurface(((SurfaceView) findViewById(R.id.xlx_voice_player_view)).getHolder());
             videoPlayer.setMediaUrl(advertRead.getStrategies().get(0));
             videoPlayer.setRepeatMode(1);
-            videoPlayer.play();
         } else {
             ratioLayout.setVisibility(View.GONE);
             LinearLayout images = findViewById(R.id.xlx_voice_ll_strategies);

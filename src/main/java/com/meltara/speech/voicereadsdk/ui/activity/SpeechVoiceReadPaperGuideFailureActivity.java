@@ -20,12 +20,7 @@ public class SpeechVoiceReadPaperGuideFailureActivity extends SpeechVoiceReadPap
         if (getIntent().getIntExtra("extra_display_mode", 1) == 2) {
             TextView failure = findViewById(R.id.xlx_voice_tv_failure);
             failure.setVisibility(View.VISIBLE);
-            try {
-                failure.setText(HighlightUtils.highlight(advertRead.getRequireContent(), advertRead.getRequireContentHighlights(),
-                        "#FFFF1717", getResources().getDimensionPixelSize(R.dimen.xlx_voice_dp_18)));
-            } catch (Throwable e) {
-                failure.setText(advertRead.getRequireContent());
-            }
+            failure.setText(HighlightUtils.highlightOrPlain(this, advertRead.getRequireContent(), advertRead.getRequireContentHighlights()));
         }
     }
 

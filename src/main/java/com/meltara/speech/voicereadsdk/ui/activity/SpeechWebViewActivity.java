@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.meltara.speech.base.BaseVoiceActivity;
 import com.meltara.speech.e.WebViewConfigurator;
 import com.meltara.speech.net.EventTracker;
+import com.meltara.speech.util.ScreenUtils;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 
@@ -57,7 +58,7 @@ public class SpeechWebViewActivity extends BaseVoiceActivity {
         float proportion = intent.getFloatExtra("height_proportion", 1f);
         if (intent.getBooleanExtra("half_screen", false) && proportion > 0 && proportion < 1) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
-            params.height = (int) (getResources().getDisplayMetrics().heightPixels * proportion);
+            params.height = (int) (ScreenUtils.getScreenHeight(this) * proportion);
             params.gravity = Gravity.BOTTOM;
             getWindow().setAttributes(params);
         } else {

@@ -1,5 +1,6 @@
 package com.meltara.speech.voicereadsdk.ui.activity;
 
+import static com.m3839.sdk.common.SdkTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,7 +54,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.bridge.JsBridgeTest;
 import speechserver.SpeechServer;
@@ -107,15 +107,6 @@ public class InteractIntroLandingTest {
         assertEquals(POINT, ((SingleAdDetailResult) next.getParcelableExtra("data")).sellingPoint.getPointIntroduce());
         assertTrue(intro.isFinishing());
         assertEquals(0f, intro.titleView.getTranslationY(), 0.5f);
-    }
-
-    /** Lets the main looper take the answers of the image pool until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; !condition.getAsBoolean() && i < 250; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static List<String> texts(RecyclerView list, int id) {

@@ -121,11 +121,6 @@ public class InteractVideoTest {
         return bitmap.getPixel(box.getButtonDrawable().getBounds().centerX(), box.getButtonDrawable().getBounds().centerY());
     }
 
-    private Intent lastStarted() {
-        Run.settle();
-        return Run.started.get(Run.started.size() - 1);
-    }
-
     private List<String> events() {
         List<String> names = new ArrayList<>();
         for (JsonObject event : server.calls("event")) names.add(event.get("event").getAsString());
@@ -206,7 +201,7 @@ public class InteractVideoTest {
         long played = vi.videoPlayer.getCurrentPosition();
         vi.skipText.performClick();
         assertFalse(ShadowDialog.getLatestDialog() instanceof QuitDialog && ShadowDialog.getLatestDialog().isShowing());
-        Intent landing = lastStarted();
+        Intent landing = Run.lastStarted();
         assertEquals(Collections.singletonList("skipped"), told);
         assertTrue(server.calls("interact/skip").isEmpty());
         JsonObject exit = server.calls("interact/exit").get(0);
@@ -326,7 +321,7 @@ public class InteractVideoTest {
         vi.skipText.performClick();
         Run.click("坚持退出");
         assertEquals("interact-1", server.calls("interact/exit").get(0).get("logId").getAsString());
-        assertTrue(lastStarted().getComponent().getClassName().endsWith("SpeechVoiceInteractLandingAppActivity"));
+        assertTrue(Run.lastStarted().getComponent().getClassName().endsWith("SpeechVoiceInteractLandingAppActivity"));
         assertTrue(events().containsAll(List.of("interact_video_quit_view", "interact_video_quit_continue_click", "interact_video_quit_exit_click")));
     }
 
@@ -342,7 +337,7 @@ public class InteractVideoTest {
             }
             playTo(vi, vi.successTimeMs);
             vi.skipText.performClick();
-            Intent landing = lastStarted();
+            Intent landing = Run.lastStarted();
             assertEquals("com.meltara.speech.voicereadsdk.ui.activity.interact." + page[1], landing.getComponent().getClassName());
             assertEquals(page[0], ((SingleAdDetailResult) landing.getParcelableExtra("data")).logId);
             assertEquals(page[0], ((OverPageResult) landing.getParcelableExtra("EXTRA_OVER_PAGE")).getLogId());

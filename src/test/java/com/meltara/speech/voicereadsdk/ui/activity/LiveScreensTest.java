@@ -35,11 +35,6 @@ public class LiveScreensTest {
         Run.playsVideos();
     }
 
-    private static Intent lastStarted() {
-        Run.settle();
-        return Run.started.get(Run.started.size() - 1);
-    }
-
     @Test
     public void pagerPlaysPagesLoadsMoreUntilNoMoreAdsAndPausesWithTheScreen() throws Exception {
         SpeechVoiceLiveVideoV2Activity pager = (SpeechVoiceLiveVideoV2Activity) Run.voice("SpeechVoiceLiveVideoV2Activity", "live-1");
@@ -121,7 +116,7 @@ public class LiveScreensTest {
         assertEquals("2", live.goodsCountView.getText().toString());
 
         live.goodsRecyclerView.getChildAt(1).performClick();
-        assertTrue(lastStarted().getStringExtra("url").endsWith("/page/good-602.html"));
+        assertTrue(Run.lastStarted().getStringExtra("url").endsWith("/page/good-602.html"));
         assertEquals("bottom", lastEvent("live_goods_click").getAsJsonObject("params").get("page_source").getAsString());
 
         live.goodsCountView.performClick();
@@ -135,7 +130,7 @@ public class LiveScreensTest {
         live = (SpeechVoiceLiveVideoH5Activity) Run.voice("SpeechVoiceLiveVideoH5Activity", "live-2");
         Run.settle();
         live.goodsCountView.performClick();
-        assertTrue(lastStarted().getStringExtra("url").endsWith("/page/goods-502.html"));
+        assertTrue(Run.lastStarted().getStringExtra("url").endsWith("/page/goods-502.html"));
     }
 
     @Test
@@ -146,7 +141,7 @@ public class LiveScreensTest {
         assertEquals(2, mall.goodsAdapter.getItemCount());
 
         Run.click("Tea cup");
-        Intent page = lastStarted();
+        Intent page = Run.lastStarted();
         assertTrue(page.getStringExtra("url").endsWith("/page/good-601.html"));
         assertEquals(0.7f, page.getFloatExtra("height_proportion", 0), 0.001);
         JsonObject params = lastEvent("live_goods_click").getAsJsonObject("params");

@@ -85,11 +85,6 @@ public class ReadPaperTest {
         controller = Run.controller;
     }
 
-    private static Intent lastStarted() {
-        Run.settle();
-        return Run.started.get(Run.started.size() - 1);
-    }
-
     /** The user reads the page (fetches it as the browser or web page would). */
     private static void read(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
@@ -150,19 +145,19 @@ public class ReadPaperTest {
         assertEquals(1, start.get("isClickGoReadBtn").getAsInt());
         ClipboardManager clipboard = (ClipboardManager) landing.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("每日新闻", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        Intent page = lastStarted();
+        Intent page = Run.lastStarted();
         assertEquals(SpeechWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.base + "/page/read-1.html", page.getStringExtra("url"));
         // the page covers the task as a browser does, so the task restarts (and checks) on return
         assertEquals(List.of(false), Translucency.asked);
         // a half-screen sheet (the goods over a live page) leaves the screen under it seen
         SpeechWebViewActivity.start(landing, page.getStringExtra("url"), page.getParcelableExtra("data"), "", "", true, "", 0.7f);
-        lastStarted();
+        Run.lastStarted();
         assertEquals(List.of(false), Translucency.asked);
 
         open("read-2"); // open type 1: the app that handles the link
         Run.click("去阅读");
-        page = lastStarted();
+        page = Run.lastStarted();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals(server.base + "/page/read-2.html", page.getDataString());
         assertTrue((page.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
@@ -172,7 +167,7 @@ public class ReadPaperTest {
     public void aReadDoneOnReturnVerifiesTheRewardAndShowsTheSuccess() throws Exception {
         open("read-1");
         Run.click("去阅读");
-        read(lastStarted().getStringExtra("url"));
+        read(Run.lastStarted().getStringExtra("url"));
         comeBack();
         assertEquals(0, server.calls("read/check").get(0).get("historyReadTimes").getAsInt());
         assertEquals(List.of("open-701 50.0 1 false"), rewards);
@@ -190,10 +185,10 @@ public class ReadPaperTest {
     public void aReadNotDoneOpensTheFailureGuideWhoseRetryReadsAgainOrToasts() throws Exception {
         open("read-1");
         Run.click("去阅读");
-        lastStarted();
+        Run.lastStarted();
         comeBack(); // without reading
         assertTrue(rewards.isEmpty());
-        Intent failure = lastStarted();
+        Intent failure = Run.lastStarted();
         assertEquals(SpeechVoiceReadPaperGuideFailureActivity.class.getName(), failure.getComponent().getClassName());
         assertEquals(2, failure.getIntExtra("extra_display_mode", 0));
         AdvertRead read = failure.getParcelableExtra("extra_advert_read");
@@ -208,11 +203,11 @@ public class ReadPaperTest {
         Run.settle();
         assertEquals(2, server.calls("read/start").size());
         assertEquals(1, server.calls("read/start").get(1).get("isClickGoReadBtn").getAsInt());
-        assertEquals(server.base + "/page/read-1.html", lastStarted().getStringExtra("url"));
+        assertEquals(server.base + "/page/read-1.html", Run.lastStarted().getStringExtra("url"));
 
         open("read-2"); // tells by a toast: one of two reads done
         Run.click("去阅读");
-        read(lastStarted().getDataString());
+        read(Run.lastStarted().getDataString());
         comeBack();
         assertEquals("还需再读1章", ShadowToast.getTextOfLatestToast());
         // back again with no new read and no go-read: nothing to tell
@@ -229,7 +224,7 @@ public class ReadPaperTest {
         touch(MotionEvent.ACTION_DOWN, x, y);
         touch(MotionEvent.ACTION_MOVE, x, y - 200);
         touch(MotionEvent.ACTION_UP, x, y - 200);
-        Intent intent = lastStarted();
+        Intent intent = Run.lastStarted();
         assertEquals(SpeechVoiceReadPaperGuideActivity.class.getName(), intent.getComponent().getClassName());
         SpeechVoiceReadPaperGuideActivity guide = (SpeechVoiceReadPaperGuideActivity) Run.controller.get();
         assertEquals(2, ((android.view.ViewGroup) guide.findViewById(com.meltara.speech.voicereadsdk.R.id.xlx_voice_ll_strategies)).getChildCount());
@@ -297,6 +292,6 @@ public class ReadPaperTest {
         shadowOf(landing.getPackageManager()).addIntentFilterForActivity(reader, launcher);
         Run.click("去阅读");
         assertEquals("请先安装小说App", ShadowToast.getTextOfLatestToast());
-        assertEquals("com.example.novel", lastStarted().getComponent().getPackageName());
+        assertEquals("com.example.novel", Run.lastStarted().getComponent().getPackageName());
     }
 }
