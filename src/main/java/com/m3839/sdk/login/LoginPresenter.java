@@ -39,7 +39,7 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
       String token = data.getStringExtra("user_info_sdk_token");
       String type = data.getStringExtra("user_info_sdk_type");
       String nick = data.getStringExtra("user_info_sdk_nick");
-      // The token is masked in the log, but the failure report below includes it in full.
+      // The token is masked in the log and in the failure report below.
       Logger.logInfo(tag, "uid：" + uid + "，token：" + (TextUtils.isEmpty(token) ? "" : "***")
               + "，type：" + type + ",nick：" + nick);
       if (!TextUtils.isEmpty(uid)
@@ -52,7 +52,7 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
         ResponseBean errorResponse = ErrorInfo.tokenExpiredError();
         view.onLoginFailure(errorResponse.getCode(),errorResponse.getMessage());
         Logger.logInfo(tag, "checkLoginActivityResult onLoginFailure");
-        String extra = "用户数据异常:" + "uid=" + uid + ",type=" + type + ",token=" + token + ",nick=" + nick;
+        String extra = "用户数据异常:" + "uid=" + uid + ",type=" + type + ",token=" + (TextUtils.isEmpty(token) ? "" : "***") + ",nick=" + nick;
         CommonParams.reportGrantFailure(errorResponse.getCode(), extra);
       }
     } else if (resultCode == 2002 && data != null) {
@@ -80,6 +80,8 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
           doLogin(userId, nick, loginType, token);
         } catch (JSONException e) {
           Logger.logError(tag, "e:" + e.getMessage());
+          ResponseBean errorResponse = ErrorInfo.parseError();
+          view.onLoginFailure(errorResponse.getCode(), errorResponse.getMessage());
         }
       }
     } else {

@@ -30,8 +30,8 @@ public class WebLoginDialog extends WebDialogFragment {
     public void onLoadStart() {
         super.onLoadStart();
 
-        // Reaching page load start closes the dialog and reports tokenInvalidError to the
-        // manager's callback.
+        // The page's close (JsBridge.onLoginClose) closes the dialog and reports tokenInvalidError
+        // to the manager's callback.
         dismiss();
         if (listener != null) {
             LoginResultListener resultCallback = ((LoginDialogListener) listener).manager.loginCallback;

@@ -108,8 +108,8 @@ public class LoginManager implements LoginView {
         SdkLogin.initSdk(activity,config.getGameId(),config.getLoginType(),new LoginListener() {
             @Override
             public void onResult(boolean isSuccessful, int errorCode, LoginCacheInfo info) {
-                // Reports success no matter what isSuccessful or errorCode are.
-                notifyCallback(100, "Login Success");
+                // A failed login passes its error code on.
+                notifyCallback(isSuccessful ? 100 : errorCode, isSuccessful ? "Login Success" : "Login Failed");
             }
 
             @Override

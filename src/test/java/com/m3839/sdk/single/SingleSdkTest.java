@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import com.m3839.sdk.anti.AntiManager;
 import com.m3839.sdk.common.SdkConfig2;
 import com.m3839.sdk.common.SdkTestSupport;
 import com.m3839.sdk.common.dialog.NoticeDialog;
@@ -89,12 +90,16 @@ public class SingleSdkTest {
         await(() -> results.size() >= n);
     }
 
+    /** The shown web login page's JS bridge. */
+    private JsBridge bridge() {
+        await(() -> shown("WebLoginDialog") != null);
+        return (JsBridge) shadowOf(com.m3839.sdk.login.LoginManager.SingletonHolder.instance.webDialog.webView)
+                .getJavascriptInterface("HykbJsInterface");
+    }
+
     /** The web login page reports a login through its JS bridge. */
     private void webLogin(SdkServer.Account a) {
-        await(() -> shown("WebLoginDialog") != null);
-        JsBridge bridge = (JsBridge) shadowOf(com.m3839.sdk.login.LoginManager.SingletonHolder.instance.webDialog.webView)
-                .getJavascriptInterface("HykbJsInterface");
-        bridge.onLoginCallback("{\"userId\":\"" + a.uid + "\",\"nick\":\"" + a.nick + "\",\"token\":\"" + a.token
+        bridge().onLoginCallback("{\"userId\":\"" + a.uid + "\",\"nick\":\"" + a.nick + "\",\"token\":\"" + a.token
                 + "\",\"loginType\":\"" + a.type + "\"}", 100, "");
     }
 
@@ -124,12 +129,7 @@ public class SingleSdkTest {
         assertNull(SingleSdk.getCurrentUser());
 
         // with the client app installed it authorises; the policy agreed within its days is not asked again
-        PackageInfo app = new PackageInfo();
-        app.packageName = "com.xmcy.hykb";
-        app.setLongVersionCode(300);
-        shadowOf(activity.getPackageManager()).installPackage(app);
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
-                .signatures = new Signature[]{new Signature("0102")};
+        installClientApp();
         SdkServer.Account u2 = account("u2", "t2");
         login("g1");
         ShadowActivity shadow = shadowOf(activity);
@@ -151,6 +151,54 @@ public class SingleSdkTest {
         awaitResults(3);
         assertTrue(results.get(2), results.get(2).startsWith("ok UnionFcmUser{userId='u2'"));
         assertNull(shadow.peekNextStartedActivityForResult());
+    }
+
+    private void installClientApp() {
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.xmcy.hykb";
+        app.setLongVersionCode(300);
+        shadowOf(activity.getPackageManager()).installPackage(app);
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .signatures = new Signature[]{new Signature("0102")};
+    }
+
+    @Test
+    public void aFailedReloginIsAFailureAndItsReportKeepsTheTokenOut() {
+        server.login.game("g6");
+        login("g6");
+        agreePolicy();
+        webLogin(account("u7", "t7"));
+        awaitResults(1);
+
+        // switching account from an anti-addiction popup, the login page is closed
+        ClickUtil.lastClickTime = 0;
+        AntiManager.getInstance().getAntiListener().onRelogin();
+        bridge().onLoginClose();
+        awaitResults(2);
+        assertEquals("2003 Login Failed", results.get(1));
+
+        // the client app hands back a login without its nick: the failure report leaves the token out
+        installClientApp();
+        ClickUtil.lastClickTime = 0;
+        AntiManager.getInstance().getAntiListener().onRelogin();
+        ShadowActivity shadow = shadowOf(activity);
+        await(() -> shadow.peekNextStartedActivityForResult() != null);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, 100, new Intent()
+                .putExtra("user_info_sdk_id", "u7").putExtra("user_info_sdk_token", "t7").putExtra("user_info_sdk_type", "4"));
+        awaitResults(3);
+        assertEquals("2004 Login Failed", results.get(2));
+        await(() -> report("快爆app授权失败") != null);
+        assertEquals("用户数据异常:uid=u7,type=4,token=***,nick=null", report("快爆app授权失败"));
+    }
+
+    /** The error text of the log report of the action, or null. */
+    private String report(String action) {
+        synchronized (server.requests) {
+            for (Map<String, String> r : server.requests) {
+                if (action.equals(r.get("action"))) return r.get("errorMsg");
+            }
+        }
+        return null;
     }
 
     @Test
