@@ -81,7 +81,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
             if (close) {
                 stopPresenter();
                 presenter.onTick(0);
-            } else {
+            } else if (dialog != null) {
                 dialog.update(second);
             }
         }

@@ -57,6 +57,7 @@ public class PopInfo implements Parcelable {
         beforeStartText = in.readString();
         beforeStartFormat = in.readString();
         order = in.readInt();
+        flag = in.readParcelable(AntiFlagInfo.class.getClassLoader());
     }
 
     public void parseButtons(JSONArray list) {
@@ -158,6 +159,7 @@ public class PopInfo implements Parcelable {
         dest.writeString(beforeStartText);
         dest.writeString(beforeStartFormat);
         dest.writeInt(order);
+        dest.writeParcelable(flag, flags);
     }
 
     public static final Creator<PopInfo> CREATOR = new Creator<PopInfo>() {

@@ -252,6 +252,27 @@ public class AntiManagerTest {
         assertEquals(List.of("timeout"), events);
         assertTrue(activity.isFinishing());
         assertFalse(SdkConfig2.getInstance().isInitialized());
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void aBanForAFinishingActivityCountsDownWithoutItsDialogAndItsFlagSurvivesAParcel() {
+        PopInfo ban = new PopInfo();
+        ban.order = 5;
+        ban.flag = new AntiFlagInfo(true, "切换账号", "");
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        ban.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertTrue(PopInfo.CREATOR.createFromParcel(parcel).flag.enabled);
+
+        AntiConfig config = new AntiConfig();
+        config.popConfigs = List.of(ban);
+        anti.dialog = null;
+        anti.activity = activity;
+        activity.finish();
+        anti.showSwitchPopup(config);
+        advance(2);
+        assertTrue(BeforeStartTimer.Holder.instance.beforeStartSeconds < 5);
     }
 
     @Test

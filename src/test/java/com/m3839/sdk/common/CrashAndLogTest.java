@@ -94,6 +94,11 @@ public class CrashAndLogTest {
 
     @Test
     public void loggerAppendsLinesToTheDaysLogFile() throws Exception {
+        java.lang.reflect.Field context = SdkConfig2.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(SdkConfig2.getInstance(), null);
+        Logger.lastLogDate = null;
+        Logger.logInfo("Tag0", "before the SDK has a context"); // not written, and no crash
         SdkTestSupport.init();
         Logger.logInfo("Tag1", "first");
         Logger.logError("Tag2", "second");

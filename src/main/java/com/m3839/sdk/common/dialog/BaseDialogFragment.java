@@ -113,6 +113,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system recreates was never passed to show, so it takes its activity here.
+        activity = getActivity();
         // Must follow super.onCreate; setStyle only takes effect before the dialog is created.
         setStyle(STYLE_NO_TITLE, getThemeStyle());
     }

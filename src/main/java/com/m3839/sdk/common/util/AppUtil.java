@@ -258,8 +258,7 @@ public class AppUtil {
         if (activity == null) {
             return;
         }
-        // Finishes the activity, then kills every listed process except the current one, which
-        // keeps running.
+        // Finishes the activity, kills every other listed process, then ends the current one.
         Context context = activity.getApplicationContext();
         activity.finish();
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -269,7 +268,7 @@ public class AppUtil {
                 Process.killProcess(info.pid);
             }
         }
-
+        Process.killProcess(Process.myPid());
     }
 
 

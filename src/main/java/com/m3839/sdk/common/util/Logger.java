@@ -61,13 +61,13 @@ public class Logger {
         if (!saveToFile) return;
         Date now = new Date();
         Context context = SdkConfig2.getInstance().getContext();
-        String logFileName = getLogFileName(context, now);
         FileOutputStream fos = null;
         try {
             File logDir = getLogDir(context);
             if (logDir == null) {
                 return;
             }
+            String logFileName = getLogFileName(context, now);
             // Opened in append mode once per line; errors inside this block are swallowed.
             fos = new FileOutputStream(logDir + "/" + logFileName, true);
             // Line format is level, HH:mm:ss, tag, then message; the day is in the file name.

@@ -68,6 +68,16 @@ public class DialogsTest {
     }
 
     @Test
+    public void errorDialogComesBackAfterTheActivityIsRecreated() {
+        org.robolectric.android.controller.ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        new ErrorDialogFragment().show2(controller.get());
+        idle();
+        controller.recreate();
+        idle();
+        assertTrue(((ErrorDialogFragment) controller.get().getFragmentManager().findFragmentByTag("ErrorDialogFragment")).isDialogVisible());
+    }
+
+    @Test
     public void errorDialogWithoutServerTextOrCancelShowsOneButton() {
         SdkConfig2.getInstance().setServerKey(null);
         ErrorDialogFragment dialog = new ErrorDialogFragment();
