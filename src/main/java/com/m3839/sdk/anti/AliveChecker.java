@@ -32,8 +32,7 @@ public class AliveChecker implements AntiDialogView {
         params.put("uid", LoginCache.getUid());
         params.put("type", LoginCache.getType());
         params.put("user_token", LoginCache.getToken());
-        // Any code other than 100, 5001, 2002 and 1000 calls neither callback method, so the
-        // caller gets no answer for it.
+        // 100 with a result and 5001 are answers; any other code goes to onFailure.
         requester.sendJson(url, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) throws JSONException {
@@ -41,14 +40,13 @@ public class AliveChecker implements AntiDialogView {
                 int error = data.optInt("code");
                 String message = data.optString("msg");
                 JSONObject result = data.optJSONObject("result");
-                // A 100 without a result object falls through every branch and is not reported.
                 if (error == 100 && result != null) {
                     boolean online = result.optBoolean("alive");
                     callback.onSuccess(online);
                 } else if (error == 5001) {
                     // 5001 counts as a valid answer of "not alive", not as a failure.
                     callback.onSuccess(false);
-                } else if (error == 2002 || error == 1000) {
+                } else {
                     callback.onFailure(error, message);
                 }
             }

@@ -19,10 +19,11 @@ public class CallbackTask implements Runnable {
     public void run() {
         if (callback != null) {
             try {
-                // Exceptions thrown by onSuccess are swallowed, so a failing callback fails
-                // silently.
+                // An exception thrown by onSuccess, e.g. while parsing, goes to onFailure with -1,
+                // as in BaseJsonCallback.
                 callback.onSuccess(result);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                callback.onFailure(-1, e.getMessage());
             }
         }
     }

@@ -22,7 +22,7 @@ public class LogReporter {
      */
     private static final String logUrl = SdkCore.getInstance().getUrlConfig().getFcmUrl().url + "sdkLog/";
 
-    public static void report(Map<String, Object> parameters, Map<String, String> headers, HttpCallback callback) {
+    public static synchronized void report(Map<String, Object> parameters, Map<String, String> headers, HttpCallback callback) {
         String key = (String) parameters.get("action");
         long lastReportTime = 0;
         Long time = lastReportTimes.get(key);

@@ -18,6 +18,7 @@ public class ConfigFileUtil {
             inputStream = assetManager.open(filename);
             if (inputStream != null) {
                 exists = true;
+                inputStream.close();
             }
         } catch (IOException ignored) {
         }
