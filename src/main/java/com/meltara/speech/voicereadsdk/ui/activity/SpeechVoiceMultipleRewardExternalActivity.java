@@ -370,11 +370,11 @@ public class SpeechVoiceMultipleRewardExternalActivity extends BaseLandingActivi
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.meltara.speech.download_complete");
         // From Android 13 the export flag can be passed. NOT_EXPORTED keeps other apps from
-        // delivering this action to the receiver.
+        // delivering this action to the receiver; before it, the app's signature permission does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(downloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(downloadReceiver, filter);
+            registerReceiver(downloadReceiver, filter, getPackageName() + ".permission.SPEECH_DOWNLOAD_COMPLETE", null);
         }
 
         // The install-step callback opens dialog step 1, or defers it through dispatchDialogStep
@@ -417,6 +417,8 @@ public class SpeechVoiceMultipleRewardExternalActivity extends BaseLandingActivi
         // destroyed page.
         cancelPendingTip();
         resetAutoTrigger();
+        // The entrance's delayed runnable would start the auto-trigger again on the closed page.
+        mainHandler.removeCallbacksAndMessages(null);
         // Null-checked and cleared so the receiver is unregistered at most once.
         if (downloadReceiver != null) {
             unregisterReceiver(downloadReceiver);

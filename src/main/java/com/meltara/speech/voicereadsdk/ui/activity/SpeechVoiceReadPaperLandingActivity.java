@@ -34,6 +34,7 @@ import com.meltara.speech.d0.RewardDialog;
 import com.meltara.speech.sdk.SdkHolder;
 import com.meltara.speech.request.ExperienceRequest;
 import com.meltara.speech.callback.ApiCallback;
+import com.meltara.speech.callback.ErrorInfo;
 import com.meltara.speech.callback.ReadPaperCallback;
 import com.meltara.speech.net.ApiManager;
 import com.meltara.speech.net.EventTracker;
@@ -120,6 +121,8 @@ public class SpeechVoiceReadPaperLandingActivity extends BaseVoiceActivity {
     public boolean slideAnimationFinished = false;
 
     public boolean rewardShown = false;
+
+    public IVideoPlayer videoPlayer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -209,7 +212,7 @@ public class SpeechVoiceReadPaperLandingActivity extends BaseVoiceActivity {
         // Strategy type 3 treats the first strategy as a video URL and prepares a player for it.
         // Other types preload every strategy as an image so the guide shows them without delay.
         if (strategyType == 3) {
-            IVideoPlayer videoPlayer = VideoPlayerFactory.create(this);
+            videoPlayer = VideoPlayerFactory.create(this);
             videoPlayer.setMediaUrl(strategies.get(0));
             videoPlayer.prepare();
         } else {
@@ -399,14 +402,14 @@ public class SpeechVoiceReadPaperLandingActivity extends BaseVoiceActivity {
      * pending.
      */
     public final void uploadReadStart() {
-        boolean allowUpload = startExperience != 0;
+        boolean allowUpload = startExperience != 0 && !isFinishing() && !rewardVerified;
         if (uploading) {
             allowUpload = false;
         } else if (allowUpload) {
             //表示可以上传，在上传接口调取完成之前禁止重复调用。
             uploading = true;
         }
-        if (allowUpload && !isFinishing() && !rewardVerified) {
+        if (allowUpload) {
             ApiManager apiManager = ApiManager.SingletonHolder.INSTANCE;
             Map<String, Object> params = new HashMap<>();
             params.put("logId", adDetail.logId);
@@ -425,6 +428,12 @@ public class SpeechVoiceReadPaperLandingActivity extends BaseVoiceActivity {
                         adDetail.advertRead.setOpenType(data.getOpenType());
                         openReadPage(data.getReadUrl());
                     }
+                }
+
+                @Override
+                public void onError(ErrorInfo error) {
+                    // A failed upload is no longer pending, so go-read can send it again.
+                    uploading = false;
                 }
             });
         }
@@ -594,6 +603,16 @@ public class SpeechVoiceReadPaperLandingActivity extends BaseVoiceActivity {
         // the read page is then what triggers the report.
         if (adDetail != null && adDetail.advertRead != null && adDetail.advertRead.getBeginExperienceMode() == 2) {
             uploadReadStart();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The reward dialog's delayed close and the strategy video's player end with the page.
+        handler.removeCallbacksAndMessages(null);
+        if (videoPlayer != null) {
+            videoPlayer.release();
         }
     }
 

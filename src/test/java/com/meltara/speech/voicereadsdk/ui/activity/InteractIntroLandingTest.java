@@ -205,6 +205,13 @@ public class InteractIntroLandingTest {
     }
 
     @Test
+    public void h5LandingOpensWithoutAPage() throws Exception {
+        SpeechVoiceInteractLandingH5Activity landing = (SpeechVoiceInteractLandingH5Activity) Run.voice("interact.SpeechVoiceInteractLandingH5Activity", "interact-5");
+        assertNull(shadowOf(landing.webView).getLastLoadedUrl());
+        assertEquals("3s", landing.closeCountDownText.getText().toString());
+    }
+
+    @Test
     public void h5LandingLoadsThePageOverTheBlurredPictureWithItsInterfaceAndDownloadsAndClosesAfterItsCountdown() throws Exception {
         // the video's last picture: black on the left, white on the right
         Bitmap stripes = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);

@@ -262,6 +262,16 @@ public class ReadPaperTest {
     }
 
     @Test
+    public void goReadAfterAFailedUploadUploadsAgain() throws Exception {
+        open("read-1");
+        landing.adDetail.logId = "read-none"; // the service fails the upload
+        Run.click("去阅读");
+        landing.adDetail.logId = "read-1";
+        Run.click("去阅读");
+        assertEquals(2, server.calls("read/start").size());
+    }
+
+    @Test
     public void closingBeforeTheRewardAsksToStayAndAfterItCloses() throws Exception {
         open("read-1");
         landing.closeButton.performClick();

@@ -93,9 +93,10 @@ public class SpeechVoiceInteractLandingH5Activity extends BaseVoiceActivity {
         webView.setDownloadListener(new WebDownloadListener(this,
                 adDetail.logId, adDetail.tagId, adDetail.adId, packageName, false));
 
-        // Needs overPageResult to be non-null even though the code above allows for null; a
-        // missing extra throws here.
-        webView.loadUrl(overPageResult.getAdUrl());
+        // Without a page result there is no page to load; the close still counts down.
+        if (overPageResult != null) {
+            webView.loadUrl(overPageResult.getAdUrl());
+        }
     }
 
     @Override
@@ -108,5 +109,7 @@ public class SpeechVoiceInteractLandingH5Activity extends BaseVoiceActivity {
         // Detaches the listener so the tracker no longer calls into this destroyed activity's
         // WebView.
         adTracker.removeListener(trackerListener);
+        // The page and its "android" bridge go with the activity.
+        webView.destroy();
     }
 }

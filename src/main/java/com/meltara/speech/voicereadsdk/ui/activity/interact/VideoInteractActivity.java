@@ -839,6 +839,9 @@ public class VideoInteractActivity extends BaseActivity {
                         return true;
                     }
                 }
+                // A move passed on to the page is the baseline of the next one too, so a resize
+                // later in the gesture measures from here and not from the press.
+                lastTouchY = event.getY();
                 break;
             case MotionEvent.ACTION_UP:
                 touchInHeader = false;
