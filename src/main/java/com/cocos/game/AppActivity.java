@@ -398,6 +398,7 @@ public class AppActivity extends CocosActivity implements DemoHelper.AppIdsUpdat
                         }
                     });
                 }
+                return;
             }
 
             Map<String, Object> m = new HashMap<>();
@@ -421,6 +422,7 @@ public class AppActivity extends CocosActivity implements DemoHelper.AppIdsUpdat
                     });
 
                 }
+                return;
             }
 
             //广点通竞胜

@@ -90,13 +90,16 @@ public class BD_AD_Utils {
         // 广告成功拉取通知
         @Override
         public void onVideoDownloadSuccess() {
-            // The flag is set before the eCPM is parsed, so a value that is not a number throws
-            // here while the ad still counts as ready to show.
             Log.i(TAG, "onVideoDownloadSuccess,isReady=" + mRewardVideoAd.isReady());
             videoLoadSuccFlag = true;
             String mp = mRewardVideoAd.getECPMLevel();
-            // The eCPM text is parsed as a double and truncated, so "12.7" becomes 12.
-            BD_VIDEO_ECPM = Double.valueOf(mRewardVideoAd.getECPMLevel()).intValue();
+            // The eCPM text is parsed as a double and truncated, so "12.7" becomes 12; an empty or
+            // non-numeric level counts as 0.
+            try {
+                BD_VIDEO_ECPM = Double.valueOf(mRewardVideoAd.getECPMLevel()).intValue();
+            } catch (NumberFormatException e) {
+                BD_VIDEO_ECPM = 0;
+            }
             Log.d("BD_VIDEO_ECPM", mp + "");
         }
 

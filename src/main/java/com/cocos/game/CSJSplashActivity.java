@@ -46,11 +46,9 @@ public class CSJSplashActivity extends Activity {
     public void initListener() {
         Log.d("initListener", "------------------------");
         mGMSplashAdLoadCallback = new GMSplashAdLoadCallback() {
-            // A load timeout does nothing, so if this fires the screen stays on the splash until
-            // some other callback arrives.
             @Override
             public void onAdLoadTimeout() {
-
+                goToMainActivity();
             }
 
             @Override
@@ -76,10 +74,10 @@ public class CSJSplashActivity extends Activity {
                 Log.d("csj kaipin ECPM", "" + mSplashAd.getShowEcpm().getPreEcpm());
             }
 
-            // A show failure only logs and does not leave the splash screen.
             @Override
             public void onAdShowFail(@NonNull AdError adError) {
                 Log.d(TAG,"onAdShowFail: " + adError.message);
+                goToMainActivity();
             }
 
             @Override

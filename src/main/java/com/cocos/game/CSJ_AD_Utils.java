@@ -330,9 +330,10 @@ public class CSJ_AD_Utils {
         @Override
         public void onRewardVideoCached() {
             // ECPM is reset on each new cache so a stale price is not reported; showBiddingAd sets
-            // it again at show time.
+            // it again at show time. A cached ad also ends the run of reloads that errorNum counts.
             mLoadSuccess = true;
             CSJ_VIDEO_ECPM=0;
+            errorNum = 0;
             Log.d("\u7a7f\u5c71\u7532\u7ade\u4ef7\u5e7f\u544a\u52a0\u8f7d\u6210\u529f","");
         }
 
@@ -435,8 +436,8 @@ public class CSJ_AD_Utils {
     };
 
     /**
-     * errorNum only grows, so after its fourth increment reloads from here stop for the rest of
-     * the process. Closes count too, so even successful views use up the budget.
+     * errorNum counts the calls since the last cached ad; from the fourth such call on, reloads
+     * from here stop until a load from elsewhere (showBiddingAd) caches an ad.
      */
     private static void reloadVideoAd() {
         mLoadSuccess = false;

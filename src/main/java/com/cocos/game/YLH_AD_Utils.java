@@ -47,6 +47,11 @@ public class YLH_AD_Utils {
      * refuses to show while it is false.
      */
     public static Boolean videoLoadSuccFlag = false;
+    /**
+     * True from loadAD until that load's onADLoad or onError; showVideoAd starts no second load
+     * meanwhile, which would replace the ad that is still loading.
+     */
+    public static boolean videoLoading = false;
     public static int YLH_VIDEO_ECPM = 0;
     public static int YLH_CHAPIN_ECPM = 0;
     /**
@@ -79,6 +84,7 @@ public class YLH_AD_Utils {
         int num = random.nextInt(adList.length);
         Log.d(TAG, "使用广告id： " + adList[num]);
         mRewardVideoAD = new RewardVideoAD(app, adList[num], video_callback, true);
+        videoLoading = true;
         mRewardVideoAD.loadAD();
     }
 
@@ -108,7 +114,11 @@ public class YLH_AD_Utils {
     }
 
     public static boolean showChapin() {
-        if (InterstitialAD == null || !InterstitialAD.isValid()) {
+        if (InterstitialAD == null) {
+            loadChapin();
+            return false;
+        }
+        if (!InterstitialAD.isValid()) {
             InterstitialAD.loadAD();
             return false;
         }
@@ -123,21 +133,24 @@ public class YLH_AD_Utils {
     }
 
     /**
-     * Returns false and starts a fresh load when no valid loaded ad exists; the caller has to try
-     * again later.
+     * Returns false and starts a fresh load, unless one is still running, when no valid loaded ad
+     * exists; the caller has to try again later.
      */
     public static boolean showVideoAd() {
         if (videoLoadSuccFlag && null != mRewardVideoAD && mRewardVideoAD.isValid()) {
             mRewardVideoAD.showAD();
             return true;
         }
-        loadAD();
+        if (!videoLoading) {
+            loadAD();
+        }
         return false;
     }
 
     private static RewardVideoADListener video_callback = new RewardVideoADListener() {
         @Override
         public void onADLoad() {
+            videoLoading = false;
             videoLoadSuccFlag = true;
             // Cached here so onADClose can still report the price after the ad has finished.
             YLH_VIDEO_ECPM = mRewardVideoAD.getECPM();
@@ -209,6 +222,7 @@ public class YLH_AD_Utils {
         @Override
         public void onError(AdError adError) {
             Log.d( "优量汇 拉取失败", adError.getErrorMsg());
+            videoLoading = false;
             videoLoadSuccFlag = false;
             YLH_VIDEO_ECPM = 0;
             errorNum++;

@@ -2,6 +2,7 @@ package com.cocos.game;
 
 import static com.cocos.lib.CocosJavascriptJavaBridge.SCRIPTS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +16,16 @@ import android.os.Binder;
 import android.os.Parcel;
 import android.provider.Settings;
 
+import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener;
+import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
 import com.m3839.sdk.common.SdkConfig2;
 import com.m3839.sdk.login.LoginManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -89,6 +94,22 @@ public class AppActivityTest {
     }
 
     @Test
+    public void splashGoesOnToTheGameWhenItsAdTimesOutOrFailsToShow() throws Exception {
+        CSJSplashActivity splash = Robolectric.buildActivity(CSJSplashActivity.class).setup().get();
+        ((GMSplashAdLoadCallback) field(splash, "mGMSplashAdLoadCallback")).onAdLoadTimeout();
+        assertTrue(splash.isFinishing());
+        splash = Robolectric.buildActivity(CSJSplashActivity.class).setup().get();
+        ((GMSplashAdListener) field(splash, "mSplashAdListener")).onAdShowFail(new AdError(20002, "show fail"));
+        assertTrue(splash.isFinishing());
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    @Test
     public void theLoginStartedByAddictionReachesItsCallback() throws Exception {
         SdkConfig2.getInstance().setInitialized(false); // a fresh process
         LoginManager.SingletonHolder.instance.loginInfo = null;
@@ -129,6 +150,32 @@ public class AppActivityTest {
         Run.start();
         Run.call("showVideo(\"onReward()\", \"1\")");
         assertEquals("loadFail()", lastScript());
+    }
+
+    @Test
+    public void csjVideosKeepLoadingAfterEachOneWatched() throws Exception {
+        Ads.ECPM.put("csj/reward", 250);
+        Run.start();
+        for (int i = 0; i < 5; i++) {
+            Run.call("show_csj_video()");
+            assertEquals("csj/reward show", lastShow());
+        }
+    }
+
+    @Test
+    public void gdtVideoTapWhileItLoadsKeepsThatLoad_andInterstitialShowWithoutOneLoadsOne() throws Exception {
+        Run.start();
+        YLH_AD_Utils.loadAD(); // a load in flight, as after a close
+        Ads.LOG.clear();
+        assertFalse(YLH_AD_Utils.showVideoAd());
+        Run.settle();
+        assertFalse(logged("gdt/reward load"));
+        assertTrue(YLH_AD_Utils.showVideoAd());
+
+        YLH_AD_Utils.InterstitialAD = null;
+        assertFalse(YLH_AD_Utils.showChapin());
+        Run.settle();
+        assertTrue(YLH_AD_Utils.showChapin());
     }
 
     @Test
