@@ -111,9 +111,13 @@ public class DownloadManager {
                 if (!isIntent) {
                     result.delete();
                     AppUtils.showToast(context, "安装失败，请重试");
+                    onFail("-100", "安装失败，请重试");
+                    return;
                 }
             } else {
                 result.delete();
+                onFail("-100", "下载失败");
+                return;
             }
             DownloadCallback callback = getCallback(task);
             if (null != callback) {
@@ -123,6 +127,7 @@ public class DownloadManager {
             task.status = 2;
             DownloadManager.showNotification(DownloadManager.this, context, task);
             callbacks.remove(task.packageUrl);
+            tasks.remove(task.packageUrl);
         }
 
         @Override
@@ -136,6 +141,7 @@ public class DownloadManager {
             task.status = 4;
             DownloadManager.showNotification(DownloadManager.this, context, task);
             callbacks.remove(task.packageUrl);
+            tasks.remove(task.packageUrl);
         }
 
         @Override
@@ -267,7 +273,7 @@ public class DownloadManager {
             intent.putExtra("downloadUrl", task.packageUrl);
             intent.putExtra("packageName", task.packageName);
             intent.putExtra("downloadStatus", task.status);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, task.packageUrl.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.download_notification);
 

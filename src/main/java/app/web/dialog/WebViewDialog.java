@@ -116,6 +116,7 @@ public class WebViewDialog extends LoadingDialog {
                             context.startActivity(launchIntent);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AppUtils.showToast(context, "该应用不存在！请稍后再试");
                         }
                     }
                 } catch (Exception e) {
@@ -176,7 +177,7 @@ public class WebViewDialog extends LoadingDialog {
                     try {
                         Context context = getContext();
                         Resources resources = context.getResources();
-                        int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
+                        int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
                         navigationBarHeight = resources.getDimensionPixelSize(resourceId);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +90,21 @@ public class DownloadManagerTest {
         assertEquals(1, queued.size());
         assertSame(second, manager.callbacks.get(fresh.packageUrl));
         assertEquals("当前任务正在下载", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPageThatIsNoApkFails_andEachNotificationClickKeepsItsOwnDownload() throws Exception {
+        manager.executor = Runnable::run;
+        manager.download(app, DownloadTask.create(server.base + "/game.html", "com.melvilia.demo.other"), record);
+        manager.download(app, DownloadTask.create(server.base + "/missing.apk", "com.melvilia.demo.third"), record);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("fail -100", "fail 404"), results);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification shown : notifications.getActiveNotifications()) {
+            Intent click = shadowOf(shown.getNotification().contentIntent).getSavedIntent();
+            assertEquals(shown.getNotification().tickerText, click.getStringExtra("packageName"));
+            assertEquals(3, click.getIntExtra("downloadStatus", 0));
+        }
     }
 
     @Test
