@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.Process;
 import android.widget.TextView;
 
 import com.m3839.sdk.anti.callback.AntiCallback;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -252,7 +255,7 @@ public class AntiManagerTest {
         assertEquals(List.of("timeout"), events);
         assertTrue(activity.isFinishing());
         assertFalse(SdkConfig2.getInstance().isInitialized());
-        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
@@ -260,7 +263,7 @@ public class AntiManagerTest {
         PopInfo ban = new PopInfo();
         ban.order = 5;
         ban.flag = new AntiFlagInfo(true, "切换账号", "");
-        android.os.Parcel parcel = android.os.Parcel.obtain();
+        Parcel parcel = Parcel.obtain();
         ban.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         assertTrue(PopInfo.CREATOR.createFromParcel(parcel).flag.enabled);

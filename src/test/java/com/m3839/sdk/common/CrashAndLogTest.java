@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,7 +95,7 @@ public class CrashAndLogTest {
 
     @Test
     public void loggerAppendsLinesToTheDaysLogFile() throws Exception {
-        java.lang.reflect.Field context = SdkConfig2.class.getDeclaredField("context");
+        Field context = SdkConfig2.class.getDeclaredField("context");
         context.setAccessible(true);
         context.set(SdkConfig2.getInstance(), null);
         Logger.lastLogDate = null;
