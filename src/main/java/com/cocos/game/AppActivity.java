@@ -43,7 +43,7 @@ import java.util.Map;
 
 public class AppActivity extends CocosActivity implements DemoHelper.AppIdsUpdater {
     private String ip = "";
-    public static boolean vedioFlag = false;
+    public static boolean videoRewarded = false;
     public static String user_id = "";
     public static String callBackFunName = "";
     public static String notFinishedFunName = "notFinished()";
@@ -311,7 +311,7 @@ public class AppActivity extends CocosActivity implements DemoHelper.AppIdsUpdat
             @Override
             public void run() {
                 callBackFunName = funName;
-                vedioFlag = false;
+                videoRewarded = false;
                 AppActivity.show_ylh_ks_video();
             }
         });

@@ -114,14 +114,14 @@ public class BD_AD_Utils {
         @Override
         public void playCompletion() {
             Log.i(TAG, "playCompletion");
-            app.vedioFlag = true;
+            app.videoRewarded = true;
         }
 
         // 激励条件验证回调
         @Override
         public void onRewardVerify(boolean rewardVerify) {
             Log.i(TAG, "onRewardVerify: " + rewardVerify);
-            app.vedioFlag = true;
+            app.videoRewarded = true;
         }
 
         // 广告中途跳过通知
@@ -157,8 +157,8 @@ public class BD_AD_Utils {
         public void onAdClose(float v) {
             // The reward is reported only if playCompletion or onRewardVerify set the flag. It is
             // cleared first, so a later close cannot report this reward again.
-            if (app.vedioFlag) {
-                app.vedioFlag = false;
+            if (app.videoRewarded) {
+                app.videoRewarded = false;
                 int ecpm = BD_VIDEO_ECPM;
                 Log.d("ecpm_bd", ecpm + "");
                 app.call_ad_price(ecpm);

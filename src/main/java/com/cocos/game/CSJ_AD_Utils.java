@@ -352,7 +352,7 @@ public class CSJ_AD_Utils {
     };
 
     /**
-     * Reward is granted through app.vedioFlag, which either a reward verification or a completed
+     * Reward is granted through app.videoRewarded, which either a reward verification or a completed
      * video sets. It is read and cleared when the ad closes.
      */
     public static GMRewardedAdListener adRewardedListener = new GMRewardedAdListener() {
@@ -373,7 +373,7 @@ public class CSJ_AD_Utils {
 
         @Override
         public void onRewardVerify(@NonNull RewardItem rewardItem) {
-            app.vedioFlag = true;
+            app.videoRewarded = true;
         }
 
         @Override
@@ -395,7 +395,7 @@ public class CSJ_AD_Utils {
 
         @Override
         public void onVideoComplete() {
-            app.vedioFlag = true;
+            app.videoRewarded = true;
         }
 
         @Override
@@ -407,8 +407,8 @@ public class CSJ_AD_Utils {
         public void onRewardedAdClosed() {
             // Pays out once per earned view: the flag is cleared before call_ad_price. If no
             // reward was earned, the game's not-finished handler runs instead.
-            if (app.vedioFlag){
-                app.vedioFlag = false;
+            if (app.videoRewarded){
+                app.videoRewarded = false;
                 Log.d("ecpm_csj",""+CSJ_VIDEO_ECPM);
                 app.call_ad_price(CSJ_VIDEO_ECPM);
 

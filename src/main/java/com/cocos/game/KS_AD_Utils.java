@@ -124,13 +124,13 @@ public class KS_AD_Utils {
 
         @Override
         public void onRewardVerify() {
-            AppActivity.vedioFlag = true;
+            AppActivity.videoRewarded = true;
         }
 
         @Override
         public void onPageDismiss() {
-            if (AppActivity.vedioFlag) {
-                AppActivity.vedioFlag = false;
+            if (AppActivity.videoRewarded) {
+                AppActivity.videoRewarded = false;
                 Log.d("ecpm_ks", "" + KS_VIDEO_ECPM);
                 AppActivity.call_ad_price(KS_VIDEO_ECPM);
             } else {

@@ -175,7 +175,7 @@ public class YLH_AD_Utils {
         public void onReward(Map<String, Object> map) {
             // Read on close to decide between reporting the price and calling the not-finished
             // script.
-            AppActivity.vedioFlag = true;
+            AppActivity.videoRewarded = true;
         }
 
         @Override
@@ -198,9 +198,9 @@ public class YLH_AD_Utils {
 
         @Override
         public void onADClose() {
-            if (AppActivity.vedioFlag) {
+            if (AppActivity.videoRewarded) {
                 // Cleared before reporting, so a later close without a reward cannot report again.
-                AppActivity.vedioFlag = false;
+                AppActivity.videoRewarded = false;
                 int ecpm = YLH_VIDEO_ECPM;
                 Log.d("ecpm_ylh", "" + ecpm);
                 AppActivity.call_ad_price(ecpm);
