@@ -90,7 +90,7 @@ public class CSJ_AD_Utils {
         ttAdManager.requestPermissionIfNecessary(activity);
         mTTAdNative = ttAdManager.createAdNative(activity);
 
-        loadBinddingAd();
+        loadBiddingAd();
         loadChapin();
 
         initListener();
@@ -206,7 +206,7 @@ public class CSJ_AD_Utils {
      * Picks one of the five videoAdList ids at random; nextInt(5) gives 0 to 4, matching the array
      * length.
      */
-    public static void loadBinddingAd() {
+    public static void loadBiddingAd() {
         Random rand = new Random();
         int rand_int1 = rand.nextInt(5);
         mGMRewardAd = new GMRewardAd( app, videoAdList[rand_int1]);
@@ -227,7 +227,7 @@ public class CSJ_AD_Utils {
     }
 
     /**
-     * Same random choice as loadBinddingAd, over the five chapinAdList ids.
+     * Same random choice as loadBiddingAd, over the five chapinAdList ids.
      */
     public static void loadChapin() {
         Random rand = new Random();
@@ -281,11 +281,11 @@ public class CSJ_AD_Utils {
     public static boolean showBiddingAd() {
         if (!mLoadSuccess || mGMRewardAd == null) {
             Log.d("\u64ad\u653e\u5931\u8d25", "\u5e7f\u544a\u65e0\u6548");
-            loadBinddingAd();
+            loadBiddingAd();
             return false;
         } else if (!mGMRewardAd.isReady()) {
             Log.d("\u64ad\u653e\u5931\u8d25", "\u5e7f\u544a\u672a\u51c6\u5907\u597d");
-            loadBinddingAd();
+            loadBiddingAd();
             return false;
         } else {
             //设置RewardAd广告交互回调
@@ -431,7 +431,7 @@ public class CSJ_AD_Utils {
     public static GMSettingConfigCallback mSettingConfigCallback = new GMSettingConfigCallback() {
         @Override
         public void configLoad() {
-            loadBinddingAd();
+            loadBiddingAd();
         }
     };
 
@@ -445,7 +445,7 @@ public class CSJ_AD_Utils {
 
         errorNum += 1;
         if (errorNum <= 3){
-            loadBinddingAd();
+            loadBiddingAd();
         }
     }
 
