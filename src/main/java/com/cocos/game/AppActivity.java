@@ -348,7 +348,7 @@ public class AppActivity extends CocosActivity implements DemoHelper.AppIdsUpdat
                     m.put("expectCostPrice", YLH_AD_Utils.YLH_CHAPIN_ECPM);//最高出价
                     m.put("highestLossPrice", Math.abs(YLH_AD_Utils.YLH_CHAPIN_ECPM - Math.floor(Math.random() * 1000)));//最高竞败价格
                     //回传竞胜
-                    YLH_AD_Utils.InterstitialAD.sendWinNotification(m);
+                    YLH_AD_Utils.mInterstitialAD.sendWinNotification(m);
 
                     //给竞败的广告上报竞败
                     if (KS_AD_Utils.mKsInterstitialAd != null) {
@@ -365,7 +365,7 @@ public class AppActivity extends CocosActivity implements DemoHelper.AppIdsUpdat
                     params.put("winPrice", KS_AD_Utils.KS_CHAPIN_ECPM);
                     params.put("lossReason", 1);
                     params.put("adnId", "YOUR_KS_ADN_ID");
-                    YLH_AD_Utils.InterstitialAD.sendLossNotification(params);
+                    YLH_AD_Utils.mInterstitialAD.sendLossNotification(params);
                     KsInterstitialAd ksInterstitialAd = KS_AD_Utils.mKsInterstitialAd;
                     if (ksInterstitialAd != null){
                         ksInterstitialAd.setBidEcpm(KS_AD_Utils.KS_CHAPIN_ECPM, Math.round(KS_AD_Utils.KS_CHAPIN_ECPM - Math.floor(Math.random() * 1000)));

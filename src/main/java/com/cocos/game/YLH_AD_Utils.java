@@ -29,7 +29,7 @@ public class YLH_AD_Utils {
     private static AppActivity app;
     public static RewardVideoAD mRewardVideoAD;
     public static UnifiedBannerView mBannerView;
-    public static UnifiedInterstitialAD InterstitialAD;
+    public static UnifiedInterstitialAD mInterstitialAD;
     private static String[] adList = {
             "YOUR_REWARD_VIDEO_POS_ID_1",
             "YOUR_REWARD_VIDEO_POS_ID_2",
@@ -102,31 +102,31 @@ public class YLH_AD_Utils {
         int num = random.nextInt(chapinAdList.length);
         Log.d(TAG, "使用插屏广告id： " + chapinAdList[num]);
 
-        InterstitialAD = new UnifiedInterstitialAD(app, chapinAdList[num], chapinCallBack);
+        mInterstitialAD = new UnifiedInterstitialAD(app, chapinAdList[num], chapinCallBack);
         VideoOption.Builder builder = new VideoOption.Builder();
         builder.build();
         VideoOption videoOption = builder
                 .setAutoPlayMuted(true)
                 .setAutoPlayPolicy(1)
                 .build();
-        InterstitialAD.setVideoOption(videoOption);
-        InterstitialAD.loadAD();
+        mInterstitialAD.setVideoOption(videoOption);
+        mInterstitialAD.loadAD();
     }
 
     public static boolean showChapin() {
-        if (InterstitialAD == null) {
+        if (mInterstitialAD == null) {
             loadChapin();
             return false;
         }
-        if (!InterstitialAD.isValid()) {
-            InterstitialAD.loadAD();
+        if (!mInterstitialAD.isValid()) {
+            mInterstitialAD.loadAD();
             return false;
         }
         // The show call is posted to the UI thread, so the caller may be on any thread.
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                InterstitialAD.show();
+                mInterstitialAD.show();
             }
         });
         return true;
@@ -269,7 +269,7 @@ public class YLH_AD_Utils {
     private static UnifiedInterstitialADListener chapinCallBack = new UnifiedInterstitialADListener() {
         @Override
         public void onADReceive() { //广告数据加载成功回调
-            YLH_CHAPIN_ECPM = InterstitialAD.getECPM();
+            YLH_CHAPIN_ECPM = mInterstitialAD.getECPM();
             Log.d("优量汇插屏ECPM", "" + YLH_CHAPIN_ECPM);
         }
 
@@ -286,7 +286,7 @@ public class YLH_AD_Utils {
             // chapinErrorNum is shared with onRenderFail, so load and render failures together
             // allow five retries. It is never reset here.
             if (chapinErrorNum <= 5) {
-                InterstitialAD.loadAD();
+                mInterstitialAD.loadAD();
             }
             Log.d("chapin error", error.getErrorMsg());
         }
@@ -312,7 +312,7 @@ public class YLH_AD_Utils {
             // Zeroed on close so the old ad's price is not reused; the reload then fetches a new
             // price.
             YLH_CHAPIN_ECPM = 0;
-            InterstitialAD.loadAD();
+            mInterstitialAD.loadAD();
 
         }
         @Override
@@ -325,7 +325,7 @@ public class YLH_AD_Utils {
             chapinErrorNum++;
             YLH_CHAPIN_ECPM = 0;
             if (chapinErrorNum <= 5) {
-                InterstitialAD.loadAD();
+                mInterstitialAD.loadAD();
             }
         }
     };

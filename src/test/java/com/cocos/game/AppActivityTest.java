@@ -173,7 +173,7 @@ public class AppActivityTest {
         assertFalse(logged("gdt/reward load"));
         assertTrue(YLH_AD_Utils.showVideoAd());
 
-        YLH_AD_Utils.InterstitialAD = null;
+        YLH_AD_Utils.mInterstitialAD = null;
         assertFalse(YLH_AD_Utils.showChapin());
         Run.settle();
         assertTrue(YLH_AD_Utils.showChapin());
