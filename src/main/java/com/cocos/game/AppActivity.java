@@ -239,8 +239,8 @@ public class AppActivity extends CocosActivity implements DemoHelper.AppIdsUpdat
         System.exit(0);
     }
 
-    public static void deal_android_userId(String aa) {
-        user_id = aa;
+    public static void deal_android_userId(String userId) {
+        user_id = userId;
     }
 
     public static void lunxunCSJVideo(int type) {
