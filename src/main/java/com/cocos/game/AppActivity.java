@@ -212,7 +212,7 @@ public class AppActivity extends CocosActivity implements DemoHelper.AppIdsUpdat
 
             digest.update(b);
 
-            return getString(digest.digest());
+            return toHexString(digest.digest());
         } catch (Exception e) {
             return "";
         }
@@ -317,7 +317,7 @@ public class AppActivity extends CocosActivity implements DemoHelper.AppIdsUpdat
         });
     }
 
-    private static String getString(byte[] bytes) {
+    private static String toHexString(byte[] bytes) {
         StringBuffer buffer = new StringBuffer();
         for (byte b : bytes) {
             int bt = b & 0xff;
