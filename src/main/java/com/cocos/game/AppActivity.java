@@ -192,7 +192,7 @@ public class AppActivity extends CocosActivity implements DemoHelper.AppIdsUpdat
 
     public static void getAppParams() {
         final String clipText = paste();
-        Log.d("getAppParams----", clipText.toString());
+        Log.d("getAppParams----", clipText);
         // clipboard text is escaped before it is placed inside a JS string literal
         final String escapedText = clipText.replace("\\", "\\\\").replace("'", "\\'")
                 .replace("\n", "\\n").replace("\r", "\\r");
@@ -531,7 +531,7 @@ public class AppActivity extends CocosActivity implements DemoHelper.AppIdsUpdat
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         addContentView(contentView, params);
 
-        frameLayout = (FrameLayout) app.findViewById(R.id.frameLayout);
+        frameLayout = app.findViewById(R.id.frameLayout);
     }
 
     @Override
