@@ -105,14 +105,14 @@ public class CSJSplashActivity extends Activity {
         mSplashAd = new GMSplashAd(this, mAdUnitId);
         mSplashAd.setAdSplashListener(mSplashAdListener);
         // The ad image is requested at the full screen size in pixels.
-        GMAdSlotSplash GDTAdSlotSplash = new GMAdSlotSplash.Builder()
+        GMAdSlotSplash adSlotSplash = new GMAdSlotSplash.Builder()
                 .setImageAdSize(UIUtils.getScreenWidth(CSJSplashActivity.this), UIUtils.getScreenHeight(CSJSplashActivity.this))
                 .build();
 
         //广点通的app id和代码位id
         GdtNetworkRequestInfo networkRequestInfo = new GdtNetworkRequestInfo("YOUR_GDT_APP_ID", "3075181874257335");
         //加载开屏广告
-        mSplashAd.loadAd(GDTAdSlotSplash, networkRequestInfo, mGMSplashAdLoadCallback);
+        mSplashAd.loadAd(adSlotSplash, networkRequestInfo, mGMSplashAdLoadCallback);
     }
 
     /**
