@@ -516,7 +516,7 @@ public class AppActivity extends CocosActivity implements DemoHelper.AppIdsUpdat
         /***
          * 【*】wx
          */
-        VXUtils.WX_Registe(app);
+        VXUtils.WX_Register(app);
 
         /***
          * 【*】ad

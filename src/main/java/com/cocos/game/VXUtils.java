@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public class VXUtils {
     public static final String APP_ID = "YOUR_WX_APP_ID";
 
-    public static void WX_Registe(AppActivity app) {
+    public static void WX_Register(AppActivity app) {
         AppActivity.iwxapi = WXAPIFactory.createWXAPI(app, APP_ID, true);
         AppActivity.iwxapi.registerApp(APP_ID);
     }
