@@ -17,14 +17,12 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Random;
 
-/*
+/**
  *广点通广告
+ * Static holder for the reward video, banner and interstitial ads. init must run first, since
+ * every load passes app to the ad constructor.
  */
 public class YLH_AD_Utils {
-    /**
-     * Static holder for the reward video, banner and interstitial ads. init must run first, since
-     * every load passes app to the ad constructor.
-     */
     private static final String TAG = "YLH_AD_Utils";
     private static AppActivity app;
     public static RewardVideoAD mRewardVideoAD;
