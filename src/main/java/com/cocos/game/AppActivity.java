@@ -43,7 +43,7 @@ import java.util.Map;
 
 public class AppActivity extends CocosActivity implements DemoHelper.AppIdsUpdater {
     private String ip = "";
-    public static boolean vedioFlag = false;
+    public static boolean videoRewarded = false;
     public static String user_id = "";
     public static String callBackFunName = "";
     public static String notFinishedFunName = "notFinished()";
@@ -192,7 +192,7 @@ public class AppActivity extends CocosActivity implements DemoHelper.AppIdsUpdat
 
     public static void getAppParams() {
         final String clipText = paste();
-        Log.d("getAppParams----", clipText.toString());
+        Log.d("getAppParams----", clipText);
         // clipboard text is escaped before it is placed inside a JS string literal
         final String escapedText = clipText.replace("\\", "\\\\").replace("'", "\\'")
                 .replace("\n", "\\n").replace("\r", "\\r");
@@ -212,7 +212,7 @@ public class AppActivity extends CocosActivity implements DemoHelper.AppIdsUpdat
 
             digest.update(b);
 
-            return getString(digest.digest());
+            return toHexString(digest.digest());
         } catch (Exception e) {
             return "";
         }
@@ -239,8 +239,8 @@ public class AppActivity extends CocosActivity implements DemoHelper.AppIdsUpdat
         System.exit(0);
     }
 
-    public static void deal_android_userId(String aa) {
-        user_id = aa;
+    public static void deal_android_userId(String userId) {
+        user_id = userId;
     }
 
     public static void lunxunCSJVideo(int type) {
@@ -311,13 +311,13 @@ public class AppActivity extends CocosActivity implements DemoHelper.AppIdsUpdat
             @Override
             public void run() {
                 callBackFunName = funName;
-                vedioFlag = false;
+                videoRewarded = false;
                 AppActivity.show_ylh_ks_video();
             }
         });
     }
 
-    private static String getString(byte[] bytes) {
+    private static String toHexString(byte[] bytes) {
         StringBuffer buffer = new StringBuffer();
         for (byte b : bytes) {
             int bt = b & 0xff;
@@ -348,7 +348,7 @@ public class AppActivity extends CocosActivity implements DemoHelper.AppIdsUpdat
                     m.put("expectCostPrice", YLH_AD_Utils.YLH_CHAPIN_ECPM);//最高出价
                     m.put("highestLossPrice", Math.abs(YLH_AD_Utils.YLH_CHAPIN_ECPM - Math.floor(Math.random() * 1000)));//最高竞败价格
                     //回传竞胜
-                    YLH_AD_Utils.InterstitialAD.sendWinNotification(m);
+                    YLH_AD_Utils.mInterstitialAD.sendWinNotification(m);
 
                     //给竞败的广告上报竞败
                     if (KS_AD_Utils.mKsInterstitialAd != null) {
@@ -365,7 +365,7 @@ public class AppActivity extends CocosActivity implements DemoHelper.AppIdsUpdat
                     params.put("winPrice", KS_AD_Utils.KS_CHAPIN_ECPM);
                     params.put("lossReason", 1);
                     params.put("adnId", "YOUR_KS_ADN_ID");
-                    YLH_AD_Utils.InterstitialAD.sendLossNotification(params);
+                    YLH_AD_Utils.mInterstitialAD.sendLossNotification(params);
                     KsInterstitialAd ksInterstitialAd = KS_AD_Utils.mKsInterstitialAd;
                     if (ksInterstitialAd != null){
                         ksInterstitialAd.setBidEcpm(KS_AD_Utils.KS_CHAPIN_ECPM, Math.round(KS_AD_Utils.KS_CHAPIN_ECPM - Math.floor(Math.random() * 1000)));
@@ -516,7 +516,7 @@ public class AppActivity extends CocosActivity implements DemoHelper.AppIdsUpdat
         /***
          * 【*】wx
          */
-        VXUtils.WX_Registe(app);
+        VXUtils.WX_Register(app);
 
         /***
          * 【*】ad
@@ -531,7 +531,7 @@ public class AppActivity extends CocosActivity implements DemoHelper.AppIdsUpdat
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         addContentView(contentView, params);
 
-        frameLayout = (FrameLayout) app.findViewById(R.id.frameLayout);
+        frameLayout = app.findViewById(R.id.frameLayout);
     }
 
     @Override

@@ -17,19 +17,17 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Random;
 
-/*
+/**
  *广点通广告
+ * Static holder for the reward video, banner and interstitial ads. init must run first, since
+ * every load passes app to the ad constructor.
  */
 public class YLH_AD_Utils {
-    /**
-     * Static holder for the reward video, banner and interstitial ads. init must run first, since
-     * every load passes app to the ad constructor.
-     */
     private static final String TAG = "YLH_AD_Utils";
     private static AppActivity app;
     public static RewardVideoAD mRewardVideoAD;
     public static UnifiedBannerView mBannerView;
-    public static UnifiedInterstitialAD InterstitialAD;
+    public static UnifiedInterstitialAD mInterstitialAD;
     private static String[] adList = {
             "YOUR_REWARD_VIDEO_POS_ID_1",
             "YOUR_REWARD_VIDEO_POS_ID_2",
@@ -102,31 +100,31 @@ public class YLH_AD_Utils {
         int num = random.nextInt(chapinAdList.length);
         Log.d(TAG, "使用插屏广告id： " + chapinAdList[num]);
 
-        InterstitialAD = new UnifiedInterstitialAD(app, chapinAdList[num], chapinCallBack);
+        mInterstitialAD = new UnifiedInterstitialAD(app, chapinAdList[num], chapinCallBack);
         VideoOption.Builder builder = new VideoOption.Builder();
         builder.build();
         VideoOption videoOption = builder
                 .setAutoPlayMuted(true)
                 .setAutoPlayPolicy(1)
                 .build();
-        InterstitialAD.setVideoOption(videoOption);
-        InterstitialAD.loadAD();
+        mInterstitialAD.setVideoOption(videoOption);
+        mInterstitialAD.loadAD();
     }
 
     public static boolean showChapin() {
-        if (InterstitialAD == null) {
+        if (mInterstitialAD == null) {
             loadChapin();
             return false;
         }
-        if (!InterstitialAD.isValid()) {
-            InterstitialAD.loadAD();
+        if (!mInterstitialAD.isValid()) {
+            mInterstitialAD.loadAD();
             return false;
         }
         // The show call is posted to the UI thread, so the caller may be on any thread.
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                InterstitialAD.show();
+                mInterstitialAD.show();
             }
         });
         return true;
@@ -175,7 +173,7 @@ public class YLH_AD_Utils {
         public void onReward(Map<String, Object> map) {
             // Read on close to decide between reporting the price and calling the not-finished
             // script.
-            AppActivity.vedioFlag = true;
+            AppActivity.videoRewarded = true;
         }
 
         @Override
@@ -198,9 +196,9 @@ public class YLH_AD_Utils {
 
         @Override
         public void onADClose() {
-            if (AppActivity.vedioFlag) {
+            if (AppActivity.videoRewarded) {
                 // Cleared before reporting, so a later close without a reward cannot report again.
-                AppActivity.vedioFlag = false;
+                AppActivity.videoRewarded = false;
                 int ecpm = YLH_VIDEO_ECPM;
                 Log.d("ecpm_ylh", "" + ecpm);
                 AppActivity.call_ad_price(ecpm);
@@ -269,7 +267,7 @@ public class YLH_AD_Utils {
     private static UnifiedInterstitialADListener chapinCallBack = new UnifiedInterstitialADListener() {
         @Override
         public void onADReceive() { //广告数据加载成功回调
-            YLH_CHAPIN_ECPM = InterstitialAD.getECPM();
+            YLH_CHAPIN_ECPM = mInterstitialAD.getECPM();
             Log.d("优量汇插屏ECPM", "" + YLH_CHAPIN_ECPM);
         }
 
@@ -286,7 +284,7 @@ public class YLH_AD_Utils {
             // chapinErrorNum is shared with onRenderFail, so load and render failures together
             // allow five retries. It is never reset here.
             if (chapinErrorNum <= 5) {
-                InterstitialAD.loadAD();
+                mInterstitialAD.loadAD();
             }
             Log.d("chapin error", error.getErrorMsg());
         }
@@ -312,7 +310,7 @@ public class YLH_AD_Utils {
             // Zeroed on close so the old ad's price is not reused; the reload then fetches a new
             // price.
             YLH_CHAPIN_ECPM = 0;
-            InterstitialAD.loadAD();
+            mInterstitialAD.loadAD();
 
         }
         @Override
@@ -325,7 +323,7 @@ public class YLH_AD_Utils {
             chapinErrorNum++;
             YLH_CHAPIN_ECPM = 0;
             if (chapinErrorNum <= 5) {
-                InterstitialAD.loadAD();
+                mInterstitialAD.loadAD();
             }
         }
     };
