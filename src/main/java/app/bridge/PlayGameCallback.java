@@ -18,11 +18,11 @@ public class PlayGameCallback implements GameWindow.Callback {
 
     @Override
     public void refreshGame() {
-        AppUtils.evaluateJs(activity.activity, "refreshGame()");
+        AppUtils.evaluateJs(activity.webView, "refreshGame()");
     }
 
     @Override
     public void callBindMobileWindow() {
-        AppUtils.evaluateJs(activity.activity, "callBindMobileWindow()");
+        AppUtils.evaluateJs(activity.webView, "callBindMobileWindow()");
     }
 }

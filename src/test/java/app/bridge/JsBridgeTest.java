@@ -203,7 +203,7 @@ public class JsBridgeTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         PlayGameActivity game = Robolectric.buildActivity(PlayGameActivity.class, play).setup().get();
         assertEquals("Demo", game.getTitle().toString());
-        assertEquals(server.base + "/game.html", shadowOf(game.activity).getLastLoadedUrl());
+        assertEquals(server.base + "/game.html", shadowOf(game.webView).getLastLoadedUrl());
         bridge.back();
         assertTrue(activity.isFinishing());
     }

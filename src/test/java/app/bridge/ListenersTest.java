@@ -84,10 +84,10 @@ public class ListenersTest {
         ViewGroup window = (ViewGroup) content.getChildAt(1);
         window.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("refreshGame()", shadowOf(activity.activity).getLastEvaluatedJavascript());
+        assertEquals("refreshGame()", shadowOf(activity.webView).getLastEvaluatedJavascript());
         window.getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("callBindMobileWindow()", shadowOf(activity.activity).getLastEvaluatedJavascript());
+        assertEquals("callBindMobileWindow()", shadowOf(activity.webView).getLastEvaluatedJavascript());
         assertFalse(activity.isFinishing());
 
         PlayGameActivity leaving = game();

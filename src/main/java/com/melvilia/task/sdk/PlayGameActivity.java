@@ -32,7 +32,7 @@ public class PlayGameActivity extends Activity {
     public GameInfo game;
     public JSONObject config;
     /** The game's page. */
-    public WebView activity;
+    public WebView webView;
     public boolean backAsked;
 
     public static void launch(Activity from, GameInfo game) {
@@ -45,10 +45,10 @@ public class PlayGameActivity extends Activity {
         game = GameInfo.fromJson(getIntent().getStringExtra("game"));
         config = game.config;
         setTitle(game.title);
-        activity = new WebView(this);
-        AppUtils.setupWebView(this, activity);
-        setContentView(activity);
-        activity.loadUrl(game.url);
+        webView = new WebView(this);
+        AppUtils.setupWebView(this, webView);
+        setContentView(webView);
+        webView.loadUrl(game.url);
         if (!TextUtils.isEmpty(game.icon)) {
             final TaskDescriptionCallback description = new TaskDescriptionCallback(this);
             RequestOptions icon = new RequestOptions(game.icon);
@@ -89,7 +89,7 @@ public class PlayGameActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        activity.destroy();
+        webView.destroy();
         super.onDestroy();
     }
 }
