@@ -17,7 +17,7 @@ public class WebAppUninstallListener implements AppUninstallCallback {
     }
 
     @Override
-    public void onAppUninstalled2(String path) {
+    public void onAppUninstalled(String packageUri) {
         AppUtils.evaluateJs(activity.webView,String.format("onAppUninstalled()"));
     }
 }

@@ -5,5 +5,5 @@ package app.jump;
  */
 public interface AppUninstallCallback {
 
-    void onAppUninstalled2(String path);
+    void onAppUninstalled(String packageUri);
 }

@@ -97,7 +97,7 @@ public class WebViewActivity extends Activity {
         uninstallReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                uninstallListener.onAppUninstalled2(intent.getDataString());
+                uninstallListener.onAppUninstalled(intent.getDataString());
             }
         };
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
