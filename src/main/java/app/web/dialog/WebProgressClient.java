@@ -7,8 +7,8 @@ public class WebProgressClient extends WebChromeClient {
 
     public final WebViewDialog dialog;
 
-    public WebProgressClient(WebViewDialog activity) {
-        this.dialog = activity;
+    public WebProgressClient(WebViewDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class WebViewDialog extends LoadingDialog {
     public ProgressBar progressBar;
     public ImageView iconView;
     public WebView webView;
-    public Activity activity2;
+    public Activity hostActivity;
 
     public void executeJs(String js) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -53,7 +53,7 @@ public class WebViewDialog extends LoadingDialog {
 
         @JavascriptInterface
         public void download(String taskStr) {
-            activity2.runOnUiThread(new Runnable() {
+            hostActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     DownloadTask task = null;
@@ -95,7 +95,7 @@ public class WebViewDialog extends LoadingDialog {
 
         @JavascriptInterface
         public void launchApp(String pkgName) {
-            activity2.runOnUiThread(new Runnable() {
+            hostActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                 if (TextUtils.isEmpty(pkgName)) {
@@ -134,7 +134,7 @@ public class WebViewDialog extends LoadingDialog {
 
     public WebViewDialog(Activity activity) {
         super(activity);
-        this.activity2 = activity;
+        this.hostActivity = activity;
     }
 
     @Override
@@ -152,7 +152,7 @@ public class WebViewDialog extends LoadingDialog {
         contentLayout = findViewById(R.id.content_layout);
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         iconView = (ImageView) findViewById(R.id.icon_view);
-        AppUtils.setupWebView(activity2, webView);
+        AppUtils.setupWebView(hostActivity, webView);
         webView.addJavascriptInterface(new JsBridge(), "dyhelper");
 
         Drawable progressDrawable = new ClipDrawable(new ColorDrawable(0xffffaa00), Gravity.LEFT, ClipDrawable.HORIZONTAL);
