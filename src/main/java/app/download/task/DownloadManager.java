@@ -223,9 +223,9 @@ public class DownloadManager {
         request.setExecutor(executor);
         request.setAutoResume(true);
         request.setRedirectHandler(new DownloadRedirectHandler());
-        Cancelable task2 = NetClient.http().request(request, new TaskListener(context, task));
-        if (null != task2) {
-            tasks.put(task.packageUrl, task2);
+        Cancelable cancelable = NetClient.http().request(request, new TaskListener(context, task));
+        if (null != cancelable) {
+            tasks.put(task.packageUrl, cancelable);
         }
     }
 
