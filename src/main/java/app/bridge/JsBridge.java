@@ -67,8 +67,8 @@ public class JsBridge {
      * 下载并安装
      */
     @JavascriptInterface
-    public void downloadAndInstall(String url, String path) {
-        activity.runOnUiThread(new DownloadRunnable(this,url,path));
+    public void downloadAndInstall(String url, String packageName) {
+        activity.runOnUiThread(new DownloadRunnable(this,url,packageName));
     }
 
     /**
@@ -450,12 +450,12 @@ public class JsBridge {
 
         private final JsBridge bridge;
         private final String url;
-        private final String name;
+        private final String packageName;
 
-        DownloadRunnable(JsBridge bridge,String url, String name) {
+        DownloadRunnable(JsBridge bridge,String url, String packageName) {
             this.bridge = bridge;
             this.url = url;
-            this.name = name;
+            this.packageName = packageName;
         }
 
         @Override
@@ -464,7 +464,7 @@ public class JsBridge {
                 AppUtils.showToast(bridge.activity, "下载地址为空");
                 return;
             }
-            DownloadTask task = DownloadTask.create(url, name);
+            DownloadTask task = DownloadTask.create(url, packageName);
             DownloadManager.getInstance().download(bridge.activity, task, new DownloadProgressListener(this));
         }
 
@@ -479,7 +479,7 @@ public class JsBridge {
             }
 
             @Override
-            public void onProgress(int progress, long bytesReaded, long count, long total) {
+            public void onProgress(int progress, long speed, long current, long total) {
                 if (runnable.bridge.handler != null) {
                     this.progress = progress;
                     Message message = new Message();
@@ -504,7 +504,7 @@ public class JsBridge {
             }
 
             @Override
-            public void onFail(String error, String key) {
+            public void onFail(String code, String msg) {
                 if (runnable.bridge.handler != null) {
                     Message message = new Message();
                     message.what = 1;
