@@ -143,18 +143,18 @@ public class JsBridge {
 
             int netWorkType = 0;
             try {
-                ConnectivityManager tempcp = (ConnectivityManager) ctx.getSystemService(ctx.CONNECTIVITY_SERVICE);
-                if (tempcp != null) {
-                    NetworkInfo info = tempcp.getActiveNetworkInfo();
+                ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService(ctx.CONNECTIVITY_SERVICE);
+                if (connectivityManager != null) {
+                    NetworkInfo info = connectivityManager.getActiveNetworkInfo();
                     if (info != null) {
-                        boolean moble = info.isAvailable();
-                        if (moble) {
+                        boolean available = info.isAvailable();
+                        if (available) {
                             NetworkInfo.State state = null;
-                            NetworkInfo gprs = tempcp.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                            if (gprs != null) {
-                                state = gprs.getState();
+                            NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                            if (wifi != null) {
+                                state = wifi.getState();
                             }
-                            if (gprs == null || (state != NetworkInfo.State.CONNECTED && state != NetworkInfo.State.CONNECTING)) {
+                            if (wifi == null || (state != NetworkInfo.State.CONNECTED && state != NetworkInfo.State.CONNECTING)) {
                                 TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(ctx.TELEPHONY_SERVICE);
                                 switch (telephonyManager.getNetworkType()) {
                                     // 3G
@@ -422,11 +422,11 @@ public class JsBridge {
     @JavascriptInterface
     public int compareInstallTime(String packageName) {
         try {
-            PackageInfo androidInfo = AppUtils.getPackageInfo(activity, packageName);
-            if (androidInfo == null) {
+            PackageInfo gamePackageInfo = AppUtils.getPackageInfo(activity, packageName);
+            if (gamePackageInfo == null) {
                 return 0;
             }
-            long gameFirstTime = androidInfo.firstInstallTime;
+            long gameFirstTime = gamePackageInfo.firstInstallTime;
             Log.i("json","install time = gameInstallTime" +  gameFirstTime);
             PackageInfo appInfo = AppUtils.getPackageInfo(activity,activity.getApplication().getPackageName());
             if(appInfo == null) {
