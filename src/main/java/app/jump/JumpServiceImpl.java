@@ -17,7 +17,7 @@ public final class JumpServiceImpl implements JumpService {
         if (instance == null) {
             instance = new JumpServiceImpl();
         }
-        return (JumpService) instance;
+        return instance;
     }
 
     @Override

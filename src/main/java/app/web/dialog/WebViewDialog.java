@@ -147,11 +147,11 @@ public class WebViewDialog extends LoadingDialog {
         getWindow().setAttributes(layoutParams);
         getWindow().setBackgroundDrawable(new ColorDrawable());
 
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         closeButton = findViewById(R.id.close_button);
         contentLayout = findViewById(R.id.content_layout);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        iconView = (ImageView) findViewById(R.id.icon_view);
+        progressBar = findViewById(R.id.progress_bar);
+        iconView = findViewById(R.id.icon_view);
         AppUtils.setupWebView(hostActivity, webView);
         webView.addJavascriptInterface(new JsBridge(), "dyhelper");
 
