@@ -99,7 +99,7 @@ public class JsBridge {
 
             WindowManager wm1 = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
             Point size1 = new Point();
-            if (sdkVersion >= 17) {
+            if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 wm1.getDefaultDisplay().getRealSize(size1);
             } else {
                 wm1.getDefaultDisplay().getSize(size1);
@@ -107,7 +107,7 @@ public class JsBridge {
             int width = size1.x;
             WindowManager wm2 = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
             Point size2 = new Point();
-            if (sdkVersion >= 17) {
+            if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 wm2.getDefaultDisplay().getRealSize(size2);
             } else {
                 wm2.getDefaultDisplay().getSize(size2);
@@ -212,7 +212,7 @@ public class JsBridge {
             params.put("androidId", androidId);
             String serialNumber = "";
             try {
-                if (sdkVersion >= 26) {
+                if (sdkVersion >= Build.VERSION_CODES.O) {
                     serialNumber = Build.getSerial();
                 } else {
                     serialNumber = Build.SERIAL;

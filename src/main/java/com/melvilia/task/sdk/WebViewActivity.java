@@ -102,7 +102,7 @@ public class WebViewActivity extends Activity {
         };
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(uninstallReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(uninstallReceiver, filter);
