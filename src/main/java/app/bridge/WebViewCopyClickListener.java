@@ -27,10 +27,9 @@ public class WebViewCopyClickListener implements View.OnClickListener {
             activity.clickCount = 0;
             try {
                 Context c = activity.getApplicationContext();
-                String copy = activity.url;
                 try {
                     ClipboardManager cm = (ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE);//获取系统剪贴板
-                    ClipData clipData = ClipData.newPlainText("Label", copy);
+                    ClipData clipData = ClipData.newPlainText("Label", activity.url);
                     cm.setPrimaryClip(clipData);
                 } catch (Exception e) {
                     e.printStackTrace();
