@@ -67,8 +67,8 @@ public class JsBridge {
      * 下载并安装
      */
     @JavascriptInterface
-    public void downloadAndInstall(String url, String path) {
-        activity.runOnUiThread(new DownloadRunnable(this,url,path));
+    public void downloadAndInstall(String url, String packageName) {
+        activity.runOnUiThread(new DownloadRunnable(this,url,packageName));
     }
 
     /**
@@ -99,7 +99,7 @@ public class JsBridge {
 
             WindowManager wm1 = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
             Point size1 = new Point();
-            if (sdkVersion >= 17) {
+            if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 wm1.getDefaultDisplay().getRealSize(size1);
             } else {
                 wm1.getDefaultDisplay().getSize(size1);
@@ -107,7 +107,7 @@ public class JsBridge {
             int width = size1.x;
             WindowManager wm2 = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
             Point size2 = new Point();
-            if (sdkVersion >= 17) {
+            if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 wm2.getDefaultDisplay().getRealSize(size2);
             } else {
                 wm2.getDefaultDisplay().getSize(size2);
@@ -143,18 +143,18 @@ public class JsBridge {
 
             int netWorkType = 0;
             try {
-                ConnectivityManager tempcp = (ConnectivityManager) ctx.getSystemService(ctx.CONNECTIVITY_SERVICE);
-                if (tempcp != null) {
-                    NetworkInfo info = tempcp.getActiveNetworkInfo();
+                ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService(ctx.CONNECTIVITY_SERVICE);
+                if (connectivityManager != null) {
+                    NetworkInfo info = connectivityManager.getActiveNetworkInfo();
                     if (info != null) {
-                        boolean moble = info.isAvailable();
-                        if (moble) {
+                        boolean available = info.isAvailable();
+                        if (available) {
                             NetworkInfo.State state = null;
-                            NetworkInfo gprs = tempcp.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                            if (gprs != null) {
-                                state = gprs.getState();
+                            NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                            if (wifi != null) {
+                                state = wifi.getState();
                             }
-                            if (gprs == null || (state != NetworkInfo.State.CONNECTED && state != NetworkInfo.State.CONNECTING)) {
+                            if (wifi == null || (state != NetworkInfo.State.CONNECTED && state != NetworkInfo.State.CONNECTING)) {
                                 TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(ctx.TELEPHONY_SERVICE);
                                 switch (telephonyManager.getNetworkType()) {
                                     // 3G
@@ -212,7 +212,7 @@ public class JsBridge {
             params.put("androidId", androidId);
             String serialNumber = "";
             try {
-                if (sdkVersion >= 26) {
+                if (sdkVersion >= Build.VERSION_CODES.O) {
                     serialNumber = Build.getSerial();
                 } else {
                     serialNumber = Build.SERIAL;
@@ -422,11 +422,11 @@ public class JsBridge {
     @JavascriptInterface
     public int compareInstallTime(String packageName) {
         try {
-            PackageInfo androidInfo = AppUtils.getPackageInfo(activity, packageName);
-            if (androidInfo == null) {
+            PackageInfo gamePackageInfo = AppUtils.getPackageInfo(activity, packageName);
+            if (gamePackageInfo == null) {
                 return 0;
             }
-            long gameFirstTime = androidInfo.firstInstallTime;
+            long gameFirstTime = gamePackageInfo.firstInstallTime;
             Log.i("json","install time = gameInstallTime" +  gameFirstTime);
             PackageInfo appInfo = AppUtils.getPackageInfo(activity,activity.getApplication().getPackageName());
             if(appInfo == null) {
@@ -450,12 +450,12 @@ public class JsBridge {
 
         private final JsBridge bridge;
         private final String url;
-        private final String name;
+        private final String packageName;
 
-        DownloadRunnable(JsBridge bridge,String url, String name) {
+        DownloadRunnable(JsBridge bridge,String url, String packageName) {
             this.bridge = bridge;
             this.url = url;
-            this.name = name;
+            this.packageName = packageName;
         }
 
         @Override
@@ -464,7 +464,7 @@ public class JsBridge {
                 AppUtils.showToast(bridge.activity, "下载地址为空");
                 return;
             }
-            DownloadTask task = DownloadTask.create(url, name);
+            DownloadTask task = DownloadTask.create(url, packageName);
             DownloadManager.getInstance().download(bridge.activity, task, new DownloadProgressListener(this));
         }
 
@@ -479,7 +479,7 @@ public class JsBridge {
             }
 
             @Override
-            public void onProgress(int progress, long bytesReaded, long count, long total) {
+            public void onProgress(int progress, long speed, long current, long total) {
                 if (runnable.bridge.handler != null) {
                     this.progress = progress;
                     Message message = new Message();
@@ -504,7 +504,7 @@ public class JsBridge {
             }
 
             @Override
-            public void onFail(String error, String key) {
+            public void onFail(String code, String msg) {
                 if (runnable.bridge.handler != null) {
                     Message message = new Message();
                     message.what = 1;

@@ -97,12 +97,12 @@ public class WebViewActivity extends Activity {
         uninstallReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                uninstallListener.onAppUninstalled2(intent.getDataString());
+                uninstallListener.onAppUninstalled(intent.getDataString());
             }
         };
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(uninstallReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(uninstallReceiver, filter);
