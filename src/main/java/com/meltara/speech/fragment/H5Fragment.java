@@ -13,8 +13,9 @@ import com.meltara.speech.e.WebViewConfigurator;
 import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.EventBusEntity;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
-import com.meltara.speech.voicereadsdk.senduobus.Senduobus;
-import com.meltara.speech.voicereadsdk.senduobus.Subscribe;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The interactive video's web page (page type 3): tells the video when the page has loaded, and
@@ -33,13 +34,13 @@ public class H5Fragment extends Fragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView page, String url) {
-                Senduobus.getDefault().post(new EventBusEntity("interact_page_finish"));
+                EventBus.getDefault().post(new EventBusEntity("interact_page_finish"));
             }
         });
         webView.loadUrl(overPage.getAdUrl());
         closeView = view.findViewById(R.id.xlx_voice_tv_close);
         closeView.setOnClickListener(v -> requireActivity().finish());
-        Senduobus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -51,6 +52,6 @@ public class H5Fragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Senduobus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

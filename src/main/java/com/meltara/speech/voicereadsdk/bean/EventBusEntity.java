@@ -3,7 +3,7 @@ package com.meltara.speech.voicereadsdk.bean;
 import android.os.Bundle;
 
 /**
- * An event of the interactive video's page, sent through Senduobus: its name (msg) and values.
+ * An event of the interactive video's page, sent through EventBus: its name (msg) and values.
  */
 public class EventBusEntity {
     public final String msg;

@@ -63,11 +63,12 @@ import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.voicereadsdk.component.media.video.IVideoPlayer;
 import com.meltara.speech.voicereadsdk.component.media.video.VideoPlayerFactory;
 import com.meltara.speech.voicereadsdk.entrance.VoiceAdListener;
-import com.meltara.speech.voicereadsdk.senduobus.Senduobus;
-import com.meltara.speech.voicereadsdk.senduobus.Subscribe;
 import com.meltara.speech.voicereadsdk.ui.widget.AspectRatioFrameLayout;
 import com.meltara.speech.voicereadsdk.ui.widget.DragConstraintLayout;
 import com.meltara.speech.voicereadsdk.ui.widget.VideoHeightChangeFrameLayout;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -436,7 +437,7 @@ public class VideoInteractActivity extends BaseActivity {
                 applyPlayerMode(VideoInteractActivity.this, true);
                 EventBusEntity eventEntity = EventBusEntity.createInteractVideoChange();
                 eventEntity.putBoolean("bundle_is_full_page", true);
-                Senduobus.getDefault().post(eventEntity);
+                EventBus.getDefault().post(eventEntity);
                 EventTracker.track("interact_video_introduce_page_view", getReportParams());
             }
         });
@@ -527,7 +528,7 @@ public class VideoInteractActivity extends BaseActivity {
         // Set before super.onCreate so the screen stays on for the whole playback.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
-        Senduobus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         successReported = false;
 
         // After recreation, the fragment manager has already restored the fragments. Picking them
@@ -685,7 +686,7 @@ public class VideoInteractActivity extends BaseActivity {
      */
     public final void release() {
         if (!releasedFlag.getAndSet(true)) {
-            Senduobus.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
             if (timerHelper != null) {
                 timerHelper.cancel();
             }
@@ -1027,7 +1028,7 @@ public class VideoInteractActivity extends BaseActivity {
             if (exitTriggered) {
                 EventBusEntity createPageClose = EventBusEntity.createPageClose();
                 createPageClose.putBoolean("is_click_skip", isClickSkip);
-                Senduobus.getDefault().post(createPageClose);
+                EventBus.getDefault().post(createPageClose);
             }
             heightChangeLayout.toZeroScreen();
         } else {
