@@ -38,8 +38,8 @@ import com.meltara.speech.callback.ErrorInfo;
 import com.meltara.speech.callback.ReadPaperCallback;
 import com.meltara.speech.net.ApiManager;
 import com.meltara.speech.net.EventTracker;
-import com.meltara.speech.s.CloseClickListener2;
 import com.meltara.speech.s.GoReadClickListener;
+import com.meltara.speech.s.RetentionCloseClickListener;
 import com.meltara.speech.s.SlideAnimationListener;
 import com.meltara.speech.v0.NumberFormatUtils;
 import com.meltara.speech.util.DensityUtils;
@@ -222,7 +222,7 @@ public class SpeechVoiceReadPaperLandingActivity extends BaseVoiceActivity {
         }
 
 
-        closeButton.setOnClickListener(new CloseClickListener2(this));
+        closeButton.setOnClickListener(new RetentionCloseClickListener(this));
         goReadButton.setOnClickListener(new GoReadClickListener(this));
 
         viewConfiguration = ViewConfiguration.get(this);

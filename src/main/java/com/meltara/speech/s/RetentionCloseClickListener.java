@@ -11,10 +11,10 @@ import com.meltara.speech.voicereadsdk.ui.activity.SpeechVoiceReadPaperLandingAc
  * Close on the read-paper task: once the reward is verified it closes the task; before, it asks the
  * user to stay (the retention tip), staying goes on to read.
  */
-public class CloseClickListener2 implements View.OnClickListener {
+public class RetentionCloseClickListener implements View.OnClickListener {
     private final SpeechVoiceReadPaperLandingActivity activity;
 
-    public CloseClickListener2(SpeechVoiceReadPaperLandingActivity activity) {
+    public RetentionCloseClickListener(SpeechVoiceReadPaperLandingActivity activity) {
         this.activity = activity;
     }
 
