@@ -36,7 +36,7 @@ public class SpeechVoiceAppInfoStyle3Activity extends SpeechVoiceAppInfoActivity
     public void initView() {
         super.initView();
         findViewById(R.id.xlx_voice_tv_app_introduce);
-        this.tagRecyclerView = (RecyclerView) findViewById(R.id.xlx_voice_rv_tag);
+        this.tagRecyclerView = findViewById(R.id.xlx_voice_rv_tag);
         // Tags are spaced 18dp apart, converted to pixels for the current screen density.
         this.tagRecyclerView.addItemDecoration(new RuleItemDecoration(DensityUtils.dp2px(18.0f), 0));
     }
@@ -44,7 +44,7 @@ public class SpeechVoiceAppInfoStyle3Activity extends SpeechVoiceAppInfoActivity
     @Override
     public void initData() {
         super.initData();
-        OverPageResult overPageResult = (OverPageResult) getIntent().getParcelableExtra("extra_over_page");
+        OverPageResult overPageResult = getIntent().getParcelableExtra("extra_over_page");
         // The tag list is hidden when the over-page result is absent, has no tags, or has an empty
         // tag list; otherwise it is shown with those tags.
         if (overPageResult == null || overPageResult.getAdvertTags() == null || overPageResult.getAdvertTags().isEmpty()) {

@@ -36,9 +36,9 @@ public class SpeechVoiceLiveMallListActivity extends BaseVoiceActivity {
     public List<LiveVideoGood> goodsList = new ArrayList();
 
     public final void initView() {
-        this.mallRecyclerView = (RecyclerView) findViewById(R.id.xlx_voice_rv_mall_list);
-        this.adNameView = (TextView) findViewById(R.id.xlx_voice_tv_ad_name);
-        this.backButton = (ImageView) findViewById(R.id.xlx_voice_iv_back);
+        this.mallRecyclerView = findViewById(R.id.xlx_voice_rv_mall_list);
+        this.adNameView = findViewById(R.id.xlx_voice_tv_ad_name);
+        this.backButton = findViewById(R.id.xlx_voice_iv_back);
         this.mallRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.mallRecyclerView.addItemDecoration(new RuleItemDecoration(0, DensityUtils.dp2px(10.0f), DensityUtils.dp2px(10.0f), DensityUtils.dp2px(10.0f), DensityUtils.dp2px(10.0f), DensityUtils.dp2px(10.0f)));
         this.backButton.setOnClickListener(new SafeClickListener() {
@@ -57,7 +57,7 @@ public class SpeechVoiceLiveMallListActivity extends BaseVoiceActivity {
         super.onCreate(bundle);
         WindowUtils.setupWindow(this);
         setContentView(R.layout.xlx_voice_activity_live_mall_list);
-        this.adDetail = (SingleAdDetailResult) getIntent().getParcelableExtra("data");
+        this.adDetail = getIntent().getParcelableExtra("data");
         EventTracker.track("live_goods_list_show");
         // initView must run before showAccessory, because showAccessory writes into adNameView and
         // goodsAdapter.
@@ -65,7 +65,7 @@ public class SpeechVoiceLiveMallListActivity extends BaseVoiceActivity {
         // When the caller passes the goods in "extra_goods_data", they are shown right away;
         // otherwise they are requested from the server with the "normal" source, and adDetail must
         // not be null here.
-        LiveVideoAccessory liveVideoAccessory = (LiveVideoAccessory) getIntent().getParcelableExtra("extra_goods_data");
+        LiveVideoAccessory liveVideoAccessory = getIntent().getParcelableExtra("extra_goods_data");
         if (liveVideoAccessory == null) {
             new GoodsRequester().requestGoods(this.adDetail.adId, this.adDetail.logId, "normal", new AccessoryCallback(this));
         } else {

@@ -2,13 +2,9 @@ package com.meltara.speech.voicereadsdk.ui.activity;
 
 import android.animation.AnimatorSet;
 import android.content.Intent;
-import android.view.TextureView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.DiffUtil;
@@ -31,8 +27,6 @@ import com.meltara.speech.voicereadsdk.bean.resp.LiveVideoAccessory;
 import com.meltara.speech.voicereadsdk.bean.resp.LiveVideoGood;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
 import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
-import com.meltara.speech.voicereadsdk.ui.widget.AspectRatioFrameLayout;
-import com.meltara.speech.voicereadsdk.ui.widget.XlxVoiceLoveLayout;
 import com.meltara.speech.adapter.LiveGoodsAdapter;
 
 import java.util.ArrayList;
@@ -57,26 +51,26 @@ public class SpeechVoiceLiveVideoH5Activity extends BaseLiveActivity {
 
     @Override
     public void initView() {
-        this.playerTextureView = (TextureView) findViewById(R.id.xlx_voice_player_view);
-        this.ratioFrameLayout = (AspectRatioFrameLayout) findViewById(R.id.xlx_voice_ratio_frame);
-        this.commentRecyclerView = (RecyclerView) findViewById(R.id.xlx_voice_rv_comment);
-        this.liveIconView = (ImageView) findViewById(R.id.xlx_voice_iv_live_icon);
-        this.liveNameView = (TextView) findViewById(R.id.xlx_voice_tv_live_name);
-        this.watchCountView = (TextView) findViewById(R.id.xlx_voice_tv_watch_count);
+        this.playerTextureView = findViewById(R.id.xlx_voice_player_view);
+        this.ratioFrameLayout = findViewById(R.id.xlx_voice_ratio_frame);
+        this.commentRecyclerView = findViewById(R.id.xlx_voice_rv_comment);
+        this.liveIconView = findViewById(R.id.xlx_voice_iv_live_icon);
+        this.liveNameView = findViewById(R.id.xlx_voice_tv_live_name);
+        this.watchCountView = findViewById(R.id.xlx_voice_tv_watch_count);
         this.rootLayout = findViewById(R.id.root_layout);
         findViewById(R.id.xlx_voice_layout_comment);
-        this.commonWordsView = (TextView) findViewById(R.id.xlx_voice_tv_common_words);
+        this.commonWordsView = findViewById(R.id.xlx_voice_tv_common_words);
         this.sendMsgLayout = findViewById(R.id.xlx_voice_layout_send_msg);
-        this.sendMsgEditText = (EditText) findViewById(R.id.xlx_voice_edt_send_msg);
-        this.sendView = (TextView) findViewById(R.id.xlx_voice_tv_send);
+        this.sendMsgEditText = findViewById(R.id.xlx_voice_edt_send_msg);
+        this.sendView = findViewById(R.id.xlx_voice_tv_send);
         findViewById(R.id.xlx_voice_layout_ad_info);
-        this.sendMsgHintView = (TextView) findViewById(R.id.xlx_voice_tv_send_msg_hint);
-        this.loveLayout = (XlxVoiceLoveLayout) findViewById(R.id.xlx_voice_love_view);
-        this.loveNumberView = (TextView) findViewById(R.id.xlx_voice_tv_love_number);
-        this.countDownView = (TextView) findViewById(R.id.xlx_voice_tv_count_down);
+        this.sendMsgHintView = findViewById(R.id.xlx_voice_tv_send_msg_hint);
+        this.loveLayout = findViewById(R.id.xlx_voice_love_view);
+        this.loveNumberView = findViewById(R.id.xlx_voice_tv_love_number);
+        this.countDownView = findViewById(R.id.xlx_voice_tv_count_down);
         this.dividerLine = findViewById(R.id.xlx_voice_divider_line);
         this.closeView = findViewById(R.id.xlx_voice_iv_close);
-        this.tagLayout = (ViewGroup) findViewById(R.id.xlx_voice_layout_tag);
+        this.tagLayout = findViewById(R.id.xlx_voice_layout_tag);
         this.bufferingLayout = findViewById(R.id.xlx_voice_layout_buffing);
         // Relative-to-self pivots at 0.5 make the buffering icon spin about its center; a repeat
         // count of -1 repeats forever, one turn each 600ms.
@@ -85,25 +79,25 @@ public class SpeechVoiceLiveVideoH5Activity extends BaseLiveActivity {
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setRepeatCount(-1);
         findViewById(R.id.xlx_voice_iv_buffering).startAnimation(rotateAnimation);
-        this.emojiContainer = (ViewGroup) findViewById(R.id.xlx_voice_layout_emoji_container);
+        this.emojiContainer = findViewById(R.id.xlx_voice_layout_emoji_container);
         findViewById(R.id.xlx_voice_iv_send_emoji).setOnClickListener(new EmojiSendClickListener(this));
         findViewById(R.id.xlx_voice_iv_emoji).setOnClickListener(new EmojiToggleClickListener(this));
         HashMap hashMap = new HashMap();
         hashMap.put("type", "4");
         hashMap.put("page_type", "H5");
         EventTracker.track("live_page_view", hashMap);
-        this.goodsCountView = (TextView) findViewById(R.id.xlx_voice_tv_goods_count);
-        this.loveCountView = (TextView) findViewById(R.id.xlx_voice_tv_love_count);
-        this.goodsRecyclerView = (RecyclerView) findViewById(R.id.xlx_voice_rv_goods);
+        this.goodsCountView = findViewById(R.id.xlx_voice_tv_goods_count);
+        this.loveCountView = findViewById(R.id.xlx_voice_tv_love_count);
+        this.goodsRecyclerView = findViewById(R.id.xlx_voice_rv_goods);
         this.shopLayout = findViewById(R.id.xlx_voice_layout_shop);
         this.cardAnimView = findViewById(R.id.xlx_voice_card_anim);
         // The shop and join layouts start fully transparent so they stay unseen until made opaque
         // later.
         this.shopLayout.setAlpha(0.0f);
-        this.shopCountView = (TextView) findViewById(R.id.xlx_voice_tv_shop_count);
+        this.shopCountView = findViewById(R.id.xlx_voice_tv_shop_count);
         this.joinLayout = findViewById(R.id.xlx_voice_layout_join);
         this.joinLayout.setAlpha(0.0f);
-        this.joinInfoView = (TextView) findViewById(R.id.xlx_voice_tv_join_info);
+        this.joinInfoView = findViewById(R.id.xlx_voice_tv_join_info);
         this.goodsAdapter = new LiveGoodsAdapter(this.goodsList);
         CenteredItemAnimator centeredItemAnimator = new CenteredItemAnimator(ItemAlign.CENTER);
         // Goods are added and removed with 400ms animations, centered by the custom item animator.

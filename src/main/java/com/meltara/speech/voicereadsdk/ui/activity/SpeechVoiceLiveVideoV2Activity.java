@@ -101,8 +101,8 @@ public class SpeechVoiceLiveVideoV2Activity extends BaseVoiceActivity {
      * Needs adDetail to be non-null, so onCreate must read the intent extras before calling this.
      */
     public void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.xlx_voice_recycler_view);
-        loadMoreLayout = (XlxVoiceLoadMoreLayout) findViewById(R.id.xlx_voice_load_more_layout);
+        recyclerView = findViewById(R.id.xlx_voice_recycler_view);
+        loadMoreLayout = findViewById(R.id.xlx_voice_load_more_layout);
         AnimUtils.rotate(findViewById(R.id.xlx_voice_iv_loading),1200L);
 
         layoutManager = new ViewPagerLayoutManager(this, OrientationHelper.VERTICAL);

@@ -700,7 +700,7 @@ public class SpeechVoiceMultipleRewardExternalActivity extends BaseLandingActivi
             ((TextView) quitDialog.findViewById(R.id.xlx_voice_tv_content))
                     .setText(quitDialog.formatText(quitDialogConfig.getContent(), reward.getRewardInfo(), duration));
             ((TextView) quitDialog.findViewById(R.id.xlx_voice_tv_title)).setText(Html.fromHtml(quitDialogConfig.getLabel()));
-            TextView prefixView = (TextView) quitDialog.findViewById(R.id.xlx_voice_tv_prefix);
+            TextView prefixView = quitDialog.findViewById(R.id.xlx_voice_tv_prefix);
             String rewardPrefixText = quitDialogConfig.getRewardPrefixText();
             prefixView.setText(rewardPrefixText == null ? "" : rewardPrefixText);
             try {

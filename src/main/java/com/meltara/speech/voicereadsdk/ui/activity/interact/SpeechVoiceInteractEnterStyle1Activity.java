@@ -30,9 +30,9 @@ public class SpeechVoiceInteractEnterStyle1Activity extends InteractBaseActivity
     @Override
     public void initView() {
         super.initView();
-        adIntroduceText = (TextView) findViewById(R.id.xlx_voice_tv_ad_introduce);
-        rewardTipImage = (ImageView) findViewById(R.id.xlx_voice_iv_behavior);
-        contentLayout = (ViewGroup) findViewById(R.id.xlx_voice_layout_content);
+        adIntroduceText = findViewById(R.id.xlx_voice_tv_ad_introduce);
+        rewardTipImage = findViewById(R.id.xlx_voice_iv_behavior);
+        contentLayout = findViewById(R.id.xlx_voice_layout_content);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class SpeechVoiceInteractEnterStyle2Activity extends InteractBaseActivity
     @Override
     public void initView() {
         super.initView();
-        watchTipText = (TextView) findViewById(R.id.xlx_voice_tv_watch_tips);
-        rewardList = (RecyclerView) findViewById(R.id.xlx_voice_rv_red_envelope);
+        watchTipText = findViewById(R.id.xlx_voice_tv_watch_tips);
+        rewardList = findViewById(R.id.xlx_voice_rv_red_envelope);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class SpeechVoiceInteractEnterStyle3Activity extends InteractBaseActivity
     @Override
     public void initView() {
         super.initView();
-        adIntroduceText = (TextView) findViewById(R.id.xlx_voice_tv_ad_introduce);
-        adIntroduceLayout = (ViewGroup) findViewById(R.id.xlx_voice_layout_ad_introduce);
+        adIntroduceText = findViewById(R.id.xlx_voice_tv_ad_introduce);
+        adIntroduceLayout = findViewById(R.id.xlx_voice_layout_ad_introduce);
     }
 
     @Override

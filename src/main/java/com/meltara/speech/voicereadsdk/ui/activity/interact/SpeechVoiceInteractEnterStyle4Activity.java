@@ -33,7 +33,7 @@ public class SpeechVoiceInteractEnterStyle4Activity extends InteractBaseActivity
     @Override
     public void initView() {
         super.initView();
-        cardList = (RecyclerView) findViewById(R.id.xlx_voice_rv_coupon);
+        cardList = findViewById(R.id.xlx_voice_rv_coupon);
     }
 
     @Override

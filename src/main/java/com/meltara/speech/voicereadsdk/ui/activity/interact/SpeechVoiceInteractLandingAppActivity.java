@@ -27,7 +27,7 @@ public class SpeechVoiceInteractLandingAppActivity extends LandingBaseActivity {
     public void initView() {
         super.initView();
 
-        tagList = (RecyclerView) findViewById(R.id.xlx_voice_rv_tag);
+        tagList = findViewById(R.id.xlx_voice_rv_tag);
         // Puts an 18dp spacing rule between tags; it is added once in initView, so it is not
         // duplicated on reload.
         tagList.addItemDecoration(new RuleItemDecoration(DensityUtils.dp2px(18.0F), 0));

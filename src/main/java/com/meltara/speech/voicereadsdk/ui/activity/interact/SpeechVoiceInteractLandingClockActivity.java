@@ -31,8 +31,8 @@ public class SpeechVoiceInteractLandingClockActivity extends LandingBaseActivity
     @Override
     public void initView() {
         super.initView();
-        redEnvelopeList = (RecyclerView) findViewById(R.id.xlx_voice_rv_red_envelope);
-        adTipText = (TextView) findViewById(R.id.xlx_voice_tv_ad_tip);
+        redEnvelopeList = findViewById(R.id.xlx_voice_rv_red_envelope);
+        adTipText = findViewById(R.id.xlx_voice_tv_ad_tip);
     }
 
     @Override

@@ -45,14 +45,14 @@ public class SpeechVoiceInteractLandingH5Activity extends BaseVoiceActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xlx_voice_activity_interact_video_landing_h5);
 
-        adDetail = (SingleAdDetailResult) getIntent().getParcelableExtra("data");
-        overPageResult = (OverPageResult) getIntent().getParcelableExtra("EXTRA_OVER_PAGE");
+        adDetail = getIntent().getParcelableExtra("data");
+        overPageResult = getIntent().getParcelableExtra("EXTRA_OVER_PAGE");
         backgroundFile = getIntent().getStringExtra("EXTRA_BACKGROUND_FILE");
 
-        webView = (WebView) findViewById(R.id.xlx_voice_web_view);
+        webView = findViewById(R.id.xlx_voice_web_view);
         webView.setBackgroundColor(Color.TRANSPARENT);
-        backgroundImage = (ImageView) findViewById(R.id.xlx_voice_iv_bg);
-        closeCountDownText = (TextView) findViewById(R.id.xlx_voice_tv_count_down_close);
+        backgroundImage = findViewById(R.id.xlx_voice_iv_bg);
+        closeCountDownText = findViewById(R.id.xlx_voice_tv_count_down_close);
 
         WebViewConfigurator.configure(webView);
         // 配置基本设置
