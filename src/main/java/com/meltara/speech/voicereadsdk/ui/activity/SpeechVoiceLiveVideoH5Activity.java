@@ -26,7 +26,6 @@ import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.LiveVideoAccessory;
 import com.meltara.speech.voicereadsdk.bean.resp.LiveVideoGood;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
-import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
 import com.meltara.speech.adapter.LiveGoodsAdapter;
 
 import java.util.ArrayList;
@@ -113,27 +112,21 @@ public class SpeechVoiceLiveVideoH5Activity extends BaseLiveActivity {
                 // When the goods list show type is "2", the list opens as a web page at the given
                 // URL; any other value, or no over-page result, opens the native mall list.
                 if (overPageResult != null && "2".equals(overPageResult.getGoodsListShowType())) {
-                    SpeechVoiceLiveVideoH5Activity speechVoiceLiveVideoH5Activity = SpeechVoiceLiveVideoH5Activity.this;
-                    speechVoiceLiveVideoH5Activity.startActivity(SpeechWebViewActivity.createIntent(speechVoiceLiveVideoH5Activity, speechVoiceLiveVideoH5Activity.overPageResult.getGoodsListUrl(), SpeechVoiceLiveVideoH5Activity.this.adDetail));
+                    startActivity(SpeechWebViewActivity.createIntent(SpeechVoiceLiveVideoH5Activity.this, overPageResult.getGoodsListUrl(), SpeechVoiceLiveVideoH5Activity.this.adDetail));
                     return;
                 }
-                SpeechVoiceLiveVideoH5Activity speechVoiceLiveVideoH5Activity2 = SpeechVoiceLiveVideoH5Activity.this;
-                SingleAdDetailResult adDetail = speechVoiceLiveVideoH5Activity2.adDetail;
-                LiveVideoAccessory goodsAccessory = speechVoiceLiveVideoH5Activity2.goodsAccessory;
-                Intent intent = new Intent(speechVoiceLiveVideoH5Activity2, SpeechVoiceLiveMallListActivity.class);
+                Intent intent = new Intent(SpeechVoiceLiveVideoH5Activity.this, SpeechVoiceLiveMallListActivity.class);
                 intent.putExtra("data", adDetail);
                 // The goods already loaded are passed along so the mall list can skip its own
                 // request; if none have arrived yet this is null and that list requests them.
                 intent.putExtra("extra_goods_data", goodsAccessory);
-                speechVoiceLiveVideoH5Activity2.startActivity(intent);
-                speechVoiceLiveVideoH5Activity2.overridePendingTransition(R.anim.xlx_voice_slide_in_bottom, R.anim.xlx_voice_slide_out_bottom);
+                startActivity(intent);
+                overridePendingTransition(R.anim.xlx_voice_slide_in_bottom, R.anim.xlx_voice_slide_out_bottom);
             }
         });
-        GoodsRequester goodsRequester = new GoodsRequester();
-        SingleAdDetailResult singleAdDetailResult = this.adDetail;
         // Goods for the bottom strip are requested with the "bottom" source; the result comes back
         // through GoodsLoadCallback.
-        goodsRequester.requestGoods(singleAdDetailResult.adId, singleAdDetailResult.logId, "bottom", new GoodsLoadCallback(this));
+        new GoodsRequester().requestGoods(this.adDetail.adId, this.adDetail.logId, "bottom", new GoodsLoadCallback(this));
     }
 
     @Override
@@ -153,20 +146,20 @@ public class SpeechVoiceLiveVideoH5Activity extends BaseLiveActivity {
     public final void updateGoods(LiveVideoAccessory liveVideoAccessory) {
         // A copy of the old list is kept so DiffUtil can compare old against new after goodsList
         // has been changed in place.
-        final ArrayList arrayList = new ArrayList(this.goodsList);
+        final List<LiveVideoGood> oldGoods = new ArrayList<>(this.goodsList);
         this.goodsList.clear();
         this.goodsList.addAll(liveVideoAccessory.getAccessoryList());
         DiffUtil.calculateDiff(new DiffUtil.Callback() {
             @Override
-            public boolean areContentsTheSame(int i, int i2) {
-                return ((LiveVideoGood) arrayList.get(i)).equals(SpeechVoiceLiveVideoH5Activity.this.goodsList.get(i2));
+            public boolean areContentsTheSame(int oldPosition, int newPosition) {
+                return oldGoods.get(oldPosition).equals(SpeechVoiceLiveVideoH5Activity.this.goodsList.get(newPosition));
             }
 
             @Override
-            public boolean areItemsTheSame(int i, int i2) {
+            public boolean areItemsTheSame(int oldPosition, int newPosition) {
                 // Items count as the same when their ad ids match; equals is used only to decide
                 // whether a matching item's contents changed.
-                return ((LiveVideoGood) arrayList.get(i)).getAdId() == SpeechVoiceLiveVideoH5Activity.this.goodsList.get(i2).getAdId();
+                return oldGoods.get(oldPosition).getAdId() == SpeechVoiceLiveVideoH5Activity.this.goodsList.get(newPosition).getAdId();
             }
 
             @Override
@@ -176,15 +169,14 @@ public class SpeechVoiceLiveVideoH5Activity extends BaseLiveActivity {
 
             @Override
             public int getOldListSize() {
-                return arrayList.size();
+                return oldGoods.size();
             }
         }).dispatchUpdatesTo(this.goodsAdapter);
         ((LinearLayoutManager) this.goodsRecyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
     }
 
     private void openGoodsDetail(LiveVideoGood liveVideoGood) {
-        SingleAdDetailResult singleAdDetailResult = this.adDetail;
-        SpeechWebViewActivity.start(this, liveVideoGood.getUrl(), singleAdDetailResult, "", liveVideoGood.getAdName(), true, liveVideoGood.getAdId() + "", singleAdDetailResult.windowHeightProportion);
+        SpeechWebViewActivity.start(this, liveVideoGood.getUrl(), this.adDetail, "", liveVideoGood.getAdName(), true, liveVideoGood.getAdId() + "", this.adDetail.windowHeightProportion);
         HashMap hashMap = new HashMap();
         hashMap.put("accessory_ad_id", liveVideoGood.getAdId());
         // The page source "bottom" tells this click apart from one made in the mall list, which
