@@ -2,6 +2,7 @@ package com.meltara.speech.voicereadsdk.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,11 +20,11 @@ public class SpeechVoiceAppInfoStyle3Activity extends SpeechVoiceAppInfoActivity
      * The extra keys must match the ones read here and in the parent activity: "data",
      * "extra_over_page" and "isFinish".
      */
-    public static void start(Context context, SingleAdDetailResult singleAdDetailResult, OverPageResult overPageResult, boolean z) {
+    public static void start(Context context, SingleAdDetailResult singleAdDetailResult, OverPageResult overPageResult, boolean isFinish) {
         Intent intent = new Intent(context, SpeechVoiceAppInfoStyle3Activity.class);
         intent.putExtra("data", singleAdDetailResult);
         intent.putExtra("extra_over_page", overPageResult);
-        intent.putExtra("isFinish", z);
+        intent.putExtra("isFinish", isFinish);
         context.startActivity(intent);
     }
 
@@ -48,11 +49,11 @@ public class SpeechVoiceAppInfoStyle3Activity extends SpeechVoiceAppInfoActivity
         // The tag list is hidden when the over-page result is absent, has no tags, or has an empty
         // tag list; otherwise it is shown with those tags.
         if (overPageResult == null || overPageResult.getAdvertTags() == null || overPageResult.getAdvertTags().isEmpty()) {
-            // 8 is View.GONE and 0 is View.VISIBLE, so a hidden list takes no layout space.
-            this.tagRecyclerView.setVisibility(8);
+            // A hidden list takes no layout space.
+            this.tagRecyclerView.setVisibility(View.GONE);
             return;
         }
-        this.tagRecyclerView.setVisibility(0);
+        this.tagRecyclerView.setVisibility(View.VISIBLE);
         this.tagRecyclerView.setAdapter(new AdvertTagAdapter(overPageResult.getAdvertTags()));
     }
 }
