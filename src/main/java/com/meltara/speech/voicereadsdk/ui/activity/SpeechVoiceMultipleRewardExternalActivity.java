@@ -471,8 +471,7 @@ public class SpeechVoiceMultipleRewardExternalActivity extends BaseLandingActivi
         refreshDownloadButton();
 
         String iconUrl = pageInfo.getSponsorLogo();
-        XzVoiceRoundImageView iconImageView = iconView;
-        ImageLoader.getInstance().loadImage(this, iconUrl, iconImageView);
+        ImageLoader.getInstance().loadImage(this, iconUrl, iconView);
 
         DownloadProgressConfig progressConfig = adTracker.progressConfig;
         // These values overwrite the tracker's shared progress config with the page's own values.
@@ -533,21 +532,16 @@ public class SpeechVoiceMultipleRewardExternalActivity extends BaseLandingActivi
     public void onCheckResult(ExperienceCheckResult result) {
         super.onCheckResult(result);
         ProgressDialog dialog = getProgressDialog();
-        int duration = this.duration;
-        ExperienceAdvertPageInfo pageInfo = this.pageInfo;
         // 设置各步骤标题
         if (pageInfo != null) {
             ExperienceAdvertExternalInfo.ProgressDialogConfig progressDialogConfig = pageInfo.getPageTextConfig()
                     .getProgressDialogConfig();
             // The config must hold at least two step entries. The third title is set only when a
             // third entry exists.
-            dialog.step1TitleView.setText(dialog.formatText(((ExperienceAdvertExternalInfo.ProgressDialogConfig.StepConfig) progressDialogConfig.getStepConfig()
-                    .get(0)).getTitle(), duration));
-            dialog.step2TitleView.setText(dialog.formatText(((ExperienceAdvertExternalInfo.ProgressDialogConfig.StepConfig) progressDialogConfig.getStepConfig()
-                    .get(1)).getTitle(), duration));
+            dialog.step1TitleView.setText(dialog.formatText(progressDialogConfig.getStepConfig().get(0).getTitle(), duration));
+            dialog.step2TitleView.setText(dialog.formatText(progressDialogConfig.getStepConfig().get(1).getTitle(), duration));
             if (progressDialogConfig.getStepConfig().size() > 2) {
-                dialog.step3TitleView.setText(dialog.formatText(((ExperienceAdvertExternalInfo.ProgressDialogConfig.StepConfig) progressDialogConfig.getStepConfig()
-                        .get(2)).getTitle(), duration));
+                dialog.step3TitleView.setText(dialog.formatText(progressDialogConfig.getStepConfig().get(2).getTitle(), duration));
             }
         }
 
@@ -681,8 +675,6 @@ public class SpeechVoiceMultipleRewardExternalActivity extends BaseLandingActivi
     public final void showQuitDialog() {
         QuitDialog quitDialog = new QuitDialog(this);
         final AdReward reward = getReward();
-        ExperienceAdvertPageInfo pageInfo = this.pageInfo;
-        int duration = this.duration;
         // 退出弹窗类型：2=体验，1=安装，0=下载
         if (adTracker.isExperience()) {
             quitDialog.mode = 2;
