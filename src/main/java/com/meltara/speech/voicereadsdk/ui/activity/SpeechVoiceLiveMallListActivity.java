@@ -25,6 +25,7 @@ import com.meltara.speech.base.BaseVoiceActivity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class SpeechVoiceLiveMallListActivity extends BaseVoiceActivity {
     public static final int DEFAULT_INDEX = 0;
@@ -33,7 +34,7 @@ public class SpeechVoiceLiveMallListActivity extends BaseVoiceActivity {
     public SingleAdDetailResult adDetail;
     public MallGoodsAdapter goodsAdapter;
     public RecyclerView mallRecyclerView;
-    public List<LiveVideoGood> goodsList = new ArrayList();
+    public List<LiveVideoGood> goodsList = new ArrayList<>();
 
     public final void initView() {
         this.mallRecyclerView = findViewById(R.id.xlx_voice_rv_mall_list);
@@ -77,10 +78,10 @@ public class SpeechVoiceLiveMallListActivity extends BaseVoiceActivity {
         // The ad id is turned into a string by concatenation; the click event below records it
         // with page source "list".
         SpeechWebViewActivity.start(this, liveVideoGood.getUrl(), this.adDetail, "", liveVideoGood.getAdName(), true, liveVideoGood.getAdId() + "", this.adDetail.windowHeightProportion);
-        HashMap hashMap = new HashMap();
-        hashMap.put("accessory_ad_id", liveVideoGood.getAdId());
-        hashMap.put("page_source", "list");
-        EventTracker.track("live_goods_click", hashMap);
+        Map<String, Object> params = new HashMap<>();
+        params.put("accessory_ad_id", liveVideoGood.getAdId());
+        params.put("page_source", "list");
+        EventTracker.track("live_goods_click", params);
     }
 
     public final void showAccessory(LiveVideoAccessory liveVideoAccessory) {

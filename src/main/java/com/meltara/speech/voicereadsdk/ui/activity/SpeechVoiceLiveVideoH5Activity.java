@@ -31,6 +31,7 @@ import com.meltara.speech.adapter.LiveGoodsAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class SpeechVoiceLiveVideoH5Activity extends BaseLiveActivity {
     public static final int DEFAULT_STATE = 0;
@@ -38,7 +39,7 @@ public class SpeechVoiceLiveVideoH5Activity extends BaseLiveActivity {
     public RecyclerView goodsRecyclerView;
     public LiveGoodsAdapter goodsAdapter;
     public boolean hasInitialized = false;
-    public List<LiveVideoGood> goodsList = new ArrayList();
+    public List<LiveVideoGood> goodsList = new ArrayList<>();
     public String currentMessage = "";
     public LiveVideoAccessory goodsAccessory;
     public int countdownSeconds, pageState;
@@ -81,10 +82,10 @@ public class SpeechVoiceLiveVideoH5Activity extends BaseLiveActivity {
         this.emojiContainer = findViewById(R.id.xlx_voice_layout_emoji_container);
         findViewById(R.id.xlx_voice_iv_send_emoji).setOnClickListener(new EmojiSendClickListener(this));
         findViewById(R.id.xlx_voice_iv_emoji).setOnClickListener(new EmojiToggleClickListener(this));
-        HashMap hashMap = new HashMap();
-        hashMap.put("type", "4");
-        hashMap.put("page_type", "H5");
-        EventTracker.track("live_page_view", hashMap);
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", "4");
+        params.put("page_type", "H5");
+        EventTracker.track("live_page_view", params);
         this.goodsCountView = findViewById(R.id.xlx_voice_tv_goods_count);
         this.loveCountView = findViewById(R.id.xlx_voice_tv_love_count);
         this.goodsRecyclerView = findViewById(R.id.xlx_voice_rv_goods);
@@ -137,10 +138,10 @@ public class SpeechVoiceLiveVideoH5Activity extends BaseLiveActivity {
         String logId = this.adDetail.logId;
         int num = this.reportNum;
         ApiManager apiManager = ApiManager.SingletonHolder.INSTANCE;
-        HashMap hashMap = new HashMap();
-        hashMap.put("logId", logId);
-        hashMap.put("num", num);
-        apiManager.apiService.uploadLiveNum(apiManager.buildRequestBody(hashMap)).enqueue(new ReadPaperCallback<>());
+        Map<String, Object> params = new HashMap<>();
+        params.put("logId", logId);
+        params.put("num", num);
+        apiManager.apiService.uploadLiveNum(apiManager.buildRequestBody(params)).enqueue(new ReadPaperCallback<>());
     }
 
     public final void updateGoods(LiveVideoAccessory liveVideoAccessory) {
@@ -177,11 +178,11 @@ public class SpeechVoiceLiveVideoH5Activity extends BaseLiveActivity {
 
     private void openGoodsDetail(LiveVideoGood liveVideoGood) {
         SpeechWebViewActivity.start(this, liveVideoGood.getUrl(), this.adDetail, "", liveVideoGood.getAdName(), true, liveVideoGood.getAdId() + "", this.adDetail.windowHeightProportion);
-        HashMap hashMap = new HashMap();
-        hashMap.put("accessory_ad_id", liveVideoGood.getAdId());
+        Map<String, Object> params = new HashMap<>();
+        params.put("accessory_ad_id", liveVideoGood.getAdId());
         // The page source "bottom" tells this click apart from one made in the mall list, which
         // sends "list".
-        hashMap.put("page_source", "bottom");
-        EventTracker.track("live_goods_click", hashMap);
+        params.put("page_source", "bottom");
+        EventTracker.track("live_goods_click", params);
     }
 }
