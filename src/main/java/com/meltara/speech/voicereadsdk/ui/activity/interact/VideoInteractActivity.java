@@ -1026,9 +1026,9 @@ public class VideoInteractActivity extends BaseActivity {
         // the background.
         if (isH5Page) {
             if (exitTriggered) {
-                EventBusEntity createPageClose = EventBusEntity.createPageClose();
-                createPageClose.putBoolean("is_click_skip", isClickSkip);
-                EventBus.getDefault().post(createPageClose);
+                EventBusEntity pageClose = EventBusEntity.createPageClose();
+                pageClose.putBoolean("is_click_skip", isClickSkip);
+                EventBus.getDefault().post(pageClose);
             }
             heightChangeLayout.toZeroScreen();
         } else {
