@@ -2,13 +2,9 @@ package com.meltara.speech.voicereadsdk.ui.activity;
 
 import android.animation.AnimatorSet;
 import android.content.Intent;
-import android.view.TextureView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.DiffUtil;
@@ -30,14 +26,12 @@ import com.meltara.speech.voicereadsdk.R;
 import com.meltara.speech.voicereadsdk.bean.resp.LiveVideoAccessory;
 import com.meltara.speech.voicereadsdk.bean.resp.LiveVideoGood;
 import com.meltara.speech.voicereadsdk.bean.resp.OverPageResult;
-import com.meltara.speech.voicereadsdk.bean.resp.SingleAdDetailResult;
-import com.meltara.speech.voicereadsdk.ui.widget.AspectRatioFrameLayout;
-import com.meltara.speech.voicereadsdk.ui.widget.XlxVoiceLoveLayout;
 import com.meltara.speech.adapter.LiveGoodsAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class SpeechVoiceLiveVideoH5Activity extends BaseLiveActivity {
     public static final int DEFAULT_STATE = 0;
@@ -45,7 +39,7 @@ public class SpeechVoiceLiveVideoH5Activity extends BaseLiveActivity {
     public RecyclerView goodsRecyclerView;
     public LiveGoodsAdapter goodsAdapter;
     public boolean hasInitialized = false;
-    public List<LiveVideoGood> goodsList = new ArrayList();
+    public List<LiveVideoGood> goodsList = new ArrayList<>();
     public String currentMessage = "";
     public LiveVideoAccessory goodsAccessory;
     public int countdownSeconds, pageState;
@@ -57,26 +51,26 @@ public class SpeechVoiceLiveVideoH5Activity extends BaseLiveActivity {
 
     @Override
     public void initView() {
-        this.playerTextureView = (TextureView) findViewById(R.id.xlx_voice_player_view);
-        this.ratioFrameLayout = (AspectRatioFrameLayout) findViewById(R.id.xlx_voice_ratio_frame);
-        this.commentRecyclerView = (RecyclerView) findViewById(R.id.xlx_voice_rv_comment);
-        this.liveIconView = (ImageView) findViewById(R.id.xlx_voice_iv_live_icon);
-        this.liveNameView = (TextView) findViewById(R.id.xlx_voice_tv_live_name);
-        this.watchCountView = (TextView) findViewById(R.id.xlx_voice_tv_watch_count);
+        this.playerTextureView = findViewById(R.id.xlx_voice_player_view);
+        this.ratioFrameLayout = findViewById(R.id.xlx_voice_ratio_frame);
+        this.commentRecyclerView = findViewById(R.id.xlx_voice_rv_comment);
+        this.liveIconView = findViewById(R.id.xlx_voice_iv_live_icon);
+        this.liveNameView = findViewById(R.id.xlx_voice_tv_live_name);
+        this.watchCountView = findViewById(R.id.xlx_voice_tv_watch_count);
         this.rootLayout = findViewById(R.id.root_layout);
         findViewById(R.id.xlx_voice_layout_comment);
-        this.commonWordsView = (TextView) findViewById(R.id.xlx_voice_tv_common_words);
+        this.commonWordsView = findViewById(R.id.xlx_voice_tv_common_words);
         this.sendMsgLayout = findViewById(R.id.xlx_voice_layout_send_msg);
-        this.sendMsgEditText = (EditText) findViewById(R.id.xlx_voice_edt_send_msg);
-        this.sendView = (TextView) findViewById(R.id.xlx_voice_tv_send);
+        this.sendMsgEditText = findViewById(R.id.xlx_voice_edt_send_msg);
+        this.sendView = findViewById(R.id.xlx_voice_tv_send);
         findViewById(R.id.xlx_voice_layout_ad_info);
-        this.sendMsgHintView = (TextView) findViewById(R.id.xlx_voice_tv_send_msg_hint);
-        this.loveLayout = (XlxVoiceLoveLayout) findViewById(R.id.xlx_voice_love_view);
-        this.loveNumberView = (TextView) findViewById(R.id.xlx_voice_tv_love_number);
-        this.countDownView = (TextView) findViewById(R.id.xlx_voice_tv_count_down);
+        this.sendMsgHintView = findViewById(R.id.xlx_voice_tv_send_msg_hint);
+        this.loveLayout = findViewById(R.id.xlx_voice_love_view);
+        this.loveNumberView = findViewById(R.id.xlx_voice_tv_love_number);
+        this.countDownView = findViewById(R.id.xlx_voice_tv_count_down);
         this.dividerLine = findViewById(R.id.xlx_voice_divider_line);
         this.closeView = findViewById(R.id.xlx_voice_iv_close);
-        this.tagLayout = (ViewGroup) findViewById(R.id.xlx_voice_layout_tag);
+        this.tagLayout = findViewById(R.id.xlx_voice_layout_tag);
         this.bufferingLayout = findViewById(R.id.xlx_voice_layout_buffing);
         // Relative-to-self pivots at 0.5 make the buffering icon spin about its center; a repeat
         // count of -1 repeats forever, one turn each 600ms.
@@ -85,25 +79,25 @@ public class SpeechVoiceLiveVideoH5Activity extends BaseLiveActivity {
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setRepeatCount(-1);
         findViewById(R.id.xlx_voice_iv_buffering).startAnimation(rotateAnimation);
-        this.emojiContainer = (ViewGroup) findViewById(R.id.xlx_voice_layout_emoji_container);
+        this.emojiContainer = findViewById(R.id.xlx_voice_layout_emoji_container);
         findViewById(R.id.xlx_voice_iv_send_emoji).setOnClickListener(new EmojiSendClickListener(this));
         findViewById(R.id.xlx_voice_iv_emoji).setOnClickListener(new EmojiToggleClickListener(this));
-        HashMap hashMap = new HashMap();
-        hashMap.put("type", "4");
-        hashMap.put("page_type", "H5");
-        EventTracker.track("live_page_view", hashMap);
-        this.goodsCountView = (TextView) findViewById(R.id.xlx_voice_tv_goods_count);
-        this.loveCountView = (TextView) findViewById(R.id.xlx_voice_tv_love_count);
-        this.goodsRecyclerView = (RecyclerView) findViewById(R.id.xlx_voice_rv_goods);
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", "4");
+        params.put("page_type", "H5");
+        EventTracker.track("live_page_view", params);
+        this.goodsCountView = findViewById(R.id.xlx_voice_tv_goods_count);
+        this.loveCountView = findViewById(R.id.xlx_voice_tv_love_count);
+        this.goodsRecyclerView = findViewById(R.id.xlx_voice_rv_goods);
         this.shopLayout = findViewById(R.id.xlx_voice_layout_shop);
         this.cardAnimView = findViewById(R.id.xlx_voice_card_anim);
         // The shop and join layouts start fully transparent so they stay unseen until made opaque
         // later.
         this.shopLayout.setAlpha(0.0f);
-        this.shopCountView = (TextView) findViewById(R.id.xlx_voice_tv_shop_count);
+        this.shopCountView = findViewById(R.id.xlx_voice_tv_shop_count);
         this.joinLayout = findViewById(R.id.xlx_voice_layout_join);
         this.joinLayout.setAlpha(0.0f);
-        this.joinInfoView = (TextView) findViewById(R.id.xlx_voice_tv_join_info);
+        this.joinInfoView = findViewById(R.id.xlx_voice_tv_join_info);
         this.goodsAdapter = new LiveGoodsAdapter(this.goodsList);
         CenteredItemAnimator centeredItemAnimator = new CenteredItemAnimator(ItemAlign.CENTER);
         // Goods are added and removed with 400ms animations, centered by the custom item animator.
@@ -119,27 +113,21 @@ public class SpeechVoiceLiveVideoH5Activity extends BaseLiveActivity {
                 // When the goods list show type is "2", the list opens as a web page at the given
                 // URL; any other value, or no over-page result, opens the native mall list.
                 if (overPageResult != null && "2".equals(overPageResult.getGoodsListShowType())) {
-                    SpeechVoiceLiveVideoH5Activity speechVoiceLiveVideoH5Activity = SpeechVoiceLiveVideoH5Activity.this;
-                    speechVoiceLiveVideoH5Activity.startActivity(SpeechWebViewActivity.createIntent(speechVoiceLiveVideoH5Activity, speechVoiceLiveVideoH5Activity.overPageResult.getGoodsListUrl(), SpeechVoiceLiveVideoH5Activity.this.adDetail));
+                    startActivity(SpeechWebViewActivity.createIntent(SpeechVoiceLiveVideoH5Activity.this, overPageResult.getGoodsListUrl(), SpeechVoiceLiveVideoH5Activity.this.adDetail));
                     return;
                 }
-                SpeechVoiceLiveVideoH5Activity speechVoiceLiveVideoH5Activity2 = SpeechVoiceLiveVideoH5Activity.this;
-                SingleAdDetailResult adDetail = speechVoiceLiveVideoH5Activity2.adDetail;
-                LiveVideoAccessory goodsAccessory = speechVoiceLiveVideoH5Activity2.goodsAccessory;
-                Intent intent = new Intent(speechVoiceLiveVideoH5Activity2, SpeechVoiceLiveMallListActivity.class);
+                Intent intent = new Intent(SpeechVoiceLiveVideoH5Activity.this, SpeechVoiceLiveMallListActivity.class);
                 intent.putExtra("data", adDetail);
                 // The goods already loaded are passed along so the mall list can skip its own
                 // request; if none have arrived yet this is null and that list requests them.
                 intent.putExtra("extra_goods_data", goodsAccessory);
-                speechVoiceLiveVideoH5Activity2.startActivity(intent);
-                speechVoiceLiveVideoH5Activity2.overridePendingTransition(R.anim.xlx_voice_slide_in_bottom, R.anim.xlx_voice_slide_out_bottom);
+                startActivity(intent);
+                overridePendingTransition(R.anim.xlx_voice_slide_in_bottom, R.anim.xlx_voice_slide_out_bottom);
             }
         });
-        GoodsRequester goodsRequester = new GoodsRequester();
-        SingleAdDetailResult singleAdDetailResult = this.adDetail;
         // Goods for the bottom strip are requested with the "bottom" source; the result comes back
         // through GoodsLoadCallback.
-        goodsRequester.requestGoods(singleAdDetailResult.adId, singleAdDetailResult.logId, "bottom", new GoodsLoadCallback(this));
+        new GoodsRequester().requestGoods(this.adDetail.adId, this.adDetail.logId, "bottom", new GoodsLoadCallback(this));
     }
 
     @Override
@@ -150,29 +138,29 @@ public class SpeechVoiceLiveVideoH5Activity extends BaseLiveActivity {
         String logId = this.adDetail.logId;
         int num = this.reportNum;
         ApiManager apiManager = ApiManager.SingletonHolder.INSTANCE;
-        HashMap hashMap = new HashMap();
-        hashMap.put("logId", logId);
-        hashMap.put("num", num);
-        apiManager.apiService.uploadLiveNum(apiManager.buildRequestBody(hashMap)).enqueue(new ReadPaperCallback<>());
+        Map<String, Object> params = new HashMap<>();
+        params.put("logId", logId);
+        params.put("num", num);
+        apiManager.apiService.uploadLiveNum(apiManager.buildRequestBody(params)).enqueue(new ReadPaperCallback<>());
     }
 
     public final void updateGoods(LiveVideoAccessory liveVideoAccessory) {
         // A copy of the old list is kept so DiffUtil can compare old against new after goodsList
         // has been changed in place.
-        final ArrayList arrayList = new ArrayList(this.goodsList);
+        final List<LiveVideoGood> oldGoods = new ArrayList<>(this.goodsList);
         this.goodsList.clear();
         this.goodsList.addAll(liveVideoAccessory.getAccessoryList());
         DiffUtil.calculateDiff(new DiffUtil.Callback() {
             @Override
-            public boolean areContentsTheSame(int i, int i2) {
-                return ((LiveVideoGood) arrayList.get(i)).equals(SpeechVoiceLiveVideoH5Activity.this.goodsList.get(i2));
+            public boolean areContentsTheSame(int oldPosition, int newPosition) {
+                return oldGoods.get(oldPosition).equals(SpeechVoiceLiveVideoH5Activity.this.goodsList.get(newPosition));
             }
 
             @Override
-            public boolean areItemsTheSame(int i, int i2) {
+            public boolean areItemsTheSame(int oldPosition, int newPosition) {
                 // Items count as the same when their ad ids match; equals is used only to decide
                 // whether a matching item's contents changed.
-                return ((LiveVideoGood) arrayList.get(i)).getAdId() == SpeechVoiceLiveVideoH5Activity.this.goodsList.get(i2).getAdId();
+                return oldGoods.get(oldPosition).getAdId() == SpeechVoiceLiveVideoH5Activity.this.goodsList.get(newPosition).getAdId();
             }
 
             @Override
@@ -182,20 +170,19 @@ public class SpeechVoiceLiveVideoH5Activity extends BaseLiveActivity {
 
             @Override
             public int getOldListSize() {
-                return arrayList.size();
+                return oldGoods.size();
             }
         }).dispatchUpdatesTo(this.goodsAdapter);
         ((LinearLayoutManager) this.goodsRecyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
     }
 
     private void openGoodsDetail(LiveVideoGood liveVideoGood) {
-        SingleAdDetailResult singleAdDetailResult = this.adDetail;
-        SpeechWebViewActivity.start(this, liveVideoGood.getUrl(), singleAdDetailResult, "", liveVideoGood.getAdName(), true, liveVideoGood.getAdId() + "", singleAdDetailResult.windowHeightProportion);
-        HashMap hashMap = new HashMap();
-        hashMap.put("accessory_ad_id", liveVideoGood.getAdId());
+        SpeechWebViewActivity.start(this, liveVideoGood.getUrl(), this.adDetail, "", liveVideoGood.getAdName(), true, liveVideoGood.getAdId() + "", this.adDetail.windowHeightProportion);
+        Map<String, Object> params = new HashMap<>();
+        params.put("accessory_ad_id", liveVideoGood.getAdId());
         // The page source "bottom" tells this click apart from one made in the mall list, which
         // sends "list".
-        hashMap.put("page_source", "bottom");
-        EventTracker.track("live_goods_click", hashMap);
+        params.put("page_source", "bottom");
+        EventTracker.track("live_goods_click", params);
     }
 }
