@@ -7,9 +7,9 @@ import android.view.View;
 import app.session.callback.SessionCallback;
 import com.m3839.sdk.anti.AliveCallback;
 import com.m3839.sdk.anti.AliveChecker;
+import com.m3839.sdk.anti.AlivePresenter;
 import com.m3839.sdk.anti.AntiDialogView;
 import com.m3839.sdk.anti.AntiPresenter;
-import com.m3839.sdk.anti.AntiPresenter2;
 import com.m3839.sdk.anti.HeartbeatTimer;
 import com.m3839.sdk.anti.PopStateListener;
 import com.m3839.sdk.common.dialog.NoticeDialog;
@@ -40,7 +40,7 @@ public class LoginSession implements PopStateListener, HeartbeatTimer.TickListen
     }
 
     private LoginSession() {
-        task = new AntiPresenter2(this);
+        task = new AlivePresenter(this);
 
         HeartbeatTimer.getInstance().setTickListener(this);
     }
@@ -109,7 +109,7 @@ public class LoginSession implements PopStateListener, HeartbeatTimer.TickListen
 
     @Override
     public void onTick() {
-        AntiPresenter2 presenter = (AntiPresenter2) task;
+        AlivePresenter presenter = (AlivePresenter) task;
         // Any exception from the request is printed and swallowed, so r never throws.
         try {
             AntiDialogView model = presenter.aliveChecker;

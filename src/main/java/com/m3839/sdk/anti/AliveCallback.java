@@ -8,9 +8,9 @@ import com.m3839.sdk.common.util.Logger;
  * onError.
  */
 public class AliveCallback implements ResultCallback {
-    public final AntiPresenter2 presenter;
+    public final AlivePresenter presenter;
 
-    public AliveCallback(AntiPresenter2 presenter) {
+    public AliveCallback(AlivePresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -24,7 +24,7 @@ public class AliveCallback implements ResultCallback {
 
     @Override
     public void onFailure(int code, String errorMsg) {
-        String tag = AntiPresenter2.TAG;
+        String tag = AlivePresenter.TAG;
         Logger.logError(tag, "code = " + code + ",msg = " + errorMsg);
         presenter.view.onError(code, errorMsg);
     }

@@ -3,7 +3,7 @@ package com.m3839.sdk.anti;
 /**
  * Holds the view and an AliveChecker used as its AntiDialogView.
  */
-public class AntiPresenter2 implements AntiPresenter {
+public class AlivePresenter implements AntiPresenter {
     public AntiDialogView aliveChecker;
 
     public PopStateListener view;
@@ -13,7 +13,7 @@ public class AntiPresenter2 implements AntiPresenter {
      */
     public static final String TAG = "l";
 
-    public AntiPresenter2(PopStateListener view) {
+    public AlivePresenter(PopStateListener view) {
         aliveChecker = new AliveChecker();
         this.view = view;
     }
