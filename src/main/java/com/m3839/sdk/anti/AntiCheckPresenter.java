@@ -39,8 +39,8 @@ public class AntiCheckPresenter extends BasePresenter implements CountdownListen
                 // Each reply's token must be sent with the next heartbeat, so it replaces the
                 // stored one.
                 antiToken = data.token;
-                // HeartbeatTimer2 reads this status; 200 keeps it ticking after time runs out.
-                HeartbeatTimer2.getInstance().status = response.getCode();
+                // PlayTimeCounter reads this status; 200 keeps it ticking after time runs out.
+                PlayTimeCounter.getInstance().status = response.getCode();
                 ((AntiView) view).hideLoading();
                 // Codes not listed here only hide the loading view.
                 switch (response.getCode()) {

@@ -52,7 +52,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
      * The clock's heartbeat goes out only while the app is in the foreground; popups fall due at
      * their moment of the remaining time (type 2 as the float).
      */
-    private HeartbeatTimer2.Listener timerListener = new HeartbeatTimer2.Listener() {
+    private PlayTimeCounter.Listener timerListener = new PlayTimeCounter.Listener() {
         @Override
         public void onTick(int currentSecond) {
             if (!pausedByBackground) {
@@ -92,7 +92,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
      * once for the process.
      */
     private AntiManager() {
-        HeartbeatTimer2.getInstance().setListener(timerListener);
+        PlayTimeCounter.getInstance().setListener(timerListener);
     }
 
     public static class ManagerHolder {
@@ -123,7 +123,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
      */
     public void stopPresenter() {
         if (presenter == null) return;
-        HeartbeatTimer2 timer = HeartbeatTimer2.getInstance();
+        PlayTimeCounter timer = PlayTimeCounter.getInstance();
         timer.currentSecond = 0;
         presenter.reset();
     }
@@ -147,7 +147,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
     public void stop() {
         stopPresenter();
         BeforeStartTimer.Holder.instance.stop();
-        HeartbeatTimer2.getInstance().stop();
+        PlayTimeCounter.getInstance().stop();
         unregisterLifecycle();
         dismissAll();
         dismissWebDialog();
@@ -198,7 +198,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
     public void allowPlay() {
         Logger.logInfo(tag, "onAntiPlayGame");
         BeforeStartTimer.Holder.instance.stop();
-        HeartbeatTimer2.getInstance().stop();
+        PlayTimeCounter.getInstance().stop();
         unregisterLifecycle();
 
         dismissAll();
@@ -214,8 +214,8 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
         // 关闭全局生命周期
         unregisterLifecycle();
         // 心跳关闭
-        Handler mainHandler = HeartbeatTimer2.mainHandler;
-        HeartbeatTimer2.getInstance().stop();
+        Handler mainHandler = PlayTimeCounter.mainHandler;
+        PlayTimeCounter.getInstance().stop();
         if (response.popConfigs.size() > 0) {
             PopInfo info = response.popConfigs.get(0);
             BeforeStartTimer timer = BeforeStartTimer.Holder.instance;
@@ -272,7 +272,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
                 //轮询实名状态
                 presenter.onTick(0);
                 BeforeStartTimer.Holder.instance.stop();
-                HeartbeatTimer2.getInstance().stop();
+                PlayTimeCounter.getInstance().stop();
 
                 retryCount++;
             } else {
@@ -282,14 +282,14 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
             return;
         } else {
             // 重启心跳
-            HeartbeatTimer2 manager = HeartbeatTimer2.getInstance();
+            PlayTimeCounter timer = PlayTimeCounter.getInstance();
             int interval = 60;
-            manager.status = 200;
-            manager.stop();
+            timer.status = 200;
+            timer.stop();
             if (response != null) {
                 interval = response.interval;
             }
-            manager.start(interval);
+            timer.start(interval);
         }
     }
 
@@ -300,7 +300,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
      */
     private void applyResponse(AntiConfig response) {
         BeforeStartTimer.Holder.instance.stop();
-        HeartbeatTimer2 timer = HeartbeatTimer2.getInstance();
+        PlayTimeCounter timer = PlayTimeCounter.getInstance();
         timer.stop();
 
         int remaining = response.timeRemaining;
@@ -352,7 +352,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
                 public void onResult(int code, String msg) {
                     // 关闭弹窗
                     webDialog.dismiss();
-                    presenter.onTick(HeartbeatTimer2.getInstance().currentSecond);
+                    presenter.onTick(PlayTimeCounter.getInstance().currentSecond);
                     if (AntiManager.this.callback != null) {
                         AntiManager.this.callback.onContinue();
                     }
@@ -368,7 +368,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
                         resultCallback.onResult(code, msg);
                     }
                     presenter.reset();
-                    presenter.onTick(HeartbeatTimer2.getInstance().currentSecond);
+                    presenter.onTick(PlayTimeCounter.getInstance().currentSecond);
                 }
             };
         }

@@ -368,7 +368,7 @@ public class AntiPopupDialog extends MessageDialogFragment{
                     // current heartbeat second so the timer resumes from the present value.
                     AntiManager.getInstance().dismissDialog();
                     AntiManager.getInstance().presenter.reset();
-                    AntiManager.getInstance().presenter.onTick(HeartbeatTimer2.getInstance().currentSecond);
+                    AntiManager.getInstance().presenter.onTick(PlayTimeCounter.getInstance().currentSecond);
                 }
             }
         }

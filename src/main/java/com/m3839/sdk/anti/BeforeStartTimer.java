@@ -42,12 +42,12 @@ public class BeforeStartTimer {
                 listener.onBeforeStart(true, beforeStartSeconds);
                 // The tick is already running, so this removes only a later post of the same
                 // runnable. The stopped flag is what ends the loop.
-                HeartbeatTimer2.mainHandler.removeCallbacks(this);
+                PlayTimeCounter.mainHandler.removeCallbacks(this);
                 stopped = true;
             }
 
             if (!stopped) {
-                HeartbeatTimer2.mainHandler.postDelayed(this, 1000);
+                PlayTimeCounter.mainHandler.postDelayed(this, 1000);
             }
         }
     };
@@ -56,7 +56,7 @@ public class BeforeStartTimer {
      * Never clears stopped, so this timer cannot restart without setting stopped back to false.
      */
     public void stop() {
-        HeartbeatTimer2.mainHandler.removeCallbacks(ticker);
+        PlayTimeCounter.mainHandler.removeCallbacks(ticker);
         running = false;
         stopped = true;
     }

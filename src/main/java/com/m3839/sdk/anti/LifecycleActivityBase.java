@@ -47,7 +47,7 @@ public abstract class LifecycleActivityBase<T extends BaseContract>
     public void onActivityStarted(Activity activity) {
         if (pausedByBackground) {
             // 重置后台状态，并恢复倒计时
-            HeartbeatTimer2.getInstance().setPause(false);
+            PlayTimeCounter.getInstance().setPause(false);
             pausedByBackground = false;
         }
     }
@@ -67,7 +67,7 @@ public abstract class LifecycleActivityBase<T extends BaseContract>
         // 判断是否切后台
         if (AppUtil.isAppInBackground(activity)) {
             pausedByBackground = true;
-            HeartbeatTimer2.getInstance().setPause(true);
+            PlayTimeCounter.getInstance().setPause(true);
         }
     }
 

@@ -39,7 +39,7 @@ public class AntiManagerTest {
     private ActivityController<Activity> controller;
     private Activity activity;
     private final AntiManager anti = AntiManager.getInstance();
-    private final HeartbeatTimer2 clock = HeartbeatTimer2.getInstance();
+    private final PlayTimeCounter clock = PlayTimeCounter.getInstance();
     private final List<String> events = new ArrayList<>();
     private final AntiCallback callback = new AntiCallback() {
         public void onRelogin() { events.add("relogin"); }

@@ -12,8 +12,8 @@ import java.util.List;
  * Singleton heartbeat. Every second it counts play time down and asks for a heartbeat every
  * interval seconds.
  */
-public class HeartbeatTimer2 {
-    public final String TAG = HeartbeatTimer2.class.getSimpleName();
+public class PlayTimeCounter {
+    public final String TAG = PlayTimeCounter.class.getSimpleName();
 
     public int status;//心跳状态码
 
@@ -32,11 +32,11 @@ public class HeartbeatTimer2 {
     public boolean running = false;
 
     public static class Holder {
-        public static final HeartbeatTimer2 instance = new HeartbeatTimer2();
+        public static final PlayTimeCounter instance = new PlayTimeCounter();
     }
 
-    public static HeartbeatTimer2 getInstance() {
-        return HeartbeatTimer2.Holder.instance;
+    public static PlayTimeCounter getInstance() {
+        return PlayTimeCounter.Holder.instance;
     }
 
     public interface Listener {
