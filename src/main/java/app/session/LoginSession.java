@@ -110,7 +110,7 @@ public class LoginSession implements PopStateListener, HeartbeatTimer.TickListen
     @Override
     public void onTick() {
         AlivePresenter presenter = (AlivePresenter) task;
-        // Any exception from the request is printed and swallowed, so r never throws.
+        // Any exception from the request is printed and swallowed, so onTick never throws.
         try {
             AntiDialogView model = presenter.aliveChecker;
             AliveCallback callback = new AliveCallback(presenter);

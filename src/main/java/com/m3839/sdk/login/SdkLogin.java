@@ -323,7 +323,7 @@ public class SdkLogin {
       return;
     }
 
-    ((LoginSession) null).getInstance().attach(activity, new SessionCallback() {
+    LoginSession.getInstance().attach(activity, new SessionCallback() {
       @Override
       public void onSessionEnd() {
         logout(activity);
