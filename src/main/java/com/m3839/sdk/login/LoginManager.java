@@ -56,10 +56,10 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
                         LoginCache.getType(),
                         splitStr[1],
                         splitStr[2]);
-                // 设置access token（presenter 的 userId 字段保存的是 access token）
+                // 设置access token
                 loginInfo.setAccessToken(SingletonHolder.instance.statusPresenter == null
                         ? null
-                        : ((LoginPresenter) SingletonHolder.instance.statusPresenter).userId);
+                        : ((LoginPresenter) SingletonHolder.instance.statusPresenter).accessToken);
             }
         }
 

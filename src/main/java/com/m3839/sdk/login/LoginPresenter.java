@@ -15,11 +15,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Presenter for the authorization result. userId holds the access token from the last successful
- * grant.
+ * Presenter for the authorization result. accessToken holds the access token from the last
+ * successful grant.
  */
 public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> implements LoginViewContract {
-  public String userId;
+  public String accessToken;
 
   public LoginPresenter(LoginCallback callback) {
     super(callback);
@@ -107,7 +107,7 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
               LoginCache.clear();
               // 成功则缓存数据
               LoginCache.saveNick(nick);
-              LoginPresenter.this.userId = data.accessToken;
+              LoginPresenter.this.accessToken = data.accessToken;
               LoginCache.saveLogin(userId, loginType, token);
               LoginCache.saveLoginTime(System.currentTimeMillis() / 1000);
 

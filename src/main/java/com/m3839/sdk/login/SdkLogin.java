@@ -183,7 +183,7 @@ public class SdkLogin {
         LoginViewContract presenter = LoginManager.SingletonHolder.instance.statusPresenter;
         // Copies the access token held by the current status presenter, or null if there is no
         // presenter.
-        info.setAccessToken(presenter != null ? ((LoginPresenter) presenter).userId : null);
+        info.setAccessToken(presenter != null ? ((LoginPresenter) presenter).accessToken : null);
         return info;
       }
     }
