@@ -12,8 +12,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class SdkConfig2 {
     private String appId;
-    private String token;
-    private String versionName;
+    private String gameIcon;
+    private String gameName;
     private String channel;
     private Context context;
     private String appName;
@@ -66,16 +66,16 @@ public class SdkConfig2 {
         return timeout;
     }
 
-    public String getToken() {
-        return token;
+    public String getGameIcon() {
+        return gameIcon;
     }
 
     public String getAppId() {
         return appId;
     }
 
-    public String getVersionName() {
-        return versionName;
+    public String getGameName() {
+        return gameName;
     }
 
     public String getChannel() {
@@ -148,16 +148,16 @@ public class SdkConfig2 {
         this.timeout = timeout;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setGameIcon(String gameIcon) {
+        this.gameIcon = gameIcon;
     }
 
     public void setAppId(String appId) {
         this.appId = appId;
     }
 
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
     }
 
     public void setInitialized(boolean initialized) {

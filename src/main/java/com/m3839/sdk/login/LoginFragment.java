@@ -37,8 +37,8 @@ public class LoginFragment extends Fragment {
             "com.xmcy.hykb.app.ui.mine.AuthorizeUserActivity");
     intent.setComponent(componentName);
     intent.putExtra("app_id", appId);
-    intent.putExtra("app_name", SdkConfig2.getInstance().getVersionName());
-    intent.putExtra("app_icon", SdkConfig2.getInstance().getToken());
+    intent.putExtra("app_name", SdkConfig2.getInstance().getGameName());
+    intent.putExtra("app_icon", SdkConfig2.getInstance().getGameIcon());
 
     // The app signature is prefixed and hashed before it is sent, so the authorizer can check the
     // caller.

@@ -31,8 +31,8 @@ public class LoginStatusPresenter extends BasePresenter implements LoginStatusCo
                     // initialized before notifying the view.
                     case 1000: {
                         // 游戏信息有效：1000
-                        SdkConfig2.getInstance().setVersionName(response.getData().gameName);
-                        SdkConfig2.getInstance().setToken(response.getData().gameIcon);
+                        SdkConfig2.getInstance().setGameName(response.getData().gameName);
+                        SdkConfig2.getInstance().setGameIcon(response.getData().gameIcon);
                         SdkConfig2.getInstance().setInitialized(true);// 初始化状态
                         ((LoginStatusCallback) view).onLoginSuccess(response.getData());
                     }
