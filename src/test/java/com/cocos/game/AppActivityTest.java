@@ -19,7 +19,7 @@ import android.provider.Settings;
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdLoadCallback;
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.login.LoginManager;
 
 import org.junit.Before;
@@ -112,7 +112,7 @@ public class AppActivityTest {
 
     @Test
     public void theLoginStartedByAddictionReachesItsCallback() throws Exception {
-        SdkConfig2.getInstance().setInitialized(false); // a fresh process
+        SdkConfig.getInstance().setInitialized(false); // a fresh process
         LoginManager.SingletonHolder.instance.loginInfo = null;
         Run.start();
         Run.click("同意");

@@ -1,6 +1,6 @@
 package com.m3839.sdk.anti;
 
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.SdkCore;
 import com.m3839.sdk.common.http.BaseHttpRequester;
 import com.m3839.sdk.common.http.callback.HttpCallback;
@@ -28,7 +28,7 @@ public class AliveChecker implements AntiDialogView {
         params.put("c", "authgame");
         params.put("a", "checkAlive");
         params.put("v", "1546");
-        params.put("app_id", SdkConfig2.getInstance().getAppId());
+        params.put("app_id", SdkConfig.getInstance().getAppId());
         params.put("uid", LoginCache.getUid());
         params.put("type", LoginCache.getType());
         params.put("user_token", LoginCache.getToken());

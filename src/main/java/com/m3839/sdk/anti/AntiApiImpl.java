@@ -3,7 +3,7 @@ package com.m3839.sdk.anti;
 import android.text.TextUtils;
 
 import com.m3839.sdk.common.R;
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.SdkCore;
 import com.m3839.sdk.common.holder.ControllerHolder;
 import com.m3839.sdk.common.http.callback.MapCallback;
@@ -55,7 +55,7 @@ public class AntiApiImpl extends ControllerHolder<CountdownListener> implements 
                         // The failure and the report both sit inside the callback check, so with
                         // no callback nothing is reported.
                         callback.onFailure(-1,
-                                SdkConfig2.getInstance().getContext().getString(R.string.i));
+                                SdkConfig.getInstance().getContext().getString(R.string.i));
                         AntiReport.reportError(UrlUtil.appendParams(requestTag, params),
                                 -1, "response is empty");
                     }
@@ -108,13 +108,13 @@ public class AntiApiImpl extends ControllerHolder<CountdownListener> implements 
         params.put("token", "" + antiToken);
         params.put("duration", "" + time);
 
-        String gid = SdkConfig2.getInstance().getAppId();
+        String gid = SdkConfig.getInstance().getAppId();
         HeartbeatRequestApi heartbeatRequest;
         // When paused, the heartbeat goes out without KBU, uses the channel as gid and sets ptid
         // 1012 instead of 1020.
         if (AntiManager.getInstance().isPaused()) {
             heartbeatRequest = new SimpleHeartbeatRequest();
-            gid = SdkConfig2.getInstance().getChannel();
+            gid = SdkConfig.getInstance().getChannel();
             SdkCore.getInstance().getUrlConfig();
             params.put("ptid", "" + 1012);
         } else {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.m3839.sdk.anti.callback.AntiCallback;
 import com.m3839.sdk.anti.callback.ResultCallback;
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.bean.PopLinkInfo;
 import com.m3839.sdk.common.dialog.ErrorDialogFragment;
 import com.m3839.sdk.common.util.AppUtil;
@@ -252,7 +252,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
                             if (callback != null) {
                                 callback.onNetworkUnavailable();
                             }
-                            SdkConfig2.getInstance().setInitialized(false);
+                            SdkConfig.getInstance().setInitialized(false);
                             AppUtil.exitApp(activity);
                         }
                     });
@@ -264,7 +264,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
 
     @Override
     public void checkIdcardStatus() {
-        if (SdkConfig2.getInstance().getAuthStatus() == 1) {
+        if (SdkConfig.getInstance().getAuthStatus() == 1) {
             //隐藏弹窗
             dismissDialog();
             Logger.logInfo(tag, "getUserIdcardStatus:" + LoginCache.getIdcardStatus() + ",retryCount:" + retryCount);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.bean.PopButtonInfo;
 import com.m3839.sdk.common.dialog.MessageDialogFragment;
 import com.m3839.sdk.common.pay.LoginMode;
@@ -140,7 +140,7 @@ public class AntiPopupDialog extends MessageDialogFragment{
 
         AntiFlagInfo flagInfo = popInfo.flag;
         // 防沉迷提示弹窗身份证校验按钮
-        if (flagInfo != null && flagInfo.enabled && SdkConfig2.getInstance().getMode() == LoginMode.SINGLE) {
+        if (flagInfo != null && flagInfo.enabled && SdkConfig.getInstance().getMode() == LoginMode.SINGLE) {
             confirmButton2.setVisibility(View.VISIBLE);
             confirmButton2.setText(flagInfo.url);
             confirmButton2.setEnabled(true);
@@ -271,7 +271,7 @@ public class AntiPopupDialog extends MessageDialogFragment{
                 intent.putExtra("uid", LoginCache.getUid());
                 intent.putExtra("nick", LoginCache.getNick());
                 intent.putExtra("platform", LoginCache.getType());
-                intent.putExtra("app_id", SdkConfig2.getInstance().getAppId());
+                intent.putExtra("app_id", SdkConfig.getInstance().getAppId());
                 intent.putExtra("key", "loginsdk");
                 intent.setComponent(new ComponentName("com.xmcy.hykb", "com.xmcy.hykb.app.ui.idcard.IdCardActivity"));
                 // 1002 is the request code that onActivityResult checks for.
@@ -289,7 +289,7 @@ public class AntiPopupDialog extends MessageDialogFragment{
                 }
                 // The initialized flag is cleared before exiting, so a process that survives the
                 // exit must initialise again.
-                SdkConfig2.getInstance().setInitialized(false);
+                SdkConfig.getInstance().setInitialized(false);
                 AppUtil.exitApp(dialog.getActivity());
                 break;
 

@@ -1,7 +1,7 @@
 package com.m3839.sdk.anti;
 
 import com.m3839.sdk.common.Codec;
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.SdkCore;
 import com.m3839.sdk.common.report.LogReporter;
 import com.m3839.sdk.common.util.LoginCache;
@@ -23,7 +23,7 @@ public class AntiReport {
         attr.put("bizType", "anti");
         attr.put("sdkVersion", "1.1.0.0");
         HashMap<String, String> header = new HashMap<>();
-        String packageName = SdkConfig2.getInstance().getContext().getPackageName();
+        String packageName = SdkConfig.getInstance().getContext().getPackageName();
         header.put("packageName", packageName);
         header.put("sdkVersion", "1.1.0.0");
         // KBU is the decoded login source, the same value the full heartbeat sends.
@@ -32,7 +32,7 @@ public class AntiReport {
     }
 
     public static void addHeartbeatParams(Map<String, String> params) {
-        SdkConfig2.getInstance().getContext();
+        SdkConfig.getInstance().getContext();
         SdkCore.getInstance().getUrlConfig();
         SdkCore.getInstance().getUrlConfig();
     }

@@ -1,6 +1,6 @@
 package com.m3839.sdk.anti;
 
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.bean.ErrorInfo;
 import com.m3839.sdk.common.bean.ResponseBean;
 import com.m3839.sdk.common.report.UrlConfig;
@@ -47,8 +47,8 @@ public class AntiWebDialog extends WebDialogFragment {
         // The query string carries the session token in plain form, so this URL should not be
         // logged.
         return config.getIdCardUrl()
-                   + "?orientaion=" + SdkConfig2.getInstance().getSdkVersion()
-                   + "&gameId=" + SdkConfig2.getInstance().getAppId()
+                   + "?orientaion=" + SdkConfig.getInstance().getSdkVersion()
+                   + "&gameId=" + SdkConfig.getInstance().getAppId()
                    + "&uid=" + LoginCache.getUid()
                    + "&type=" + LoginCache.getType()
                    + "&token=" + LoginCache.getToken()

@@ -3,7 +3,7 @@ package com.m3839.sdk.anti;
 import android.content.Context;
 
 import com.m3839.sdk.common.Codec;
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.SdkCore;
 import com.m3839.sdk.common.util.LoginCache;
 
@@ -24,7 +24,7 @@ public class HeartbeatRequest implements HeartbeatRequestApi {
     @Override
     public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
-        Context context = SdkConfig2.getInstance().getContext();
+        Context context = SdkConfig.getInstance().getContext();
         params.put("packageName", context.getPackageName());
         params.put("sdkVersion", "1.1.0.0");
         params.put("KBU", Codec.decodeString(LoginCache.getKbuSource()));

@@ -2,7 +2,7 @@ package com.m3839.sdk.anti;
 
 import android.content.Context;
 
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.SdkCore;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class SimpleHeartbeatRequest implements HeartbeatRequestApi {
     public Map<String, String> getParams() {
         // The headers are packageName and sdkVersion only.
         Map<String, String> params = new HashMap<>();
-        Context context = SdkConfig2.getInstance().getContext();
+        Context context = SdkConfig.getInstance().getContext();
         params.put("packageName", context.getPackageName());
         params.put("sdkVersion", "1.1.0.0");
         AntiReport.addHeartbeatParams(params);

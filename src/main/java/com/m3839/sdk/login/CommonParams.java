@@ -1,6 +1,6 @@
 package com.m3839.sdk.login;
 
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.SdkCore;
 import com.m3839.sdk.common.report.LogReporter;
 
@@ -20,7 +20,7 @@ public class CommonParams {
         HashMap<String, String> params = new HashMap<>();
 
         // 封装请求参数
-        params.put("packageName", SdkConfig2.getInstance().getContext().getPackageName());
+        params.put("packageName", SdkConfig.getInstance().getContext().getPackageName());
         params.put("sdkVersion", "1.2.0.0");
 
         // 公共参数

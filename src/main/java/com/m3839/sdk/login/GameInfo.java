@@ -1,6 +1,6 @@
 package com.m3839.sdk.login;
 
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 
 import org.json.JSONObject;
 
@@ -31,8 +31,8 @@ public class GameInfo {
         if (closeObj != null) {
             // The content and tips values are stored only when "close" exists; otherwise earlier
             // values are kept.
-            SdkConfig2.getInstance().setAppName(closeObj.optString("content"));
-            SdkConfig2.getInstance().setServerKey(closeObj.optString("tips"));
+            SdkConfig.getInstance().setAppName(closeObj.optString("content"));
+            SdkConfig.getInstance().setServerKey(closeObj.optString("tips"));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.m3839.sdk.login;
 
 import android.text.TextUtils;
 
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.SdkCore;
 import com.m3839.sdk.common.listener.ResultCallback;
 import com.m3839.sdk.common.holder.ControllerHolder;
@@ -32,7 +32,7 @@ public class InitRequester extends ControllerHolder<LoginStatusContract> impleme
         // An empty body is reported as error -1 with a localized message.
         if (TextUtils.isEmpty(response)) {
           if (callback != null) {
-            String errorMsg = SdkConfig2.getInstance().getContext().getString(com.m3839.sdk.common.R.string.i);
+            String errorMsg = SdkConfig.getInstance().getContext().getString(com.m3839.sdk.common.R.string.i);
             callback.onFailure(-1, errorMsg);
           }
           return;
@@ -83,7 +83,7 @@ public class InitRequester extends ControllerHolder<LoginStatusContract> impleme
 
     };
 
-    String gameId = SdkConfig2.getInstance().getAppId();
+    String gameId = SdkConfig.getInstance().getAppId();
     // The timestamp is in milliseconds and is signed together with the game id and path, so the
     // same value must be sent as "time".
     long timestamp = System.currentTimeMillis();

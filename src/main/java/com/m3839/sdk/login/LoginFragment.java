@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.m3839.sdk.common.Codec;
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.util.AppUtil;
 import com.m3839.sdk.common.util.Logger;
 
@@ -25,7 +25,7 @@ public class LoginFragment extends Fragment {
 
 
   public void startAuthorize() {
-    String appId = SdkConfig2.getInstance().getAppId();
+    String appId = SdkConfig.getInstance().getAppId();
     // Without an app id the authorization page is never launched, and no result callback follows.
     if (TextUtils.isEmpty(appId)) {
       Logger.logError("login", "SDK未进行初始化或者SDK初始化配置信息获取失败！");
@@ -37,8 +37,8 @@ public class LoginFragment extends Fragment {
             "com.xmcy.hykb.app.ui.mine.AuthorizeUserActivity");
     intent.setComponent(componentName);
     intent.putExtra("app_id", appId);
-    intent.putExtra("app_name", SdkConfig2.getInstance().getGameName());
-    intent.putExtra("app_icon", SdkConfig2.getInstance().getGameIcon());
+    intent.putExtra("app_name", SdkConfig.getInstance().getGameName());
+    intent.putExtra("app_icon", SdkConfig.getInstance().getGameIcon());
 
     // The app signature is prefixed and hashed before it is sent, so the authorizer can check the
     // caller.

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.base.ActivityHolder;
 import com.m3839.sdk.common.bean.ErrorInfo;
 import com.m3839.sdk.common.bean.ResponseBean;
@@ -163,7 +163,7 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
         }
 
         // 检查初始化状态
-        if (!SdkConfig2.getInstance().isInitialized()) {
+        if (!SdkConfig.getInstance().isInitialized()) {
             // Login is refused until game info has marked the SDK initialized.
             listener.onFailure(ErrorInfo.cancelledError());
             return;

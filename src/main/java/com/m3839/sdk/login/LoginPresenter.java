@@ -3,7 +3,7 @@ package com.m3839.sdk.login;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.bean.ErrorInfo;
 import com.m3839.sdk.common.bean.ResponseBean;
 import com.m3839.sdk.common.listener.ResultCallback;
@@ -121,9 +121,9 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
               // 弹框提示
               ((LoginCallback) view).onShowBindDialog(
                       data.content,
-                      SdkConfig2.getInstance().getContext().getString(com.m3839.sdk.common.R.string.a),
+                      SdkConfig.getInstance().getContext().getString(com.m3839.sdk.common.R.string.a),
                       20003,
-                      SdkConfig2.getInstance().getContext().getString(com.m3839.sdk.common.R.string.d),
+                      SdkConfig.getInstance().getContext().getString(com.m3839.sdk.common.R.string.d),
                       20004);
               break;
 
@@ -131,9 +131,9 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
               // 弹框提示
               ((LoginCallback) view).onShowBanDialog(
                       grantResponse.getMessage(),
-                      SdkConfig2.getInstance().getContext().getString(com.m3839.sdk.common.R.string.a),
+                      SdkConfig.getInstance().getContext().getString(com.m3839.sdk.common.R.string.a),
                       20003,
-                      SdkConfig2.getInstance().getContext().getString(com.m3839.sdk.common.R.string.c),
+                      SdkConfig.getInstance().getContext().getString(com.m3839.sdk.common.R.string.c),
                       20004);
               break;
             default:

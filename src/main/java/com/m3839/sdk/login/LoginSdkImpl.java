@@ -3,7 +3,7 @@ package com.m3839.sdk.login;
 import android.app.Activity;
 import android.view.View;
 
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.base.ActivityHolder;
 import com.m3839.sdk.common.bean.ErrorInfo;
 import com.m3839.sdk.common.util.AppUtil;
@@ -88,7 +88,7 @@ public class LoginSdkImpl extends ActivityHolder implements LoginStatusCallback 
       listener.onFailure(ErrorInfo.parseError());
       return;
     }
-    boolean isSdkInit = SdkConfig2.getInstance().isInitialized();
+    boolean isSdkInit = SdkConfig.getInstance().isInitialized();
     if (isSdkInit) {
       // An already initialized SDK replays the stored GameInfo, which may still be null, instead
       // of requesting it again.

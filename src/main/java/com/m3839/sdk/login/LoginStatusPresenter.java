@@ -1,6 +1,6 @@
 package com.m3839.sdk.login;
 
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.listener.Controller;
 import com.m3839.sdk.common.listener.ResultCallback;
 import com.m3839.sdk.common.presenter.BasePresenter;
@@ -31,9 +31,9 @@ public class LoginStatusPresenter extends BasePresenter implements LoginStatusCo
                     // initialized before notifying the view.
                     case 1000: {
                         // 游戏信息有效：1000
-                        SdkConfig2.getInstance().setGameName(response.getData().gameName);
-                        SdkConfig2.getInstance().setGameIcon(response.getData().gameIcon);
-                        SdkConfig2.getInstance().setInitialized(true);// 初始化状态
+                        SdkConfig.getInstance().setGameName(response.getData().gameName);
+                        SdkConfig.getInstance().setGameIcon(response.getData().gameIcon);
+                        SdkConfig.getInstance().setInitialized(true);// 初始化状态
                         ((LoginStatusCallback) view).onLoginSuccess(response.getData());
                     }
                     break;
@@ -41,14 +41,14 @@ public class LoginStatusPresenter extends BasePresenter implements LoginStatusCo
                     // verification succeeds.
                     case 1102: {
                         // 需要去验证：1102
-                        SdkConfig2.getInstance().setInitialized(false);
+                        SdkConfig.getInstance().setInitialized(false);
                         ((LoginStatusCallback) view).onAccountVerify(response.getData());
                     }
                     break;
                     // Every other code also clears the initialized flag and reports the server
                     // code and message as an error.
                     default: {
-                        SdkConfig2.getInstance().setInitialized(false);
+                        SdkConfig.getInstance().setInitialized(false);
                         ((LoginStatusCallback) view).onRequestError(response.getCode(), response.getMessage());
                     }
                     break;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.m3839.sdk.anti.AntiManager;
 import com.m3839.sdk.anti.callback.AntiCallback;
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.bean.ErrorInfo;
 import com.m3839.sdk.common.bean.ResponseBean;
 import com.m3839.sdk.common.util.LoginCache;
@@ -166,7 +166,7 @@ public class SdkLogin {
    * entry. Returns null when the SDK is not initialized or nothing is stored.
    */
   private static LoginCacheInfo readCachedLoginInfo() {
-    boolean isSdkInit = SdkConfig2.getInstance().isInitialized();
+    boolean isSdkInit = SdkConfig.getInstance().isInitialized();
     if (isSdkInit) {
       final String loginInfo = LoginCache.readRaw();
       if (TextUtils.isEmpty(loginInfo)) {
@@ -233,9 +233,9 @@ public class SdkLogin {
    */
   @Deprecated
   public static void initSdk(Activity activity, String appId, int sdkVersionCode, LoginListener listener) {
-    SdkConfig2.getInstance().init(activity.getApplicationContext());
-    SdkConfig2.getInstance().setAppId(appId);
-    SdkConfig2.getInstance().setSdkVersion(sdkVersionCode);
+    SdkConfig.getInstance().init(activity.getApplicationContext());
+    SdkConfig.getInstance().setAppId(appId);
+    SdkConfig.getInstance().setSdkVersion(sdkVersionCode);
 
     // The listener is stored before the flow starts, because the callbacks read it through
     // getInitCallback.
@@ -256,7 +256,7 @@ public class SdkLogin {
         Logger.logInfo(getTag(), "onInitSuccessListener doInitSuccess");
         // The ejection value is stored as the timeout; checkPrivacy skips its session when it is
         // 0.
-        SdkConfig2.getInstance().setTimeout(gameInfo.ejection);
+        SdkConfig.getInstance().setTimeout(gameInfo.ejection);
         proceedAfterInit(activity, gameInfo);
       }
 
@@ -283,7 +283,7 @@ public class SdkLogin {
    */
   @Deprecated
   public static void login(Activity activity, com.m3839.sdk.login.callback.LoginResultListener listener) {
-    SdkConfig2.getInstance().init(activity.getApplicationContext());
+    SdkConfig.getInstance().init(activity.getApplicationContext());
     loginCallback = listener;
     // Success is reported to the listener before anti-addiction and the privacy check start.
     LoginManager.SingletonHolder.instance.startLogin(activity, new com.m3839.sdk.login.LoginResultListener() {
@@ -319,7 +319,7 @@ public class SdkLogin {
 
   public static void checkPrivacy(Activity activity) {
     // A timeout of 0 disables the privacy session entirely.
-    if (SdkConfig2.getInstance().getTimeout() == 0) {
+    if (SdkConfig.getInstance().getTimeout() == 0) {
       return;
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.m3839.sdk.common.Codec;
 import com.m3839.sdk.common.R;
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.SdkCore;
 import com.m3839.sdk.common.http.callback.HttpCallback;
 import com.m3839.sdk.common.http.callback.MapCallback;
@@ -59,7 +59,7 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
                 // failure.
                 if (TextUtils.isEmpty(response)) {
                     if (callback != null) {
-                        callback.onFailure(-1, SdkConfig2.getInstance().getContext().getString(R.string.i));
+                        callback.onFailure(-1, SdkConfig.getInstance().getContext().getString(R.string.i));
                     }
                     return;
                 }
@@ -85,7 +85,7 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
                         case 1000: {
                             // Stores the server's "fcm" value as the SDK retry count before the
                             // token request starts.
-                            SdkConfig2.getInstance().setRetryCount(dataObj.optInt("fcm"));
+                            SdkConfig.getInstance().setRetryCount(dataObj.optInt("fcm"));
                             Logger.logInfo(tag, "get access token");
                             // 1000：获取access_token
                             requestAccessToken(userId, userType, userToken, new ResultCallback() {
@@ -156,7 +156,7 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
             }
         };
 
-        String appId = SdkConfig2.getInstance().getAppId();
+        String appId = SdkConfig.getInstance().getAppId();
         // The time in milliseconds is both signed and sent, so the two values must come from this
         // one variable.
         long time = System.currentTimeMillis();
@@ -198,7 +198,7 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
             requestParams.put("c", "authgame");
             requestParams.put("a", "getAccessToken");
             requestParams.put("v", "1546");
-            requestParams.put("app_id", SdkConfig2.getInstance().getAppId());
+            requestParams.put("app_id", SdkConfig.getInstance().getAppId());
             requestParams.put("uid", userId);
             requestParams.put("type", userType);
             requestParams.put("user_token", userToken);

@@ -1,6 +1,6 @@
 package com.m3839.sdk.login;
 
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.bean.ErrorInfo;
 import com.m3839.sdk.common.dialog.WebDialogFragment;
 import com.m3839.sdk.common.report.UrlConfig;
@@ -21,8 +21,8 @@ public class WebLoginDialog extends WebDialogFragment {
         // The query sends the SDK version as "orientaion", plus the app id, key and SDK version.
         // The server reads these parameter names.
         return UrlConfig.getInstance().getLoginUrl()
-                + "?orientaion=" + SdkConfig2.getInstance().getSdkVersion()
-                + "&gid=" + SdkConfig2.getInstance().getAppId()
+                + "?orientaion=" + SdkConfig.getInstance().getSdkVersion()
+                + "&gid=" + SdkConfig.getInstance().getAppId()
                 + "&key=YOUR_SDK_KEY&version=1.2.0.0";
     }
 

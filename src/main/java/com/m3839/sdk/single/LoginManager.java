@@ -2,7 +2,7 @@ package com.m3839.sdk.single;
 
 import android.app.Activity;
 
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.SdkCore;
 import com.m3839.sdk.common.dialog.ErrorDialogFragment;
 import com.m3839.sdk.common.http.BaseHttpRequester;
@@ -55,10 +55,10 @@ public class LoginManager implements LoginView {
         this.config = config;
         this.callback = callback;
 
-        // The app id has to be set before SdkConfig2 is initialised and before the package name is
+        // The app id has to be set before SdkConfig is initialised and before the package name is
         // read for the headers below.
-        SdkConfig2.getInstance().setAppId(config.getGameId());
-        SdkConfig2.getInstance().init(activity.getApplicationContext());
+        SdkConfig.getInstance().setAppId(config.getGameId());
+        SdkConfig.getInstance().init(activity.getApplicationContext());
 
         // Without the config file init stops after the toast and the callback is never called.
         if (!ConfigFileUtil.assetExists(activity, "hykb_anti.ini")) {
@@ -83,7 +83,7 @@ public class LoginManager implements LoginView {
         params.put("time", currentTimeMillis);
         params.put("sign", sign);
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("packageName", SdkConfig2.getInstance().getContext().getPackageName());
+        headers.put("packageName", SdkConfig.getInstance().getContext().getPackageName());
         headers.put("sdkVersion", "1.2.0.0");
         SdkCore.getInstance().track(headers);
         // On a good response PresenterCallback either shows the policy dialog or calls startLogin
@@ -103,7 +103,7 @@ public class LoginManager implements LoginView {
      * Used to allow {@code LoginManager} to initiate a login request.
      */
     public void startLogin() {
-        SdkConfig2.getInstance().setMode(LoginMode.SINGLE);
+        SdkConfig.getInstance().setMode(LoginMode.SINGLE);
         // Switches the SDK to single mode first so the session started below uses it.
         SdkLogin.initSdk(activity,config.getGameId(),config.getLoginType(),new LoginListener() {
             @Override

@@ -12,7 +12,7 @@ import android.os.Process;
 import android.widget.TextView;
 
 import com.m3839.sdk.anti.callback.AntiCallback;
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.SdkTestSupport;
 import com.m3839.sdk.common.pay.LoginMode;
 import com.m3839.sdk.common.util.LoginCache;
@@ -54,8 +54,8 @@ public class AntiManagerTest {
         server = SdkTestSupport.init();
         server.interval = 60;
         server.restSeconds = 3600;
-        SdkConfig2.getInstance().setMode(LoginMode.PAY);
-        SdkConfig2.getInstance().setAuthStatus(0);
+        SdkConfig.getInstance().setMode(LoginMode.PAY);
+        SdkConfig.getInstance().setAuthStatus(0);
         anti.stop();
         anti.pausedByBackground = false;
         com.m3839.sdk.common.util.ClickUtil.lastClickTime = 0;
@@ -156,7 +156,7 @@ public class AntiManagerTest {
 
     @Test
     public void whenTimeRunsOutPlayIsBannedUntilTheCountdownEnds() throws Exception {
-        SdkConfig2.getInstance().setMode(LoginMode.SINGLE);
+        SdkConfig.getInstance().setMode(LoginMode.SINGLE);
         account.idcardStatus = 2;
         account.allowance = 70;
         server.restSeconds = 3;
@@ -249,12 +249,12 @@ public class AntiManagerTest {
         SdkTestSupport.await(() -> anti.dialog.isDialogVisible());
         assertEquals("退出游戏", anti.dialog.confirmButton.getText().toString());
         assertFalse(anti.dialog.confirmButton2.isShown());
-        SdkConfig2.getInstance().setInitialized(true);
+        SdkConfig.getInstance().setInitialized(true);
 
         anti.dialog.confirmButton.performClick();
         assertEquals(List.of("timeout"), events);
         assertTrue(activity.isFinishing());
-        assertFalse(SdkConfig2.getInstance().isInitialized());
+        assertFalse(SdkConfig.getInstance().isInitialized());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
@@ -292,7 +292,7 @@ public class AntiManagerTest {
             SdkTestSupport.await(() -> server.requests.stream().anyMatch(r -> "-4001".equals(r.get("errorCode"))
                     && r.get("requestUrl").startsWith("http://127.0.0.1:1/hykb/heartbeat?")));
 
-            SdkConfig2.getInstance().setAuthStatus(1);
+            SdkConfig.getInstance().setAuthStatus(1);
             anti.stop();
             anti.start(activity, callback);
             SdkTestSupport.await(() -> anti.guideDialog != null && anti.guideDialog.isDialogVisible());

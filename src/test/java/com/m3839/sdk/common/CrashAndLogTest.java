@@ -95,9 +95,9 @@ public class CrashAndLogTest {
 
     @Test
     public void loggerAppendsLinesToTheDaysLogFile() throws Exception {
-        Field context = SdkConfig2.class.getDeclaredField("context");
+        Field context = SdkConfig.class.getDeclaredField("context");
         context.setAccessible(true);
-        context.set(SdkConfig2.getInstance(), null);
+        context.set(SdkConfig.getInstance(), null);
         Logger.lastLogDate = null;
         Logger.logInfo("Tag0", "before the SDK has a context"); // not written, and no crash
         SdkTestSupport.init();

@@ -15,8 +15,8 @@ import java.util.function.BooleanSupplier;
 public class SdkTestSupport {
     public static SdkServer init() {
         SdkServer server = SdkServer.shared();
-        SdkConfig2.getInstance().init(RuntimeEnvironment.getApplication());
-        SdkConfig2.getInstance().setAppId("1001");
+        SdkConfig.getInstance().init(RuntimeEnvironment.getApplication());
+        SdkConfig.getInstance().setAppId("1001");
         return server;
     }
 

@@ -14,7 +14,7 @@ import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.m3839.sdk.anti.AntiManager;
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.SdkTestSupport;
 import com.m3839.sdk.common.dialog.NoticeDialog;
 import com.m3839.sdk.common.jsbridge.JsBridge;
@@ -49,7 +49,7 @@ public class SingleSdkTest {
     public void setUp() {
         server = SdkTestSupport.init();
         // a fresh process: nothing initialised, nothing logged in
-        SdkConfig2.getInstance().setInitialized(false);
+        SdkConfig.getInstance().setInitialized(false);
         com.m3839.sdk.login.LoginManager.SingletonHolder.instance.loginInfo = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -145,7 +145,7 @@ public class SingleSdkTest {
         assertTrue(results.get(1), results.get(1).startsWith("ok UnionFcmUser{userId='u2'"));
 
         // next start: the cached login is granted again, no dialog and no client app
-        SdkConfig2.getInstance().setInitialized(false);
+        SdkConfig.getInstance().setInitialized(false);
         com.m3839.sdk.login.LoginManager.SingletonHolder.instance.loginInfo = null;
         login("g1");
         awaitResults(3);
@@ -214,7 +214,7 @@ public class SingleSdkTest {
         long eightDaysAgo = System.currentTimeMillis() / 1000 - 8 * 24 * 3600;
         activity.getSharedPreferences("hykb_single_policy", 0).edit().putLong("first_time", eightDaysAgo).commit();
         LoginCache.saveLoginTime(eightDaysAgo);
-        SdkConfig2.getInstance().setInitialized(false);
+        SdkConfig.getInstance().setInitialized(false);
         com.m3839.sdk.login.LoginManager.SingletonHolder.instance.loginInfo = null;
         login("g5");
         agreePolicy();

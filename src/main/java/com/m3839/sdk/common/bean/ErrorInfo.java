@@ -1,7 +1,7 @@
 package com.m3839.sdk.common.bean;
 
 import com.m3839.sdk.common.R;
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 
 /**
  * Uses the raw ResponseBean type, so data is untyped here.
@@ -15,23 +15,23 @@ public class ErrorInfo extends ResponseBean{
    }
 
    public static ErrorInfo networkUnavailableError() {
-      // Every factory except the ones with an empty message reads SdkConfig2's context, so it must
+      // Every factory except the ones with an empty message reads SdkConfig's context, so it must
       // be set first or these calls fail.
-      return new ErrorInfo(2008, SdkConfig2.getInstance().getContext().getResources().getString(R.string.b));
+      return new ErrorInfo(2008, SdkConfig.getInstance().getContext().getResources().getString(R.string.b));
    }
 
    public static ErrorInfo connectTimeoutError() {
       // Shares string b with the network-unavailable error; only the code (2005 vs 2008) tells
       // them apart.
-      return new ErrorInfo(2005,SdkConfig2.getInstance().getContext().getResources().getString(R.string.b));
+      return new ErrorInfo(2005,SdkConfig.getInstance().getContext().getResources().getString(R.string.b));
    }
 
    public static ErrorInfo accountError() {
-      return new ErrorInfo(1102, SdkConfig2.getInstance().getContext().getResources().getString(R.string.a));
+      return new ErrorInfo(1102, SdkConfig.getInstance().getContext().getResources().getString(R.string.a));
    }
 
    public static ErrorInfo cancelledError() {
-      return new ErrorInfo(-2, SdkConfig2.getInstance().getContext().getResources().getString(R.string.g));
+      return new ErrorInfo(-2, SdkConfig.getInstance().getContext().getResources().getString(R.string.g));
    }
 
    public static ErrorInfo tokenInvalidError() {
@@ -44,7 +44,7 @@ public class ErrorInfo extends ResponseBean{
    }
 
    public static ErrorInfo serverBusyError() {
-      return new ErrorInfo(2006, SdkConfig2.getInstance().getContext().getResources().getString(R.string.c));
+      return new ErrorInfo(2006, SdkConfig.getInstance().getContext().getResources().getString(R.string.c));
    }
 
    public static ErrorInfo unknownError() {
@@ -52,10 +52,10 @@ public class ErrorInfo extends ResponseBean{
    }
 
    public static ErrorInfo parseError() {
-      return new ErrorInfo(1009, SdkConfig2.getInstance().getContext().getResources().getString(R.string.e));
+      return new ErrorInfo(1009, SdkConfig.getInstance().getContext().getResources().getString(R.string.e));
    }
 
    public static ErrorInfo unknownHostError() {
-      return new ErrorInfo(-1000, SdkConfig2.getInstance().getContext().getResources().getString(R.string.h));
+      return new ErrorInfo(-1000, SdkConfig.getInstance().getContext().getResources().getString(R.string.h));
    }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.m3839.sdk.common.R;
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 
 /**
  * ErrorDialogFragment 是一个用于显示错误信息的对话框片段类，
@@ -28,7 +28,7 @@ public class ErrorDialogFragment extends MessageDialogFragment {
     public MessageDialogFragment show2(Activity activity) {
         // The text must be set before super.show2, because setupListeners reads confirmText when
         // the view is created.
-        setConfirmText(SdkConfig2.getInstance().getContext().getString(R.string.a)); // 设置确认按钮文本
+        setConfirmText(SdkConfig.getInstance().getContext().getString(R.string.a)); // 设置确认按钮文本
         super.show2(activity); // 调用父类方法显示对话框
         return this;
     }
@@ -41,10 +41,10 @@ public class ErrorDialogFragment extends MessageDialogFragment {
         super.initViews();
 
         // 设置应用名称
-        titleView.setText(SdkConfig2.getInstance().getAppName());
+        titleView.setText(SdkConfig.getInstance().getAppName());
 
         // 获取服务器密钥并进行非空判断
-        String serverKey = SdkConfig2.getInstance().getServerKey();
+        String serverKey = SdkConfig.getInstance().getServerKey();
         // The subtitle row appears only when a server key is set; null and empty both hide it.
         if (TextUtils.isEmpty(serverKey)) {
             subtitleView.setVisibility(View.GONE); // 如果为空，则隐藏 subtitleView

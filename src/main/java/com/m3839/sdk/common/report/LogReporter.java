@@ -1,6 +1,6 @@
 package com.m3839.sdk.common.report;
 
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.SdkCore;
 import com.m3839.sdk.common.http.callback.HttpCallback;
 import com.m3839.sdk.common.util.AppUtil;
@@ -38,7 +38,7 @@ public class LogReporter {
             return;
         }
         // Writes into the caller's map, so it must be mutable.
-        parameters.put("gameId", SdkConfig2.getInstance().getAppId() + "");
+        parameters.put("gameId", SdkConfig.getInstance().getAppId() + "");
         parameters.put("userId", LoginCache.getUid() + "");
         parameters.put("osVersion", AppUtil.getSdkVersion());
         parameters.put("device", AppUtil.getDeviceModel());

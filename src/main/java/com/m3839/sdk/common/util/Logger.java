@@ -3,7 +3,7 @@ package com.m3839.sdk.common.util;
 import android.content.Context;
 import android.util.Log;
 
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +60,7 @@ public class Logger {
     public static synchronized void writeLog(String loglevel, String tag, String info) {
         if (!saveToFile) return;
         Date now = new Date();
-        Context context = SdkConfig2.getInstance().getContext();
+        Context context = SdkConfig.getInstance().getContext();
         FileOutputStream fos = null;
         try {
             File logDir = getLogDir(context);
@@ -94,7 +94,7 @@ public class Logger {
             @Override
             public void run() {
                 try {
-                    Context context = SdkConfig2.getInstance().getContext();
+                    Context context = SdkConfig.getInstance().getContext();
                     if (context == null) return;
                     File logDir = getLogDir(context);
                     File[] logFiles = logDir.listFiles();

@@ -2,7 +2,7 @@ package com.m3839.sdk.common.util;
 
 import android.content.SharedPreferences;
 
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 
 /**
  * The signed-in user: the stored login (user id, login type, token, nick, login time) in the SDK's
@@ -13,7 +13,7 @@ public class LoginCache {
     private static int idcardStatus;
 
     private static SharedPreferences prefs() {
-        return SdkConfig2.getInstance().getContext().getSharedPreferences(PREFS, 0);
+        return SdkConfig.getInstance().getContext().getSharedPreferences(PREFS, 0);
     }
 
     private static String get(String key) {

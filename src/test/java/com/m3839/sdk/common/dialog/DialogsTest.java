@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.m3839.sdk.anti.AntiWebDialog;
 import com.m3839.sdk.common.R;
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.SdkTestSupport;
 import com.m3839.sdk.common.jsbridge.JsBridge;
 import com.m3839.sdk.common.util.LoginCache;
@@ -51,8 +51,8 @@ public class DialogsTest {
 
     @Test
     public void errorDialogShowsAppAndServerTextAndItsTwoButtonsAct() {
-        SdkConfig2.getInstance().setAppName("Game X");
-        SdkConfig2.getInstance().setServerKey("维护中");
+        SdkConfig.getInstance().setAppName("Game X");
+        SdkConfig.getInstance().setServerKey("维护中");
         ErrorDialogFragment dialog = new ErrorDialogFragment();
         dialog.setCancelText("取消").setCancelListener(click("cancel")).setConfirmListener(click("confirm"));
         dialog.show2(activity);
@@ -80,7 +80,7 @@ public class DialogsTest {
 
     @Test
     public void errorDialogWithoutServerTextOrCancelShowsOneButton() {
-        SdkConfig2.getInstance().setServerKey(null);
+        SdkConfig.getInstance().setServerKey(null);
         ErrorDialogFragment dialog = new ErrorDialogFragment();
         dialog.show2(activity);
         idle();

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * 全局配置管理类
  */
-public class SdkConfig2 {
+public class SdkConfig {
     private String appId;
     private String gameIcon;
     private String gameName;
@@ -35,17 +35,17 @@ public class SdkConfig2 {
     private static int sdkVersion;
 
     // 私有化构造，防止外部实例化
-    private SdkConfig2() {
+    private SdkConfig() {
     }
 
     // 单例实例获取（线程安全）
-    public static SdkConfig2 getInstance() {
+    public static SdkConfig getInstance() {
         return SdkConfigHolder.instance;
     }
 
     // 内部静态类实现单例
     public static class SdkConfigHolder {
-        public static final SdkConfig2 instance = new SdkConfig2();
+        public static final SdkConfig instance = new SdkConfig();
     }
 
     /**
@@ -173,6 +173,6 @@ public class SdkConfig2 {
     }
 
     public void setSdkVersion(int sdkVersion) {
-        SdkConfig2.sdkVersion = sdkVersion;
+        SdkConfig.sdkVersion = sdkVersion;
     }
 }
