@@ -17,7 +17,7 @@ import com.m3839.sdk.common.util.Logger;
  */
 public class LoginFragment extends Fragment {
 
-  public FragmentListener loginPresenter;
+  public FragmentListener listener;
 
   // 定义接口
   public interface FragmentListener {
@@ -56,9 +56,9 @@ public class LoginFragment extends Fragment {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == 1001) {
-      if (loginPresenter != null) {
+      if (listener != null) {
 
-        ((LoginPresenter) ((LoginFragmentHolder) loginPresenter).manager.statusPresenter)
+        ((LoginPresenter) ((LoginFragmentHolder) listener).manager.loginPresenter)
                 .onActivityResultHandle(requestCode, resultCode, data);
       }
     }

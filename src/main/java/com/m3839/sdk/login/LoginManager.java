@@ -29,7 +29,7 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
     /**
      * Created with this manager as its callback; the startLogin paths cast it to LoginPresenter.
      */
-    public LoginViewContract statusPresenter = new LoginPresenter(this);
+    public LoginViewContract loginPresenter = new LoginPresenter(this);
     // 本地保存的用户登录信息
     public LoginCacheInfo loginInfo;
 
@@ -57,9 +57,9 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
                         splitStr[1],
                         splitStr[2]);
                 // 设置access token
-                loginInfo.setAccessToken(SingletonHolder.instance.statusPresenter == null
+                loginInfo.setAccessToken(SingletonHolder.instance.loginPresenter == null
                         ? null
-                        : ((LoginPresenter) SingletonHolder.instance.statusPresenter).accessToken);
+                        : ((LoginPresenter) SingletonHolder.instance.loginPresenter).accessToken);
             }
         }
 
@@ -180,7 +180,7 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
             String token = bundle.getString("user_info_sdk_token");
             String type = bundle.getString("user_info_sdk_type");
             String nick = bundle.getString("user_info_sdk_nick");
-            ((LoginPresenter) statusPresenter).doLogin(
+            ((LoginPresenter) loginPresenter).doLogin(
                     uid, nick, type, token);
             cursor.close();
         } else if (AppUtil.isMainAppInstalled(activity)) {
@@ -198,9 +198,9 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
                         .add(fragment, tag)
                         .commitAllowingStateLoss();
 
-                // The presenter is set after the commit. The commit is asynchronous, so this runs
+                // The listener is set after the commit. The commit is asynchronous, so this runs
                 // before the fragment is attached.
-                fragment.loginPresenter = new LoginFragmentHolder(this);
+                fragment.listener = new LoginFragmentHolder(this);
             } else {
                 fragment.startAuthorize();
             }
@@ -235,7 +235,7 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
         this.activity = activity;
         this.loginCallback = resultListener;
 
-        ((LoginPresenter) statusPresenter).doLogin(
+        ((LoginPresenter) loginPresenter).doLogin(
                 id, nick, type, tokenCredential);
     }
 

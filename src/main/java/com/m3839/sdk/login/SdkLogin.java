@@ -180,7 +180,7 @@ public class SdkLogin {
         String token = infos[1];
         String nick = infos[2];
         LoginCacheInfo info = new LoginCacheInfo(infos[0], loginType, token, nick);
-        LoginViewContract presenter = LoginManager.SingletonHolder.instance.statusPresenter;
+        LoginViewContract presenter = LoginManager.SingletonHolder.instance.loginPresenter;
         // Copies the access token held by the current status presenter, or null if there is no
         // presenter.
         info.setAccessToken(presenter != null ? ((LoginPresenter) presenter).accessToken : null);

@@ -50,7 +50,7 @@ public class WebLoginDialog extends WebDialogFragment {
             dismiss();
         }
         if (listener != null) {
-            ((LoginPresenter) ((LoginDialogListener) listener).manager.statusPresenter)
+            ((LoginPresenter) ((LoginDialogListener) listener).manager.loginPresenter)
                     .onWebLoginResult(url, errorCode, errorMsg);
         }
     }
