@@ -22,7 +22,7 @@ public class AliveChecker implements AntiDialogView {
     public static final String aliveUrl = SdkCore.getInstance().getUrlConfig().getWebUrl().url + "kuaibao/android/devsdk.php";
 
     public void checkAlive(ResultCallback<Boolean> callback) throws JSONException {
-        BaseHttpRequester requester = SdkCore.getInstance().getStatsReporter();
+        BaseHttpRequester requester = SdkCore.getInstance().getHttpRequester();
         String url = aliveUrl;
         JSONObject params = new JSONObject();
         params.put("c", "authgame");

@@ -126,7 +126,7 @@ public class AntiApiImpl extends ControllerHolder<CountdownListener> implements 
 
         final String url = heartbeatRequest.getUrl();
         // The URL doubles as the tag, so error reports can rebuild the full request URL.
-        SdkCore.getInstance().getStatsReporter().sendPost(url, params,
+        SdkCore.getInstance().getHttpRequester().sendPost(url, params,
                 heartbeatRequest.getParams(), new RequestCallbackWrapper(requestCallback, url, params));
     }
 }

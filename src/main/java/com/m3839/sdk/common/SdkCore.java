@@ -6,7 +6,7 @@ import com.m3839.sdk.common.http.BaseHttpRequester;
 import java.util.Map;
 
 public class SdkCore {
-    private BaseHttpRequester statsReporter;
+    private BaseHttpRequester httpRequester;
     private UrlConfig urlConfig;
 
     // 私有构造函数 - 禁止外部实例化
@@ -15,7 +15,7 @@ public class SdkCore {
         initUrlConfig();
         // The holder class defers construction until the first getInstance call, and the JVM's
         // class initialisation makes that construction thread-safe.
-        initStats();
+        initHttpRequester();
     }
 
     // 单例实例获取
@@ -32,8 +32,8 @@ public class SdkCore {
         return urlConfig;
     }
 
-    public BaseHttpRequester getStatsReporter() {
-        return statsReporter;
+    public BaseHttpRequester getHttpRequester() {
+        return httpRequester;
     }
 
 
@@ -45,8 +45,8 @@ public class SdkCore {
         SdkCore.getInstance().getUrlConfig();
     }
 
-    public void initStats() {
-        statsReporter = HttpHelper.INSTANCE;
+    public void initHttpRequester() {
+        httpRequester = HttpHelper.INSTANCE;
     }
 
     public void initUrlConfig() {

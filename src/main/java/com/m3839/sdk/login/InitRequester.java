@@ -97,6 +97,6 @@ public class InitRequester extends ControllerHolder<LoginStatusContract> impleme
 
     SdkCore core = SdkCore.getInstance();
     String initUrl = core.getUrlConfig().getApiUrl().url + path;
-    core.getStatsReporter().sendPost(initUrl, params, CommonParams.getCommonParams(), httpCallback);
+    core.getHttpRequester().sendPost(initUrl, params, CommonParams.getCommonParams(), httpCallback);
   }
 }

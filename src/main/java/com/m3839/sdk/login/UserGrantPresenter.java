@@ -178,7 +178,7 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
         String requestUrl = SdkCore.getInstance().getUrlConfig().getApiUrl().url + "user/grant";
         // The forwarder passes the same URL and params back into the listener, which uses the URL
         // in failure reports.
-        SdkCore.getInstance().getStatsReporter().sendPost(requestUrl, requestParams, headers, new GrantResponseForwarder(listener, requestUrl, requestParams));
+        SdkCore.getInstance().getHttpRequester().sendPost(requestUrl, requestParams, headers, new GrantResponseForwarder(listener, requestUrl, requestParams));
     }
 
     /**
@@ -206,6 +206,6 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
             e.printStackTrace();
         }
         // Web请求异步封装：Web响应回调（HttpCallback）
-        SdkCore.getInstance().getStatsReporter().sendJson(SdkCore.getInstance().getUrlConfig().getWebUrl().url + "kuaibao/android/devsdk.php", requestParams, httpCallback);
+        SdkCore.getInstance().getHttpRequester().sendJson(SdkCore.getInstance().getUrlConfig().getWebUrl().url + "kuaibao/android/devsdk.php", requestParams, httpCallback);
     }
 }

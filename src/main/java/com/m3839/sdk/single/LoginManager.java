@@ -71,7 +71,7 @@ public class LoginManager implements LoginView {
         LoginPresenterImpl loginPresenter = (LoginPresenterImpl) presenter;
         LoginModelImpl model = (LoginModelImpl) loginPresenter.model;
         PresenterCallback resultCallback = new PresenterCallback(loginPresenter);
-        BaseHttpRequester httpManager = SdkCore.getInstance().getStatsReporter();
+        BaseHttpRequester httpManager = SdkCore.getInstance().getHttpRequester();
         String url = LoginModelImpl.LOGIN_SWITCH_URL;
         long currentTimeMillis = System.currentTimeMillis();
         // The signature covers the game id, "0", the request path and the same timestamp that is

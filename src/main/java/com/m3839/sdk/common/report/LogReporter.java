@@ -42,6 +42,6 @@ public class LogReporter {
         parameters.put("userId", LoginCache.getUid() + "");
         parameters.put("osVersion", AppUtil.getSdkVersion());
         parameters.put("device", AppUtil.getDeviceModel());
-        SdkCore.getInstance().getStatsReporter().sendPost(logUrl, parameters, headers, callback);
+        SdkCore.getInstance().getHttpRequester().sendPost(logUrl, parameters, headers, callback);
     }
 }
