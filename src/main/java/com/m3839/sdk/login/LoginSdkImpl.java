@@ -24,7 +24,7 @@ public class LoginSdkImpl extends ActivityHolder implements LoginStatusCallback 
 
   public LoginStatusContract presenter = new LoginStatusPresenter(this);
   public LoginListener callback;
-  public GameInfo loginInfo;
+  public GameInfo gameInfo;
 
   @Override
   public void onRequestError(int code, String msg) {
@@ -40,19 +40,19 @@ public class LoginSdkImpl extends ActivityHolder implements LoginStatusCallback 
   }
 
   @Override
-  public void onLoginSuccess(GameInfo loginInfo) {
-    this.loginInfo = loginInfo;
+  public void onInitSuccess(GameInfo gameInfo) {
+    this.gameInfo = gameInfo;
     // 获取到初始化信息,接入方调用登录
     if (callback != null) {
-      callback.onInitSuccess(loginInfo);
+      callback.onInitSuccess(gameInfo);
     }
   }
 
   @Override
-  public void onAccountVerify(GameInfo loginInfo) {
+  public void onAccountVerify(GameInfo gameInfo) {
     ConfirmDialog confirmDialog = new ConfirmDialog();
     confirmDialog.setTitle("维护公告");
-    confirmDialog.setMessage(loginInfo.extra);
+    confirmDialog.setMessage(gameInfo.extra);
     confirmDialog.setConfirmText("退出游戏");
     confirmDialog.show2(activity);
     confirmDialog.listener = new ConfirmHandler(this);
@@ -92,7 +92,7 @@ public class LoginSdkImpl extends ActivityHolder implements LoginStatusCallback 
     if (isSdkInit) {
       // An already initialized SDK replays the stored GameInfo, which may still be null, instead
       // of requesting it again.
-      listener.onInited(loginInfo);
+      listener.onInited(gameInfo);
     } else {
       ((LoginStatusPresenter) presenter).checkLoginStatus();
     }

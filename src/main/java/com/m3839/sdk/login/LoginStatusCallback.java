@@ -15,7 +15,7 @@ public interface LoginStatusCallback extends ActivityGuard {
     /**
      * 正常    1000：有效
      */
-    void onLoginSuccess(GameInfo gameInfo);
+    void onInitSuccess(GameInfo gameInfo);
 
     /**
      * 去验证  1102

@@ -34,7 +34,7 @@ public class LoginStatusPresenter extends BasePresenter implements LoginStatusCo
                         SdkConfig.getInstance().setGameName(response.getData().gameName);
                         SdkConfig.getInstance().setGameIcon(response.getData().gameIcon);
                         SdkConfig.getInstance().setInitialized(true);// 初始化状态
-                        ((LoginStatusCallback) view).onLoginSuccess(response.getData());
+                        ((LoginStatusCallback) view).onInitSuccess(response.getData());
                     }
                     break;
                     // 1102 clears the initialized flag, so startLogin will refuse to run until
