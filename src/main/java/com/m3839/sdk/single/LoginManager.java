@@ -29,7 +29,7 @@ public class LoginManager implements LoginView {
     public LoginCallback callback;
     public PolicyDialog policyDialog;
     // Error dialog with an exit button
-    public ErrorDialogFragment loadingDialog;
+    public ErrorDialogFragment errorDialog;
 
     /**
      * Used for Singleton pattern and lazy loading

@@ -81,13 +81,13 @@ public class PresenterCallback implements ResultCallback {
                 configErrorDialog.show(manager.activity.getFragmentManager(), "com.fcm.sdk:config.error");
             }else {
                 // Apply for a modal dialog box (only once)
-                if (null == manager.loadingDialog) {
-                    ErrorDialogFragment loadingDialog = new ErrorDialogFragment();
-                    manager.loadingDialog = loadingDialog;
+                if (null == manager.errorDialog) {
+                    ErrorDialogFragment errorDialog = new ErrorDialogFragment();
+                    manager.errorDialog = errorDialog;
                     // The confirm button tells the caller "Exit Game" and then closes the app.
-                    loadingDialog.setConfirmListener(new ExitClickListener(manager));
+                    errorDialog.setConfirmListener(new ExitClickListener(manager));
                 }
-                manager.loadingDialog.show2(manager.activity);
+                manager.errorDialog.show2(manager.activity);
             }
         }
     }

@@ -236,9 +236,9 @@ public class SingleSdkTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         server.login.game("gone").online = false;
         login("gone");
-        await(() -> LoginManager.SingletonHolder.INSTANCE.loadingDialog != null
-                && LoginManager.SingletonHolder.INSTANCE.loadingDialog.isAdded());
-        LoginManager.SingletonHolder.INSTANCE.loadingDialog.confirmButton.performClick();
+        await(() -> LoginManager.SingletonHolder.INSTANCE.errorDialog != null
+                && LoginManager.SingletonHolder.INSTANCE.errorDialog.isAdded());
+        LoginManager.SingletonHolder.INSTANCE.errorDialog.confirmButton.performClick();
         assertEquals(2, results.size());
         assertEquals("2005 Exit Game", results.get(1));
 
