@@ -8,8 +8,6 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.m3839.sdk.anti.callback.AntiCallback;
 import com.m3839.sdk.anti.callback.ResultCallback;
@@ -132,9 +130,9 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
      * Must run before any presenter callback, because the view methods below use the activity and
      * callback stored here.
      */
-    public void start(Activity activity1, AntiCallback callback1) {
-        this.callback = callback1;
-        activity = activity1;
+    public void start(Activity activity, AntiCallback callback) {
+        this.callback = callback;
+        this.activity = activity;
         Logger.logInfo(tag, "anti start ...");
         presenter.onTick(0);
         registerLifecycle();
@@ -481,28 +479,26 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
         } else {
             Logger.logInfo(tag, "showAntiFloat 3333");
             // 如果未打开显示，则新建
-            FloatView float2 = new FloatView(activity);
+            FloatView floatPop = new FloatView(activity);
             // The float hides itself after 5000 ms, which is 5 seconds.
-            float2.setDuration(5000);
-            float2.setLayout(ResourceUtils.getLayoutId(activity, "hykb_anti_float_pop"));
-            float2.setGravity(Gravity.START | Gravity.TOP);
-            float2.setMargin(DimensionUtils.dp2px(activity, 8.0F));
-            float2.setText(ResourceUtils.getId(activity, "tv_tip"), Html.fromHtml(tip));
-            float2.setText(ResourceUtils.getId(activity, "tv_detail"),
+            floatPop.setDuration(5000);
+            floatPop.setLayout(ResourceUtils.getLayoutId(activity, "hykb_anti_float_pop"));
+            floatPop.setGravity(Gravity.START | Gravity.TOP);
+            floatPop.setMargin(DimensionUtils.dp2px(activity, 8.0F));
+            floatPop.setText(ResourceUtils.getId(activity, "tv_tip"), Html.fromHtml(tip));
+            floatPop.setText(ResourceUtils.getId(activity, "tv_detail"),
                 linkInfo != null ? linkInfo.getName() : "");
-            float2.setOnChildClickListener(ResourceUtils.getId(activity, "iv_close"), new OnFloatChildClickListener() {
+            floatPop.setOnChildClickListener(ResourceUtils.getId(activity, "iv_close"), new OnFloatChildClickListener() {
                 @Override
-                public void onClick(FloatView float2, View child) {
-                    ImageView imageView = (ImageView) child;
-                    float2.dismiss();
+                public void onClick(FloatView floatPop, View child) {
+                    floatPop.dismiss();
                     // The reference is cleared so that the next showAntiFloat builds a fresh view.
                     floatView = null;
                 }
             });
-            float2.setOnChildClickListener(ResourceUtils.getId(activity, "tv_detail"), new OnFloatChildClickListener() {
+            floatPop.setOnChildClickListener(ResourceUtils.getId(activity, "tv_detail"), new OnFloatChildClickListener() {
                 @Override
-                public void onClick(FloatView float2, View child) {
-                    TextView textView = (TextView) child;
+                public void onClick(FloatView floatPop, View child) {
                     // The detail link opens only when a non-empty URL exists, through an
                     // ACTION_VIEW intent.
                     if (linkInfo != null && !TextUtils.isEmpty(linkInfo.getUrl())) {
@@ -514,8 +510,8 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
                     }
                 }
             });
-            float2.show();
-            floatView = float2;
+            floatPop.show();
+            floatView = floatPop;
         }
     }
 }
