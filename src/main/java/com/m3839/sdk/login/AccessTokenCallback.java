@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * accessToken  响应回调
  */
 public class AccessTokenCallback implements HttpCallback {
-    public final UserGrantPresenter presenter;
+    public final UserGrantRequester requester;
     public final ResultCallback callback;
 
-    public AccessTokenCallback(UserGrantPresenter presenter, ResultCallback callback) {
-        this.presenter = presenter;
+    public AccessTokenCallback(UserGrantRequester requester, ResultCallback callback) {
+        this.requester = requester;
         this.callback = callback;
     }
 
@@ -24,7 +24,7 @@ public class AccessTokenCallback implements HttpCallback {
      */
     @Override
     public void onSuccess(String response) throws JSONException {
-        Logger.logInfo(UserGrantPresenter.getTag(presenter), "accessToken onResponseSuccess");
+        Logger.logInfo(UserGrantRequester.getTag(requester), "accessToken onResponseSuccess");
         JSONObject jsonObject = new JSONObject(response);
         AccessTokenResponse loginResponse = new AccessTokenResponse();
         loginResponse.setCode(jsonObject.optInt("code"));
@@ -47,7 +47,7 @@ public class AccessTokenCallback implements HttpCallback {
 
     @Override
     public void onFailure(int errorCode, String errorMsg) {
-        Logger.logInfo(UserGrantPresenter.getTag(presenter), "accessToken onResponseError code:" + errorCode + ",msg:" + errorMsg);
+        Logger.logInfo(UserGrantRequester.getTag(requester), "accessToken onResponseError code:" + errorCode + ",msg:" + errorMsg);
 
         if (callback != null) {
             callback.onFailure(errorCode, errorMsg);

@@ -27,7 +27,7 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
 
   @Override
   public LoginService createModel() {
-    return new UserGrantPresenter(this);
+    return new UserGrantRequester(this);
   }
 
   public void onActivityResultHandle(int requestCode, int resultCode, Intent data) {

@@ -23,15 +23,15 @@ import org.json.JSONObject;
 /**
  * 用户授权：user/grant
  */
-public class UserGrantPresenter extends ControllerHolder<LoginViewContract> implements LoginService {
+public class UserGrantRequester extends ControllerHolder<LoginViewContract> implements LoginService {
 
-    public UserGrantPresenter(LoginViewContract view) {
+    public UserGrantRequester(LoginViewContract view) {
         super(view);
     }
 
     // 供独立的回调类读取日志标签
-    public static String getTag(UserGrantPresenter presenter) {
-        return presenter.tag;
+    public static String getTag(UserGrantRequester requester) {
+        return requester.tag;
     }
 
     /**
