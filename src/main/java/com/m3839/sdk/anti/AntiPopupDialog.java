@@ -48,9 +48,9 @@ public class AntiPopupDialog extends MessageDialogFragment{
      */
     public PopInfo exitInfo;
     /**
-     * 防沉迷提示弹窗身份证校验按钮
+     * 防沉迷提示弹窗切换账号按钮
      */
-    public TextView confirmButton2;
+    public TextView switchAccountButton;
     /**
      * 标题
      */
@@ -139,15 +139,15 @@ public class AntiPopupDialog extends MessageDialogFragment{
         }
 
         AntiFlagInfo flagInfo = popInfo.flag;
-        // 防沉迷提示弹窗身份证校验按钮
+        // 防沉迷提示弹窗切换账号按钮
         if (flagInfo != null && flagInfo.enabled && SdkConfig.getInstance().getMode() == LoginMode.SINGLE) {
-            confirmButton2.setVisibility(View.VISIBLE);
-            confirmButton2.setText(flagInfo.url);
-            confirmButton2.setEnabled(true);
-            confirmButton2.setClickable(true);
-            confirmButton2.setOnClickListener(new PopClickListener(this));
+            switchAccountButton.setVisibility(View.VISIBLE);
+            switchAccountButton.setText(flagInfo.url);
+            switchAccountButton.setEnabled(true);
+            switchAccountButton.setClickable(true);
+            switchAccountButton.setOnClickListener(new PopClickListener(this));
         } else {
-            confirmButton2.setVisibility(View.GONE);
+            switchAccountButton.setVisibility(View.GONE);
         }
     }
 
@@ -316,7 +316,7 @@ public class AntiPopupDialog extends MessageDialogFragment{
     @Override
     public void bindViews(Bundle savedInstanceState) {
         super.bindViews(savedInstanceState);
-        confirmButton2 = (TextView) findView(R.id.d);
+        switchAccountButton = (TextView) findView(R.id.d);
         titleText = (TextView) findView(R.id.b);
         countdownText = (TextView) findView(R.id.c);
         contentText = (TextView) findView(R.id.e);

@@ -26,7 +26,7 @@ public class PopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only proceed if the flag of the shown popup is enabled
-        if (isAntiAntiFlag()) {
+        if (isFlagEnabled()) {
             if (dialog.callback != null) {
                 dialog.callback.onExitClick();
             }
@@ -38,7 +38,7 @@ public class PopClickListener implements View.OnClickListener {
      *
      * @return true if the flag exists and is enabled; false otherwise
      */
-    private boolean isAntiAntiFlag() {
+    private boolean isFlagEnabled() {
         // popInfo must be set before a click arrives, because it is dereferenced without a null
         // check.
         PopInfo pop = dialog.popInfo;

@@ -176,7 +176,7 @@ public class AntiManagerTest {
         SdkTestSupport.await(() -> anti.dialog.isDialogVisible());
         dialog = anti.dialog;
         assertEquals("今日游戏时间已用完，请合理安排游戏时间。", dialog.titleText.getText().toString());
-        dialog.confirmButton2.performClick();
+        dialog.switchAccountButton.performClick();
         assertEquals(List.of("close", "relogin"), events);
 
         advance(1);
@@ -248,7 +248,7 @@ public class AntiManagerTest {
         expect(203, () -> anti.start(activity, callback));
         SdkTestSupport.await(() -> anti.dialog.isDialogVisible());
         assertEquals("退出游戏", anti.dialog.confirmButton.getText().toString());
-        assertFalse(anti.dialog.confirmButton2.isShown());
+        assertFalse(anti.dialog.switchAccountButton.isShown());
         SdkConfig.getInstance().setInitialized(true);
 
         anti.dialog.confirmButton.performClick();
