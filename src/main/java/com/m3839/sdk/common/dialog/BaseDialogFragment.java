@@ -168,7 +168,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             // Every setting below runs on each onStart, so changes a subclass makes earlier are
             // overwritten when the dialog starts again.
             getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            setSoftInputMode2();
+            setSoftInputMode();
             setFullScreenUi();
             // The dialog can't be closed by touching outside or by the back key; the key listener
             // below decides what back does.
@@ -205,7 +205,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     /**
      * 设置软键盘模式：调整布局大小并显示软键盘。
      */
-    public void setSoftInputMode2() {
+    public void setSoftInputMode() {
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
