@@ -73,7 +73,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
      * Countdown started by showSwitchPopup. When it closes, the presenter is reset and re-queried
      * from tick 0. Until then, each second only updates the text of the shown dialog.
      */
-    private BeforeStartTimer.BeforeStartListener heartbeatListener = new BeforeStartTimer.BeforeStartListener() {
+    private BeforeStartTimer.BeforeStartListener beforeStartListener = new BeforeStartTimer.BeforeStartListener() {
         @Override
         public void onBeforeStart(boolean close, int second) {
             if (close) {
@@ -219,7 +219,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
             BeforeStartTimer timer = BeforeStartTimer.Holder.instance;
             timer.stop();
             timer.beforeStartSeconds = info.order;
-            timer.listener = heartbeatListener;
+            timer.listener = beforeStartListener;
             // Guarded by running so that posting the ticker twice cannot double the countdown
             // speed.
             if (!timer.running && timer.beforeStartSeconds > 0) {
