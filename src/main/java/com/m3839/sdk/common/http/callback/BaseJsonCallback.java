@@ -13,15 +13,15 @@ import org.json.JSONException;
 public abstract class BaseJsonCallback implements HttpCallback {
     private static final String TAG = "HttpRequest";
 
-    public abstract void handleFailure(int i, String str);
+    public abstract void handleFailure(int code, String message);
 
-    public abstract void handleSuccess(String str) throws JSONException;
+    public abstract void handleSuccess(String response) throws JSONException;
 
-    private String buildErrorMessage(int i, String str) {
+    private String buildErrorMessage(int code, String message) {
         StringBuilder sb = new StringBuilder();
         sb.append("请求错误：");
-        sb.append("code = " + i);
-        sb.append(", message = " + str);
+        sb.append("code = " + code);
+        sb.append(", message = " + message);
         return sb.toString();
     }
 
