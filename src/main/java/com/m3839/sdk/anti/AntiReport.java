@@ -27,7 +27,7 @@ public class AntiReport {
         header.put("packageName", packageName);
         header.put("sdkVersion", "1.1.0.0");
         // KBU is the decoded login source, the same value the full heartbeat sends.
-        header.put("KBU", Codec.decodeString(LoginCache.getKbuSource()));
+        header.put("KBU", Codec.encodeBase64(LoginCache.getKbuSource()));
         LogReporter.report(attr, header, null);
     }
 

@@ -27,7 +27,7 @@ public class HeartbeatRequest implements HeartbeatRequestApi {
         Context context = SdkConfig.getInstance().getContext();
         params.put("packageName", context.getPackageName());
         params.put("sdkVersion", "1.1.0.0");
-        params.put("KBU", Codec.decodeString(LoginCache.getKbuSource()));
+        params.put("KBU", Codec.encodeBase64(LoginCache.getKbuSource()));
         AntiReport.addHeartbeatParams(params);
         return params;
     }

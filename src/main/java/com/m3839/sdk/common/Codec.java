@@ -4,15 +4,14 @@ public class Codec {
     public Codec() {
     }
 
-    public static String convertString(String str) {
+    public static String decodeBase64(String str) {
         // Flag 2 means no line wraps in the Base64 alphabet, so input must be unwrapped Base64.
         // The bytes use the platform default charset.
         return str == null ? null : new String(android.util.Base64.decode(str.getBytes(), 2));
     }
 
-    public static String decodeString(String str) {
-        // Despite its name, this encodes the text to Base64.
-        return HashUtil.decodeText(str);
+    public static String encodeBase64(String str) {
+        return HashUtil.encodeBase64(str);
     }
 
     public static String hash(String str) {

@@ -10,11 +10,11 @@ public class HashUtil {
     public HashUtil() {
     }
 
-    public static String decodeText(String enTxt) {
-        if (enTxt == null) {
+    public static String encodeBase64(String text) {
+        if (text == null) {
             return null;
         }
-        byte[] bytes = enTxt.getBytes();
+        byte[] bytes = text.getBytes();
         try {
             // Base64 with no line wraps; the output is pure ASCII, so US-ASCII always exists and
             // the catch cannot be reached.

@@ -44,7 +44,7 @@ public class LoginFragment extends Fragment {
     // caller.
     String signInfo = AppUtil.getAppSignatureSha1(getActivity());
     Logger.logInfo("sdk_sign", signInfo);
-    signInfo = Codec.convertString("U0ZsTFFpdE1UMGRKVGcK") + signInfo;
+    signInfo = Codec.decodeBase64("U0ZsTFFpdE1UMGRKVGcK") + signInfo;
     signInfo = Codec.hash(signInfo);
     intent.putExtra("sign_info", signInfo);
     intent.putExtra("user_info_sdk_quest", "login_from_purchasesdk");

@@ -172,7 +172,7 @@ public class UserGrantRequester extends ControllerHolder<LoginViewContract> impl
 
         // Web请求头
         Map<String, String> headers = CommonParams.getCommonParams();
-        headers.put("KBU", Codec.decodeString(userId + "|" + userType + "|" + userToken));
+        headers.put("KBU", Codec.encodeBase64(userId + "|" + userType + "|" + userToken));
 
         // Web请求异步封装：Web响应侦听器（HttpListener）
         String requestUrl = SdkCore.getInstance().getUrlConfig().getApiUrl().url + "user/grant";
