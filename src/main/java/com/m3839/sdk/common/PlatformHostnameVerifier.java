@@ -7,7 +7,7 @@ import javax.net.ssl.SSLSession;
 /**
  * Passes every check to the platform default verifier, so hostnames are checked in the usual way.
  */
-public class InsecureHostnameVerifier implements HostnameVerifier {
+public class PlatformHostnameVerifier implements HostnameVerifier {
    /**
     * Captured once when the class loads; later changes to the default verifier do not affect this
     * class.

@@ -10,10 +10,9 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Despite the name, every check is passed to the platform X509 trust manager, so untrusted chains
- * are rejected.
+ * Every check is passed to the platform X509 trust manager, so untrusted chains are rejected.
  */
-public class TrustAllX509Manager implements X509TrustManager {
+public class PlatformTrustManager implements X509TrustManager {
    private final X509TrustManager platformTrustManager = createPlatformTrustManager();
 
    private static X509TrustManager createPlatformTrustManager() {
