@@ -24,8 +24,7 @@ public class AliveCallback implements ResultCallback {
 
     @Override
     public void onFailure(int code, String errorMsg) {
-        String tag = AlivePresenter.TAG;
-        Logger.logError(tag, "code = " + code + ",msg = " + errorMsg);
+        Logger.logError(AlivePresenter.TAG, "code = " + code + ",msg = " + errorMsg);
         presenter.view.onError(code, errorMsg);
     }
 }

@@ -23,7 +23,6 @@ public class AliveChecker implements AntiDialogView {
 
     public void checkAlive(ResultCallback<Boolean> callback) throws JSONException {
         BaseHttpRequester requester = SdkCore.getInstance().getHttpRequester();
-        String url = aliveUrl;
         JSONObject params = new JSONObject();
         params.put("c", "authgame");
         params.put("a", "checkAlive");
@@ -33,7 +32,7 @@ public class AliveChecker implements AntiDialogView {
         params.put("type", LoginCache.getType());
         params.put("user_token", LoginCache.getToken());
         // 100 with a result and 5001 are answers; any other code goes to onFailure.
-        requester.sendJson(url, params, new HttpCallback() {
+        requester.sendJson(aliveUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) throws JSONException {
                 JSONObject data = new JSONObject(response);

@@ -33,11 +33,10 @@ public class HashUtil {
                 MessageDigest md = MessageDigest.getInstance("MD5");
                 byte[] bytes = md.digest(txt.getBytes());
                 StringBuilder result = new StringBuilder();
-                byte[] digest = bytes;
                 int length = bytes.length;
 
                 for(int i = 0; i < length; ++i) {
-                    byte b = digest[i];
+                    byte b = bytes[i];
                     // b & 255 turns the signed byte into 0–255; single digits get a leading zero
                     // so the result is always 32 hex characters.
                     String temp = Integer.toHexString(b & 255);
