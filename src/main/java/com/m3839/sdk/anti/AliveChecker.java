@@ -1,6 +1,6 @@
 package com.m3839.sdk.anti;
 
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.SdkCore;
 import com.m3839.sdk.common.http.BaseHttpRequester;
 import com.m3839.sdk.common.http.callback.HttpCallback;
@@ -22,18 +22,17 @@ public class AliveChecker implements AntiDialogView {
     public static final String aliveUrl = SdkCore.getInstance().getUrlConfig().getWebUrl().url + "kuaibao/android/devsdk.php";
 
     public void checkAlive(ResultCallback<Boolean> callback) throws JSONException {
-        BaseHttpRequester requester = SdkCore.getInstance().getStatsReporter();
-        String url = aliveUrl;
+        BaseHttpRequester requester = SdkCore.getInstance().getHttpRequester();
         JSONObject params = new JSONObject();
         params.put("c", "authgame");
         params.put("a", "checkAlive");
         params.put("v", "1546");
-        params.put("app_id", SdkConfig2.getInstance().getAppId());
+        params.put("app_id", SdkConfig.getInstance().getAppId());
         params.put("uid", LoginCache.getUid());
         params.put("type", LoginCache.getType());
         params.put("user_token", LoginCache.getToken());
         // 100 with a result and 5001 are answers; any other code goes to onFailure.
-        requester.sendJson(url, params, new HttpCallback() {
+        requester.sendJson(aliveUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) throws JSONException {
                 JSONObject data = new JSONObject(response);

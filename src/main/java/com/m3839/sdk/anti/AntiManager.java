@@ -8,12 +8,10 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.m3839.sdk.anti.callback.AntiCallback;
 import com.m3839.sdk.anti.callback.ResultCallback;
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.bean.PopLinkInfo;
 import com.m3839.sdk.common.dialog.ErrorDialogFragment;
 import com.m3839.sdk.common.util.AppUtil;
@@ -52,7 +50,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
      * The clock's heartbeat goes out only while the app is in the foreground; popups fall due at
      * their moment of the remaining time (type 2 as the float).
      */
-    private HeartbeatTimer2.Listener timerListener = new HeartbeatTimer2.Listener() {
+    private PlayTimeCounter.Listener timerListener = new PlayTimeCounter.Listener() {
         @Override
         public void onTick(int currentSecond) {
             if (!pausedByBackground) {
@@ -75,7 +73,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
      * Countdown started by showSwitchPopup. When it closes, the presenter is reset and re-queried
      * from tick 0. Until then, each second only updates the text of the shown dialog.
      */
-    private BeforeStartTimer.BeforeStartListener heartbeatListener = new BeforeStartTimer.BeforeStartListener() {
+    private BeforeStartTimer.BeforeStartListener beforeStartListener = new BeforeStartTimer.BeforeStartListener() {
         @Override
         public void onBeforeStart(boolean close, int second) {
             if (close) {
@@ -92,7 +90,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
      * once for the process.
      */
     private AntiManager() {
-        HeartbeatTimer2.getInstance().setListener(timerListener);
+        PlayTimeCounter.getInstance().setListener(timerListener);
     }
 
     public static class ManagerHolder {
@@ -123,7 +121,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
      */
     public void stopPresenter() {
         if (presenter == null) return;
-        HeartbeatTimer2 timer = HeartbeatTimer2.getInstance();
+        PlayTimeCounter timer = PlayTimeCounter.getInstance();
         timer.currentSecond = 0;
         presenter.reset();
     }
@@ -132,9 +130,9 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
      * Must run before any presenter callback, because the view methods below use the activity and
      * callback stored here.
      */
-    public void start(Activity activity1, AntiCallback callback1) {
-        this.callback = callback1;
-        activity = activity1;
+    public void start(Activity activity, AntiCallback callback) {
+        this.callback = callback;
+        this.activity = activity;
         Logger.logInfo(tag, "anti start ...");
         presenter.onTick(0);
         registerLifecycle();
@@ -147,7 +145,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
     public void stop() {
         stopPresenter();
         BeforeStartTimer.Holder.instance.stop();
-        HeartbeatTimer2.getInstance().stop();
+        PlayTimeCounter.getInstance().stop();
         unregisterLifecycle();
         dismissAll();
         dismissWebDialog();
@@ -198,7 +196,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
     public void allowPlay() {
         Logger.logInfo(tag, "onAntiPlayGame");
         BeforeStartTimer.Holder.instance.stop();
-        HeartbeatTimer2.getInstance().stop();
+        PlayTimeCounter.getInstance().stop();
         unregisterLifecycle();
 
         dismissAll();
@@ -214,14 +212,14 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
         // 关闭全局生命周期
         unregisterLifecycle();
         // 心跳关闭
-        Handler mainHandler = HeartbeatTimer2.mainHandler;
-        HeartbeatTimer2.getInstance().stop();
+        Handler mainHandler = PlayTimeCounter.mainHandler;
+        PlayTimeCounter.getInstance().stop();
         if (response.popConfigs.size() > 0) {
             PopInfo info = response.popConfigs.get(0);
             BeforeStartTimer timer = BeforeStartTimer.Holder.instance;
             timer.stop();
             timer.beforeStartSeconds = info.order;
-            timer.listener = heartbeatListener;
+            timer.listener = beforeStartListener;
             // Guarded by running so that posting the ticker twice cannot double the countdown
             // speed.
             if (!timer.running && timer.beforeStartSeconds > 0) {
@@ -252,7 +250,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
                             if (callback != null) {
                                 callback.onNetworkUnavailable();
                             }
-                            SdkConfig2.getInstance().setInitialized(false);
+                            SdkConfig.getInstance().setInitialized(false);
                             AppUtil.exitApp(activity);
                         }
                     });
@@ -264,7 +262,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
 
     @Override
     public void checkIdcardStatus() {
-        if (SdkConfig2.getInstance().getAuthStatus() == 1) {
+        if (SdkConfig.getInstance().getAuthStatus() == 1) {
             //隐藏弹窗
             dismissDialog();
             Logger.logInfo(tag, "getUserIdcardStatus:" + LoginCache.getIdcardStatus() + ",retryCount:" + retryCount);
@@ -272,7 +270,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
                 //轮询实名状态
                 presenter.onTick(0);
                 BeforeStartTimer.Holder.instance.stop();
-                HeartbeatTimer2.getInstance().stop();
+                PlayTimeCounter.getInstance().stop();
 
                 retryCount++;
             } else {
@@ -282,14 +280,14 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
             return;
         } else {
             // 重启心跳
-            HeartbeatTimer2 manager = HeartbeatTimer2.getInstance();
+            PlayTimeCounter timer = PlayTimeCounter.getInstance();
             int interval = 60;
-            manager.status = 200;
-            manager.stop();
+            timer.status = 200;
+            timer.stop();
             if (response != null) {
                 interval = response.interval;
             }
-            manager.start(interval);
+            timer.start(interval);
         }
     }
 
@@ -300,7 +298,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
      */
     private void applyResponse(AntiConfig response) {
         BeforeStartTimer.Holder.instance.stop();
-        HeartbeatTimer2 timer = HeartbeatTimer2.getInstance();
+        PlayTimeCounter timer = PlayTimeCounter.getInstance();
         timer.stop();
 
         int remaining = response.timeRemaining;
@@ -352,7 +350,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
                 public void onResult(int code, String msg) {
                     // 关闭弹窗
                     webDialog.dismiss();
-                    presenter.onTick(HeartbeatTimer2.getInstance().currentSecond);
+                    presenter.onTick(PlayTimeCounter.getInstance().currentSecond);
                     if (AntiManager.this.callback != null) {
                         AntiManager.this.callback.onContinue();
                     }
@@ -368,7 +366,7 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
                         resultCallback.onResult(code, msg);
                     }
                     presenter.reset();
-                    presenter.onTick(HeartbeatTimer2.getInstance().currentSecond);
+                    presenter.onTick(PlayTimeCounter.getInstance().currentSecond);
                 }
             };
         }
@@ -481,28 +479,26 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
         } else {
             Logger.logInfo(tag, "showAntiFloat 3333");
             // 如果未打开显示，则新建
-            FloatView float2 = new FloatView(activity);
+            FloatView floatPop = new FloatView(activity);
             // The float hides itself after 5000 ms, which is 5 seconds.
-            float2.setDuration(5000);
-            float2.setLayout(ResourceUtils.getLayoutId(activity, "hykb_anti_float_pop"));
-            float2.setGravity(Gravity.START | Gravity.TOP);
-            float2.setMargin(DimensionUtils.dp2px(activity, 8.0F));
-            float2.setText(ResourceUtils.getId(activity, "tv_tip"), Html.fromHtml(tip));
-            float2.setText(ResourceUtils.getId(activity, "tv_detail"),
+            floatPop.setDuration(5000);
+            floatPop.setLayout(ResourceUtils.getLayoutId(activity, "hykb_anti_float_pop"));
+            floatPop.setGravity(Gravity.START | Gravity.TOP);
+            floatPop.setMargin(DimensionUtils.dp2px(activity, 8.0F));
+            floatPop.setText(ResourceUtils.getId(activity, "tv_tip"), Html.fromHtml(tip));
+            floatPop.setText(ResourceUtils.getId(activity, "tv_detail"),
                 linkInfo != null ? linkInfo.getName() : "");
-            float2.setOnChildClickListener(ResourceUtils.getId(activity, "iv_close"), new OnFloatChildClickListener() {
+            floatPop.setOnChildClickListener(ResourceUtils.getId(activity, "iv_close"), new OnFloatChildClickListener() {
                 @Override
-                public void onClick(FloatView float2, View child) {
-                    ImageView imageView = (ImageView) child;
-                    float2.dismiss();
+                public void onClick(FloatView floatPop, View child) {
+                    floatPop.dismiss();
                     // The reference is cleared so that the next showAntiFloat builds a fresh view.
                     floatView = null;
                 }
             });
-            float2.setOnChildClickListener(ResourceUtils.getId(activity, "tv_detail"), new OnFloatChildClickListener() {
+            floatPop.setOnChildClickListener(ResourceUtils.getId(activity, "tv_detail"), new OnFloatChildClickListener() {
                 @Override
-                public void onClick(FloatView float2, View child) {
-                    TextView textView = (TextView) child;
+                public void onClick(FloatView floatPop, View child) {
                     // The detail link opens only when a non-empty URL exists, through an
                     // ACTION_VIEW intent.
                     if (linkInfo != null && !TextUtils.isEmpty(linkInfo.getUrl())) {
@@ -514,8 +510,8 @@ public class AntiManager extends LifecycleActivityBase<CountdownListener> implem
                     }
                 }
             });
-            float2.show();
-            floatView = float2;
+            floatPop.show();
+            floatView = floatPop;
         }
     }
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.bean.PopButtonInfo;
 import com.m3839.sdk.common.dialog.MessageDialogFragment;
 import com.m3839.sdk.common.pay.LoginMode;
@@ -48,9 +48,9 @@ public class AntiPopupDialog extends MessageDialogFragment{
      */
     public PopInfo exitInfo;
     /**
-     * 防沉迷提示弹窗身份证校验按钮
+     * 防沉迷提示弹窗切换账号按钮
      */
-    public TextView confirmButton2;
+    public TextView switchAccountButton;
     /**
      * 标题
      */
@@ -139,15 +139,15 @@ public class AntiPopupDialog extends MessageDialogFragment{
         }
 
         AntiFlagInfo flagInfo = popInfo.flag;
-        // 防沉迷提示弹窗身份证校验按钮
-        if (flagInfo != null && flagInfo.enabled && SdkConfig2.getInstance().getMode() == LoginMode.SINGLE) {
-            confirmButton2.setVisibility(View.VISIBLE);
-            confirmButton2.setText(flagInfo.url);
-            confirmButton2.setEnabled(true);
-            confirmButton2.setClickable(true);
-            confirmButton2.setOnClickListener(new PopClickListener(this));
+        // 防沉迷提示弹窗切换账号按钮
+        if (flagInfo != null && flagInfo.enabled && SdkConfig.getInstance().getMode() == LoginMode.SINGLE) {
+            switchAccountButton.setVisibility(View.VISIBLE);
+            switchAccountButton.setText(flagInfo.url);
+            switchAccountButton.setEnabled(true);
+            switchAccountButton.setClickable(true);
+            switchAccountButton.setOnClickListener(new PopClickListener(this));
         } else {
-            confirmButton2.setVisibility(View.GONE);
+            switchAccountButton.setVisibility(View.GONE);
         }
     }
 
@@ -271,7 +271,7 @@ public class AntiPopupDialog extends MessageDialogFragment{
                 intent.putExtra("uid", LoginCache.getUid());
                 intent.putExtra("nick", LoginCache.getNick());
                 intent.putExtra("platform", LoginCache.getType());
-                intent.putExtra("app_id", SdkConfig2.getInstance().getAppId());
+                intent.putExtra("app_id", SdkConfig.getInstance().getAppId());
                 intent.putExtra("key", "loginsdk");
                 intent.setComponent(new ComponentName("com.xmcy.hykb", "com.xmcy.hykb.app.ui.idcard.IdCardActivity"));
                 // 1002 is the request code that onActivityResult checks for.
@@ -289,7 +289,7 @@ public class AntiPopupDialog extends MessageDialogFragment{
                 }
                 // The initialized flag is cleared before exiting, so a process that survives the
                 // exit must initialise again.
-                SdkConfig2.getInstance().setInitialized(false);
+                SdkConfig.getInstance().setInitialized(false);
                 AppUtil.exitApp(dialog.getActivity());
                 break;
 
@@ -316,7 +316,7 @@ public class AntiPopupDialog extends MessageDialogFragment{
     @Override
     public void bindViews(Bundle savedInstanceState) {
         super.bindViews(savedInstanceState);
-        confirmButton2 = (TextView) findView(R.id.d);
+        switchAccountButton = (TextView) findView(R.id.d);
         titleText = (TextView) findView(R.id.b);
         countdownText = (TextView) findView(R.id.c);
         contentText = (TextView) findView(R.id.e);
@@ -368,7 +368,7 @@ public class AntiPopupDialog extends MessageDialogFragment{
                     // current heartbeat second so the timer resumes from the present value.
                     AntiManager.getInstance().dismissDialog();
                     AntiManager.getInstance().presenter.reset();
-                    AntiManager.getInstance().presenter.onTick(HeartbeatTimer2.getInstance().currentSecond);
+                    AntiManager.getInstance().presenter.onTick(PlayTimeCounter.getInstance().currentSecond);
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.m3839.sdk.common.Codec;
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.util.AppUtil;
 import com.m3839.sdk.common.util.Logger;
 
@@ -17,7 +17,7 @@ import com.m3839.sdk.common.util.Logger;
  */
 public class LoginFragment extends Fragment {
 
-  public FragmentListener loginPresenter;
+  public FragmentListener listener;
 
   // 定义接口
   public interface FragmentListener {
@@ -25,7 +25,7 @@ public class LoginFragment extends Fragment {
 
 
   public void startAuthorize() {
-    String appId = SdkConfig2.getInstance().getAppId();
+    String appId = SdkConfig.getInstance().getAppId();
     // Without an app id the authorization page is never launched, and no result callback follows.
     if (TextUtils.isEmpty(appId)) {
       Logger.logError("login", "SDK未进行初始化或者SDK初始化配置信息获取失败！");
@@ -37,14 +37,14 @@ public class LoginFragment extends Fragment {
             "com.xmcy.hykb.app.ui.mine.AuthorizeUserActivity");
     intent.setComponent(componentName);
     intent.putExtra("app_id", appId);
-    intent.putExtra("app_name", SdkConfig2.getInstance().getVersionName());
-    intent.putExtra("app_icon", SdkConfig2.getInstance().getToken());
+    intent.putExtra("app_name", SdkConfig.getInstance().getGameName());
+    intent.putExtra("app_icon", SdkConfig.getInstance().getGameIcon());
 
     // The app signature is prefixed and hashed before it is sent, so the authorizer can check the
     // caller.
     String signInfo = AppUtil.getAppSignatureSha1(getActivity());
     Logger.logInfo("sdk_sign", signInfo);
-    signInfo = Codec.convertString("U0ZsTFFpdE1UMGRKVGcK") + signInfo;
+    signInfo = Codec.decodeBase64("U0ZsTFFpdE1UMGRKVGcK") + signInfo;
     signInfo = Codec.hash(signInfo);
     intent.putExtra("sign_info", signInfo);
     intent.putExtra("user_info_sdk_quest", "login_from_purchasesdk");
@@ -56,9 +56,9 @@ public class LoginFragment extends Fragment {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == 1001) {
-      if (loginPresenter != null) {
+      if (listener != null) {
 
-        ((LoginPresenter) ((LoginFragmentHolder) loginPresenter).manager.statusPresenter)
+        ((LoginPresenter) ((LoginFragmentHolder) listener).manager.loginPresenter)
                 .onActivityResultHandle(requestCode, resultCode, data);
       }
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.base.ActivityHolder;
 import com.m3839.sdk.common.bean.ErrorInfo;
 import com.m3839.sdk.common.bean.ResponseBean;
@@ -29,7 +29,7 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
     /**
      * Created with this manager as its callback; the startLogin paths cast it to LoginPresenter.
      */
-    public LoginViewContract statusPresenter = new LoginPresenter(this);
+    public LoginViewContract loginPresenter = new LoginPresenter(this);
     // 本地保存的用户登录信息
     public LoginCacheInfo loginInfo;
 
@@ -56,10 +56,10 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
                         LoginCache.getType(),
                         splitStr[1],
                         splitStr[2]);
-                // 设置access token（presenter 的 userId 字段保存的是 access token）
-                loginInfo.setAccessToken(SingletonHolder.instance.statusPresenter == null
+                // 设置access token
+                loginInfo.setAccessToken(SingletonHolder.instance.loginPresenter == null
                         ? null
-                        : ((LoginPresenter) SingletonHolder.instance.statusPresenter).userId);
+                        : ((LoginPresenter) SingletonHolder.instance.loginPresenter).accessToken);
             }
         }
 
@@ -163,7 +163,7 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
         }
 
         // 检查初始化状态
-        if (!SdkConfig2.getInstance().isInitialized()) {
+        if (!SdkConfig.getInstance().isInitialized()) {
             // Login is refused until game info has marked the SDK initialized.
             listener.onFailure(ErrorInfo.cancelledError());
             return;
@@ -180,7 +180,7 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
             String token = bundle.getString("user_info_sdk_token");
             String type = bundle.getString("user_info_sdk_type");
             String nick = bundle.getString("user_info_sdk_nick");
-            ((LoginPresenter) statusPresenter).doLogin(
+            ((LoginPresenter) loginPresenter).doLogin(
                     uid, nick, type, token);
             cursor.close();
         } else if (AppUtil.isMainAppInstalled(activity)) {
@@ -198,9 +198,9 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
                         .add(fragment, tag)
                         .commitAllowingStateLoss();
 
-                // The presenter is set after the commit. The commit is asynchronous, so this runs
+                // The listener is set after the commit. The commit is asynchronous, so this runs
                 // before the fragment is attached.
-                fragment.loginPresenter = new LoginFragmentHolder(this);
+                fragment.listener = new LoginFragmentHolder(this);
             } else {
                 fragment.startAuthorize();
             }
@@ -235,7 +235,7 @@ public class LoginManager extends ActivityHolder implements LoginCallback {
         this.activity = activity;
         this.loginCallback = resultListener;
 
-        ((LoginPresenter) statusPresenter).doLogin(
+        ((LoginPresenter) loginPresenter).doLogin(
                 id, nick, type, tokenCredential);
     }
 

@@ -3,7 +3,7 @@ package com.m3839.sdk.login;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.bean.ErrorInfo;
 import com.m3839.sdk.common.bean.ResponseBean;
 import com.m3839.sdk.common.listener.ResultCallback;
@@ -15,11 +15,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Presenter for the authorization result. userId holds the access token from the last successful
- * grant.
+ * Presenter for the authorization result. accessToken holds the access token from the last
+ * successful grant.
  */
 public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> implements LoginViewContract {
-  public String userId;
+  public String accessToken;
 
   public LoginPresenter(LoginCallback callback) {
     super(callback);
@@ -27,7 +27,7 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
 
   @Override
   public LoginService createModel() {
-    return new UserGrantPresenter(this);
+    return new UserGrantRequester(this);
   }
 
   public void onActivityResultHandle(int requestCode, int resultCode, Intent data) {
@@ -107,7 +107,7 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
               LoginCache.clear();
               // 成功则缓存数据
               LoginCache.saveNick(nick);
-              LoginPresenter.this.userId = data.accessToken;
+              LoginPresenter.this.accessToken = data.accessToken;
               LoginCache.saveLogin(userId, loginType, token);
               LoginCache.saveLoginTime(System.currentTimeMillis() / 1000);
 
@@ -121,9 +121,9 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
               // 弹框提示
               ((LoginCallback) view).onShowBindDialog(
                       data.content,
-                      SdkConfig2.getInstance().getContext().getString(com.m3839.sdk.common.R.string.a),
+                      SdkConfig.getInstance().getContext().getString(com.m3839.sdk.common.R.string.a),
                       20003,
-                      SdkConfig2.getInstance().getContext().getString(com.m3839.sdk.common.R.string.d),
+                      SdkConfig.getInstance().getContext().getString(com.m3839.sdk.common.R.string.d),
                       20004);
               break;
 
@@ -131,9 +131,9 @@ public class LoginPresenter extends BasePresenter<LoginCallback, LoginService> i
               // 弹框提示
               ((LoginCallback) view).onShowBanDialog(
                       grantResponse.getMessage(),
-                      SdkConfig2.getInstance().getContext().getString(com.m3839.sdk.common.R.string.a),
+                      SdkConfig.getInstance().getContext().getString(com.m3839.sdk.common.R.string.a),
                       20003,
-                      SdkConfig2.getInstance().getContext().getString(com.m3839.sdk.common.R.string.c),
+                      SdkConfig.getInstance().getContext().getString(com.m3839.sdk.common.R.string.c),
                       20004);
               break;
             default:

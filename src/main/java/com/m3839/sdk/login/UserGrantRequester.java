@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.m3839.sdk.common.Codec;
 import com.m3839.sdk.common.R;
-import com.m3839.sdk.common.SdkConfig2;
+import com.m3839.sdk.common.SdkConfig;
 import com.m3839.sdk.common.SdkCore;
 import com.m3839.sdk.common.http.callback.HttpCallback;
 import com.m3839.sdk.common.http.callback.MapCallback;
@@ -23,15 +23,15 @@ import org.json.JSONObject;
 /**
  * 用户授权：user/grant
  */
-public class UserGrantPresenter extends ControllerHolder<LoginViewContract> implements LoginService {
+public class UserGrantRequester extends ControllerHolder<LoginViewContract> implements LoginService {
 
-    public UserGrantPresenter(LoginViewContract view) {
+    public UserGrantRequester(LoginViewContract view) {
         super(view);
     }
 
     // 供独立的回调类读取日志标签
-    public static String getTag(UserGrantPresenter presenter) {
-        return presenter.tag;
+    public static String getTag(UserGrantRequester requester) {
+        return requester.tag;
     }
 
     /**
@@ -59,7 +59,7 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
                 // failure.
                 if (TextUtils.isEmpty(response)) {
                     if (callback != null) {
-                        callback.onFailure(-1, SdkConfig2.getInstance().getContext().getString(R.string.i));
+                        callback.onFailure(-1, SdkConfig.getInstance().getContext().getString(R.string.i));
                     }
                     return;
                 }
@@ -85,7 +85,7 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
                         case 1000: {
                             // Stores the server's "fcm" value as the SDK retry count before the
                             // token request starts.
-                            SdkConfig2.getInstance().setRetryCount(dataObj.optInt("fcm"));
+                            SdkConfig.getInstance().setRetryCount(dataObj.optInt("fcm"));
                             Logger.logInfo(tag, "get access token");
                             // 1000：获取access_token
                             requestAccessToken(userId, userType, userToken, new ResultCallback() {
@@ -156,7 +156,7 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
             }
         };
 
-        String appId = SdkConfig2.getInstance().getAppId();
+        String appId = SdkConfig.getInstance().getAppId();
         // The time in milliseconds is both signed and sent, so the two values must come from this
         // one variable.
         long time = System.currentTimeMillis();
@@ -172,13 +172,13 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
 
         // Web请求头
         Map<String, String> headers = CommonParams.getCommonParams();
-        ((HashMap) headers).put("KBU", Codec.decodeString(userId + "|" + userType + "|" + userToken));
+        headers.put("KBU", Codec.encodeBase64(userId + "|" + userType + "|" + userToken));
 
         // Web请求异步封装：Web响应侦听器（HttpListener）
         String requestUrl = SdkCore.getInstance().getUrlConfig().getApiUrl().url + "user/grant";
         // The forwarder passes the same URL and params back into the listener, which uses the URL
         // in failure reports.
-        SdkCore.getInstance().getStatsReporter().sendPost(requestUrl, requestParams, headers, new GrantResponseForwarder(listener, requestUrl, requestParams));
+        SdkCore.getInstance().getHttpRequester().sendPost(requestUrl, requestParams, headers, new GrantResponseForwarder(listener, requestUrl, requestParams));
     }
 
     /**
@@ -198,7 +198,7 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
             requestParams.put("c", "authgame");
             requestParams.put("a", "getAccessToken");
             requestParams.put("v", "1546");
-            requestParams.put("app_id", SdkConfig2.getInstance().getAppId());
+            requestParams.put("app_id", SdkConfig.getInstance().getAppId());
             requestParams.put("uid", userId);
             requestParams.put("type", userType);
             requestParams.put("user_token", userToken);
@@ -206,6 +206,6 @@ public class UserGrantPresenter extends ControllerHolder<LoginViewContract> impl
             e.printStackTrace();
         }
         // Web请求异步封装：Web响应回调（HttpCallback）
-        SdkCore.getInstance().getStatsReporter().sendJson(SdkCore.getInstance().getUrlConfig().getWebUrl().url + "kuaibao/android/devsdk.php", requestParams, httpCallback);
+        SdkCore.getInstance().getHttpRequester().sendJson(SdkCore.getInstance().getUrlConfig().getWebUrl().url + "kuaibao/android/devsdk.php", requestParams, httpCallback);
     }
 }

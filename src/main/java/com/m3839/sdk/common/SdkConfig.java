@@ -10,10 +10,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * 全局配置管理类
  */
-public class SdkConfig2 {
+public class SdkConfig {
     private String appId;
-    private String token;
-    private String versionName;
+    private String gameIcon;
+    private String gameName;
     private String channel;
     private Context context;
     private String appName;
@@ -35,17 +35,17 @@ public class SdkConfig2 {
     private static int sdkVersion;
 
     // 私有化构造，防止外部实例化
-    private SdkConfig2() {
+    private SdkConfig() {
     }
 
     // 单例实例获取（线程安全）
-    public static SdkConfig2 getInstance() {
+    public static SdkConfig getInstance() {
         return SdkConfigHolder.instance;
     }
 
     // 内部静态类实现单例
     public static class SdkConfigHolder {
-        public static final SdkConfig2 instance = new SdkConfig2();
+        public static final SdkConfig instance = new SdkConfig();
     }
 
     /**
@@ -66,16 +66,16 @@ public class SdkConfig2 {
         return timeout;
     }
 
-    public String getToken() {
-        return token;
+    public String getGameIcon() {
+        return gameIcon;
     }
 
     public String getAppId() {
         return appId;
     }
 
-    public String getVersionName() {
-        return versionName;
+    public String getGameName() {
+        return gameName;
     }
 
     public String getChannel() {
@@ -148,16 +148,16 @@ public class SdkConfig2 {
         this.timeout = timeout;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setGameIcon(String gameIcon) {
+        this.gameIcon = gameIcon;
     }
 
     public void setAppId(String appId) {
         this.appId = appId;
     }
 
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
     }
 
     public void setInitialized(boolean initialized) {
@@ -173,6 +173,6 @@ public class SdkConfig2 {
     }
 
     public void setSdkVersion(int sdkVersion) {
-        SdkConfig2.sdkVersion = sdkVersion;
+        SdkConfig.sdkVersion = sdkVersion;
     }
 }
